@@ -53,7 +53,7 @@ import com.product.jendrive.Home.AboutActivity;
 import com.product.jendrive.Home.EmergencyContactDataActivity;
 import com.product.jendrive.Home.NotificationTrayActivity;
 import com.product.jendrive.Home.OffersActivity;
-import com.product.jendrive.Home.PaymentOptionActivity;
+import com.product.jendrive.payuwallet.PaymentOptionsActivity;
 import com.product.jendrive.Home.ProfileActivity;
 import com.product.jendrive.Home.RateCardActivity;
 import com.product.jendrive.Home.YourDrivesActivity;
@@ -350,7 +350,7 @@ public class SlidingMenuActivity extends AppCompatActivity implements FragmentDr
         }
         else if (code==6)
         {
-                startActivity(new Intent(this,PaymentOptionActivity.class).putExtra("toggletripstatus",tabStatus));
+                startActivity(new Intent(this,PaymentOptionsActivity.class).putExtra("toggletripstatus",tabStatus).putExtra("ACT_NAME","HOME"));
         }
     }
 

@@ -277,7 +277,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
             // lone "%" in the input makes decode throw; the catch only logs it, and no request is
             // sent. Results are limited to country "in", and quotaUser is built from the stored
             // name and mobile.
-            String url = URLDecoder.decode("https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + inputData + "&key=" + sharedPref.getString("Googleplaces_Apikey") + "&components=country:in&quotaUser=" + sharedPref.getString("USERNAME") + "_" + sharedPref.getString("USER_MOBILE"), "UTF-8");
+            String url = URLDecoder.decode(AppConstants.SERVER_URL + "/maps/api/place/autocomplete/json?input=" + inputData + "&key=" + sharedPref.getString("Googleplaces_Apikey") + "&components=country:in&quotaUser=" + sharedPref.getString("USERNAME") + "_" + sharedPref.getString("USER_MOBILE"), "UTF-8");
             String strurl = url.replaceAll(" ", "%20");
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                     strurl, null, new Response.Listener<JSONObject>() {
@@ -484,7 +484,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
             // Here spaces become "+" rather than "%20"; both are accepted in a query string. The
             // progress dialog is not cancelable, so every path below (response, error, exception)
             // must dismiss it.
-            String url = URLDecoder.decode("https://maps.googleapis.com/maps/api/geocode/json?address=" + address+"&key=" + sharedPref.getString("Googleplaces_Apikey")  , "UTF-8");
+            String url = URLDecoder.decode(AppConstants.SERVER_URL + "/maps/api/geocode/json?address=" + address+"&key=" + sharedPref.getString("Googleplaces_Apikey")  , "UTF-8");
             final String strurl = url.replaceAll(" ", "+");
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                     strurl, null, new Response.Listener<JSONObject>() {
@@ -1424,7 +1424,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
                         try {
 
-                            String url = URLDecoder.decode("http://places.example/googlelocations/googlelocation.asmx/GetGoogleLocation?Location=" + trim.trim(), "UTF-8");
+                            String url = URLDecoder.decode(AppConstants.SERVER_URL + "/googlelocations/googlelocation.asmx/GetGoogleLocation?Location=" + trim.trim(), "UTF-8");
                             String strurl = url.replaceAll(" ", "%20");
                             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                                     strurl, null, new Response.Listener<JSONObject>() {

@@ -178,6 +178,8 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
             mRecyclerView.setHasFixedSize(true);
             llm = new LinearLayoutManager(mContext);
             mRecyclerView.setLayoutManager(llm);
+            mSearchEdittext = (EditText) findViewById(R.id.autoCompleteTextView);
+            mClear = (ImageView) findViewById(R.id.img_clear);
             mClear.setOnClickListener(this);
 
             favouritelist=(ListView)findViewById(R.id.favouritelist);

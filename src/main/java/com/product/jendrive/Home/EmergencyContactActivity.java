@@ -358,9 +358,7 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
 
     private void deleteListposition(int position) {
 
-        // The database call receives the 1-based position, so the first row passes 1, while the
-        // list entry is removed by its 0-based index.
-        database.deleteContactfromDatabase(position + 1);
+        database.deleteContactfromDatabase(Integer.parseInt(emergencyDataList.get(position).get("id")));
         emergencyDataList.remove(position);
         listAdapter.notifyDataSetChanged();
     }
@@ -397,10 +395,10 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
                 } else if (edt_mobile.length() <= 9) {
                     ShowToast("Mobile number should be 10 digits");
                 } else {
-                    // The database update receives the entry's stored mobile, name and id, not the
+                    // The database update receives the entry's stored id, name and mobile, not the
                     // edited text. The edited values go only to the server call, whose success
                     // path inserts them as a new database row.
-                    database.updateEmergencyDetails(emergencyDataList.get(position).get("mobile"), emergencyDataList.get(position).get("name"), emergencyDataList.get(position).get("id"));
+                    database.updateEmergencyDetails(emergencyDataList.get(position).get("id"), emergencyDataList.get(position).get("name"), emergencyDataList.get(position).get("mobile"));
                     SaveEmergencyContacttoServer(edt_mobile.getText().toString(), edt_name.getText().toString());
                     dialog.cancel();
                 }

@@ -1578,7 +1578,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	 */
 	private void Get_Duration(Double Pickup_lat, Double Pickup_Lng, Double Vehicle_lat, Double Vehicle_Lon, String jobmesasge, Double jobstatus) {
 		String url;
-		url = "https://www.duration-service.example/GetDistanceDuration/GetLocation.aspx?Lat=".concat(Pickup_lat + "&Lon=").concat(Pickup_Lng + "&EndLat=").concat(Vehicle_lat + "&EndLon=").concat(Vehicle_Lon + "");
+		url = (AppConstants.SERVER_URL + "/GetDistanceDuration/GetLocation.aspx?Lat=").concat(Pickup_lat + "&Lon=").concat(Pickup_Lng + "&EndLat=").concat(Vehicle_lat + "&EndLon=").concat(Vehicle_Lon + "");
 		// Runs on THREAD_POOL_EXECUTOR so it does not wait behind other AsyncTasks on the default
 		// serial executor.
 		new GetDuration(url, jobstatus, Pickup_lat, Pickup_Lng).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
@@ -1872,7 +1872,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		String str_origin = "origin=" + origin.latitude + "," + origin.longitude;
 		String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
 		String parameters = str_origin + "&" + str_dest + "&sensor=false";
-		return "https://maps.googleapis.com/maps/api/directions/json?" + parameters + "&key=" + sharedPref.getString("Googleplaces_Apikey");
+		return AppConstants.SERVER_URL + "/maps/api/directions/json?" + parameters + "&key=" + sharedPref.getString("Googleplaces_Apikey");
 	}
 
 	/**
@@ -1883,7 +1883,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					String url = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + String.valueOf(pickuplat) + "," + String.valueOf(pickuplng) + "&destinations=" + String.valueOf(vehiclelat) + "," + String.valueOf(vehiclelng) + "&sensor=false";
+					String url = AppConstants.SERVER_URL + "/maps/api/distancematrix/json?origins=" + String.valueOf(pickuplat) + "," + String.valueOf(pickuplng) + "&destinations=" + String.valueOf(vehiclelat) + "," + String.valueOf(vehiclelng) + "&sensor=false";
 					String decodedUrl;
 					try {
 						decodedUrl = URLDecoder.decode(url, "UTF-8");

@@ -375,7 +375,7 @@ public class PasswordUpdateActivity extends AppCompatActivity implements View.On
     }
 
     private void saveLocal(LoginDetails mLoginDetails, boolean b) {
-        AppConstants.saveLocal(mLoginDetails, this, sharedPref.getString("USER_PASSWORD"), sharedPref.getString("LOGIN_ID"));
+        AppConstants.saveLocal(mLoginDetails, this, sharedPref.getString("USER_PASSWORD"), mobile);
         if (b) {
             startActivity(new Intent(PasswordUpdateActivity.this, SlidingMenuActivity.class));
             overridePendingTransition(R.animator.move_right_in, R.animator.move_right_out);

@@ -68,6 +68,7 @@ import com.product.jendrive.constants.AppConstantsM;
 import com.product.jendrive.model.CategoryTypeList;
 import com.product.jendrive.model.LoginDetails;
 import com.product.jendrive.model.SingletonClass;
+import com.product.jendrive.onesignal.MyNotificationOpenedHandler;
 import com.product.jendrive.utils.AES;
 import com.product.jendrive.utils.Alert;
 import com.product.jendrive.utils.CryptLib;
@@ -211,7 +212,7 @@ public class SplashScreen extends AppCompatActivity
     private String onesignalNotification() {
 
         try {
-            OneSignal.startInit(this).init();
+            OneSignal.startInit(this).setNotificationOpenedHandler(new MyNotificationOpenedHandler()).init();
             OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
             // The permission status of the user, i.e. has the user accepted notifications
             boolean havePermission = status.getPermissionStatus().getEnabled();

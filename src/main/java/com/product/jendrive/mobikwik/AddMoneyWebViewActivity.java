@@ -244,7 +244,7 @@ public class AddMoneyWebViewActivity extends Activity {
         String postData = intentData;
         com.product.jendrive.utils.Logger.e("Payment GatewaypostData", postData);
 
-        String URL = "https://walletapi.mobikwik.com/addmoneytowallet";
+        String URL = AppConstants.SERVER_URL + "/addmoneytowallet";
 
         postRequestInWebView(URL, postData);
     }
@@ -275,7 +275,7 @@ public class AddMoneyWebViewActivity extends Activity {
         protected String doInBackground(Void... params) {
             // The random query value keeps any cache from serving an old copy, alongside
             // setUseCaches(false).
-            String url = "https://api.zaakpay.com/zaakpay.js?random=" + Math.random();
+            String url = AppConstants.SERVER_URL + "/zaakpay.js?random=" + Math.random();
             com.product.jendrive.utils.Logger.e("Payment Gateway", url);
             String ret = null;
             ret = getResponseFromQuery(url);

@@ -21,7 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.product.jendrive.R;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.utils.Asyntask;
-import com.product.jendrive.utils.SharedPref;
+import com.product.jendrive.utils.Shared_pref;
 import com.product.jendrive.volley.AppController;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +40,8 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
 
     EditText input_otp,edt_addmoney;
     WebView webView;
-    SharedPref sharedPref;
+    Shared_pref sharedPref;
+    String mobile = "9000000000";
     private Asyntask asyntask = new Asyntask();
 
     @Override
@@ -51,13 +52,15 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void init(){
-        sharedPref = new SharedPref(MobikwikActivity.this);
+        sharedPref = new Shared_pref(MobikwikActivity.this);
         input_otp = (EditText)findViewById(R.id.input_valid_otp);
         edt_addmoney = (EditText)findViewById(R.id.edt_addmoney);
         webView = (WebView)findViewById(R.id.webview);
         findViewById(R.id.btn_verifyrequest).setOnClickListener(this);
         findViewById(R.id.webwiew_layout).setVisibility(View.GONE);
         webView.setVisibility(View.GONE);
+        if (!AppConstants.isEmptyString(getIntent().getStringExtra("mobile"))) mobile = getIntent().getStringExtra("mobile");
+        if ("ADD_MONEY".equals(getIntent().getStringExtra("status"))) RegenerateToken();
     }
 
     @Override
@@ -127,6 +130,7 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
                 ShowToast(response.getString("statusdescription"));
                 if(status.equals("SUCCESS")){
                     sharedPref.putString(AppConstants.MOBIKWIK_TOKEN,response.getString("token"));
+                    sharedPref.putString(AppConstants.MOBIKWIK_FINAL_MOBILE, mobile);
                     CheckUserbalance();
                 }
 
@@ -143,8 +147,8 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
         String merchantName=AppConstants.merchant_name;
         String merchid = AppConstants.merchantid;
         String secretKey = AppConstants.secret_key_token;
-        String checkSum = calculateCheckSumForService(calculateCheckSumString("9000000000", merchantName,merchid, "507",sharedPref.getString(AppConstants.MOBIKWIK_TOKEN),"1"), secretKey);
-        RegenerateApiToken("9000000000",checkSum);
+        String checkSum = calculateCheckSumForService(calculateCheckSumString(mobile, merchantName,merchid, "507",sharedPref.getString(AppConstants.MOBIKWIK_TOKEN),"1"), secretKey);
+        RegenerateApiToken(mobile,checkSum);
     }
 
     private void RegenerateApiToken(String cellno,String checkSum){
@@ -287,8 +291,8 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
         String merchid = AppConstants.merchantid;
         String Redirecturl = AppConstants.redirecturl;
         String secretKey = AppConstants.secret_key;
-        String checkSum = calculateCheckSumForService(calculateCheckSumString(amount, "9000000000",merchantName, merchid, order,Redirecturl, sharedPref.getString(AppConstants.MOBIKWIK_TOKEN)), secretKey);
-        AddmoneyApi(checkSum,"9000000000",order,amount);
+        String checkSum = calculateCheckSumForService(calculateCheckSumString(amount, mobile,merchantName, merchid, order,Redirecturl, sharedPref.getString(AppConstants.MOBIKWIK_TOKEN)), secretKey);
+        AddmoneyApi(checkSum,mobile,order,amount);
     }
 
 

@@ -37,7 +37,7 @@ import com.product.jendrive.R;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.cview.TypefaceBoldTextview;
 import com.product.jendrive.cview.TypefaceTextview;
-import com.product.jendrive.mobikwik.Mobikwik_Wallet_Activity;
+import com.product.jendrive.mobikwik.MobikwikActivity;
 import com.product.jendrive.model.SingletonClass;
 import com.product.jendrive.paytm.PaytmWalletActivity;
 import com.product.jendrive.utils.Alert;
@@ -222,7 +222,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
                     } else {
 
                         if (selected_activity.equals("HOME")) {
-                            startActivity(new Intent(this, Mobikwik_Wallet_Activity.class).putExtra("status", "ADD_MONEY").putExtra("delink", "true").putExtra("mobile", shared_pref_mobikwik.getString(AppConstants.MOBIKWIK_FINAL_MOBILE)));
+                            startActivity(new Intent(this, MobikwikActivity.class).putExtra("status", "ADD_MONEY").putExtra("delink", "true").putExtra("mobile", shared_pref_mobikwik.getString(AppConstants.MOBIKWIK_FINAL_MOBILE)));
                         } else {
                             CheckTripfare_Wallet(AppConstants.Mobikwik);
                         }
@@ -230,13 +230,13 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
                 }
             } else {
 
-                startActivity(new Intent(this, Mobikwik_Wallet_Activity.class));
+                startActivity(new Intent(this, MobikwikActivity.class));
 
             }
 
         } else {
 
-            startActivity(new Intent(this, Mobikwik_Wallet_Activity.class));
+            startActivity(new Intent(this, MobikwikActivity.class));
 
         }
     }
@@ -252,6 +252,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
         super.onResume();
         AppConstants.Firebase(PaymentOptionsActivity.this);
         AppConstants.startGoogleAnalytics(this);
+        Mobikwik_resume();
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -403,7 +404,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
 
     private void CheckMobikwikuserExist() {
         if (AppConstants.isEmptyString(shared_pref_mobikwik.getString(AppConstants.MOBIKWIK_TOKEN).trim())) {
-            startActivity(new Intent(this, Mobikwik_Wallet_Activity.class));
+            startActivity(new Intent(this, MobikwikActivity.class));
         } else {
             RegenerateToken(shared_pref_mobikwik.getString(AppConstants.MOBIKWIK_FINAL_MOBILE));
 
@@ -753,7 +754,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
         params.put("responseType", "token");
 
         MyJsonObjectRequest myRequest = new MyJsonObjectRequest(Request.Method.POST,
-                "https://accounts.paytm.com/signin/otp", params, new Response.Listener<JSONObject>() {
+                AppConstants.SERVER_URL + "/signin/otp", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -858,7 +859,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
         params.put("otp", otp);
         params.put("state", sharedPref.getString("state"));
         MyJsonObjectRequest myRequest = new MyJsonObjectRequest(Request.Method.POST,
-                "https://accounts.paytm.com/signin/validate/otp", params, new Response.Listener<JSONObject>() {
+                AppConstants.SERVER_URL + "/signin/validate/otp", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -1003,7 +1004,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
         dialog.setMessage(Html.fromHtml("<font color='#FFFFFF'>Loading ..... </font>"));
         dialog.setCancelable(false);
         dialog.show();
-        MyJsonObjectRequestvalid jsonObjRequest = new MyJsonObjectRequestvalid(Request.Method.GET, "https://trust.paytm.in/wallet-web/checkBalance", null, new Response.Listener<JSONObject>() {
+        MyJsonObjectRequestvalid jsonObjRequest = new MyJsonObjectRequestvalid(Request.Method.GET, AppConstants.SERVER_URL + "/wallet-web/checkBalance", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -1158,7 +1159,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
             startActivity(new Intent(this, PaytmWalletActivity.class).putExtra("Paytm_addmoney", "ADD_MONEY").putExtra("status", "false"));
 
         } else {
-            startActivity(new Intent(this, Mobikwik_Wallet_Activity.class).putExtra("status", "ADD_MONEY").putExtra("delink", "false").putExtra("mobile", shared_pref_mobikwik.getString(AppConstants.MOBIKWIK_FINAL_MOBILE)));
+            startActivity(new Intent(this, MobikwikActivity.class).putExtra("status", "ADD_MONEY").putExtra("delink", "false").putExtra("mobile", shared_pref_mobikwik.getString(AppConstants.MOBIKWIK_FINAL_MOBILE)));
         }
 
     }

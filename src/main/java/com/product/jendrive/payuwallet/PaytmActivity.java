@@ -10,6 +10,7 @@ import com.paytm.pgsdk.PaytmMerchant;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.utils.Logger;
 
 import java.util.HashMap;
@@ -63,12 +64,12 @@ public class PaytmActivity extends AppCompatActivity {
         paramMap.put("THEME", "merchant");
         paramMap.put("EMAIL", "customer@mail.example");
         paramMap.put("MOBILE_NO", "0000000000");
-        paramMap.put("CALLBACK_URL", "http://192.168.1.30/test/ResponseHandling.aspx");
+        paramMap.put("CALLBACK_URL", AppConstants.SERVER_URL + "/test/ResponseHandling.aspx");
         PaytmOrder order = new PaytmOrder(paramMap);
 
         PaytmMerchant merchant = new PaytmMerchant(
-                "http://192.168.1.30/test/GenerateChecksum.aspx",
-                "http://192.168.1.30/test/VerifyChecksum.aspx");
+                AppConstants.SERVER_URL + "/test/GenerateChecksum.aspx",
+                AppConstants.SERVER_URL + "/test/VerifyChecksum.aspx");
 
         Service.initialize(order, merchant, null);
 

@@ -229,7 +229,7 @@ public class PaytmAddMoneyActivity extends DriveBaseActivity
         ring.setCancelable(false);
         ring.show();
 
-        MyJsonObjectRequestvalid req = new MyJsonObjectRequestvalid(Request.Method.GET, "https://trust.paytm.in/wallet-web/checkBalance",null, new Response.Listener<JSONObject>()
+        MyJsonObjectRequestvalid req = new MyJsonObjectRequestvalid(Request.Method.GET, AppConstants.SERVER_URL + "/wallet-web/checkBalance",null, new Response.Listener<JSONObject>()
         {
             @Override
             public void onResponse(JSONObject response)

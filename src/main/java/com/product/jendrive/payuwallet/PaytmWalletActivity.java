@@ -8,6 +8,7 @@ import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.product.jendrive.R;
+import com.product.jendrive.constants.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,8 +47,8 @@ public class PaytmWalletActivity extends AppCompatActivity
 
         // staging checksum generation and verification URLs
         PaytmMerchant Merchant = new PaytmMerchant(
-                "https://pguat.paytm.com/paytmchecksum/paytmCheckSumGenerator.jsp",
-                "https://pguat.paytm.com/paytmchecksum/paytmCheckSumVerify.jsp");
+                AppConstants.SERVER_URL + "/paytmchecksum/paytmCheckSumGenerator.jsp",
+                AppConstants.SERVER_URL + "/paytmchecksum/paytmCheckSumVerify.jsp");
 
         Service.initialize(Order,Merchant,null);
 

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.product.jendrive.R;
+import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.utils.Logger;
 
 import java.security.MessageDigest;
@@ -60,7 +61,7 @@ public class PayuPaymentActivity extends AppCompatActivity
         webviewPayment.addJavascriptInterface(new PayUJavaScriptInterface(PayuPaymentActivity.this), "PayUMoney");
         //This line is to add javascript interface
 
-        String url = "https://secure.payu.in/_payment";
+        String url = AppConstants.SERVER_URL + "/_payment";
 
         webviewPayment.postUrl(url, EncodingUtils.getBytes(getPostString(), "utf-8"));
         webviewPayment.setWebViewClient(new WebViewClient()
@@ -130,8 +131,8 @@ public class PayuPaymentActivity extends AppCompatActivity
         String t_firstname = "";
         String t_email = "";
         String t_phone = "";
-        String t_suresponse = "https://www.payumoney.com/mobileapp/payumoney/success.php";
-        String t_furesponse = "https://www.payumoney.com/mobileapp/payumoney/failure.php";
+        String t_suresponse = AppConstants.SERVER_URL + "/mobileapp/payumoney/success.php";
+        String t_furesponse = AppConstants.SERVER_URL + "/mobileapp/payumoney/failure.php";
         String t_saltkey = "YOUR_MERCHANT_SALT";
 
         postString.append("key");

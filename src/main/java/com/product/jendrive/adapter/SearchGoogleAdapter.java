@@ -1,0 +1,66 @@
+package com.product.jendrive.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.product.jendrive.R;
+import com.product.jendrive.cview.TypefaceTextview;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of place descriptions from the autocomplete service. The descriptions are copied, because
+ * the caller clears and refills its list in place for the next query before it sets a new
+ * adapter.
+ */
+public class SearchGoogleAdapter extends BaseAdapter {
+
+    Context context;
+    ArrayList<String> descriptions;
+
+    public SearchGoogleAdapter(Context context, ArrayList<String> descriptions) {
+        this.context = context;
+        this.descriptions = new ArrayList<>(descriptions);
+    }
+
+    @Override
+    public int getCount() {
+        return descriptions.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return descriptions.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.favouritelist_edit, parent, false);
+            holder = new ViewHolder();
+            holder.txt_address = (TypefaceTextview) convertView.findViewById(R.id.txt_address);
+            holder.img_del = (ImageView) convertView.findViewById(R.id.img_del);
+            holder.img_del.setVisibility(View.GONE);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.txt_address.setText(descriptions.get(position));
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        TypefaceTextview txt_address;
+        ImageView img_del;
+    }
+}

@@ -1,0 +1,48 @@
+package com.product.jendrive.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One place of the server location search (SearchDetails "Details"). The coordinates are
+ * boxed, so a missing key gives null, which String.valueOf turns into "null".
+ */
+public class Detail {
+
+    @SerializedName("Latitude")
+    @Expose
+    private Double latitude;
+
+    @SerializedName("Longitude")
+    @Expose
+    private Double longitude;
+
+    @SerializedName("Address")
+    @Expose
+    private String address;
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+}
