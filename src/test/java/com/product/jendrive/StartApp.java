@@ -2,7 +2,9 @@ package com.product.jendrive;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.product.jendrive.authentication.LoginActivity;
 import com.product.jendrive.authentication.SplashScreen;
 
 import org.junit.Test;
@@ -14,6 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: runs SplashScreen against the replacement server, follows the activities it starts and
  * prints each screen's visible text, writing its PNG under target/screens.
  * Run with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * With -Dstart.login=MOBILE:PASSWORD the user first logs in on the login screen, so that the start
+ * runs with that stored login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,6 +26,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRunner runner = new AppRunner();
+        String login = System.getProperty("start.login");
+        if (login != null) {
+            LoginActivity form = runner.launch(LoginActivity.class, new Intent());
+            ((EditText) form.findViewById(R.id.input_username)).setText(login.split(":")[0]);
+            ((EditText) form.findViewById(R.id.input_password)).setText(login.split(":")[1]);
+            form.findViewById(R.id.btnlogin).performClick();
+            System.out.println("=== logged in, then " + runner.follow(15000));
+        }
         Activity screen = runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
         for (int i = 1; screen != null && i <= 5; i++) {
             runner.settle(1500);
