@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,26 @@ public class AppRunner {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given time; tells whether it holds. */
+    public boolean waitFor(long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Waits up to the given time for the app to start an activity and returns its intent, without starting it. */
+    public Intent nextStarted(long millis) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitFor(millis, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** The visible texts of the current screen and of a dialog over it, one per line. */

@@ -33,18 +33,8 @@ public class FancyCoverFlow extends Gallery {
     private final ColorMatrix colorMatrix = new ColorMatrix();
     private final Paint layerPaint = new Paint();
 
-    public FancyCoverFlow(Context context) {
-        super(context);
-        setStaticTransformationsEnabled(true);
-    }
-
     public FancyCoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setStaticTransformationsEnabled(true);
-    }
-
-    public FancyCoverFlow(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setStaticTransformationsEnabled(true);
     }
 
@@ -53,10 +43,6 @@ public class FancyCoverFlow extends Gallery {
     public void setUnselectedAlpha(float unselectedAlpha) {
         this.unselectedAlpha = unselectedAlpha;
         invalidate();
-    }
-
-    public float getUnselectedAlpha() {
-        return unselectedAlpha;
     }
 
     /** Colour saturation of a child at the action distance, 0 (grey) to 1 (full colour). */

@@ -20,15 +20,11 @@ import java.util.ArrayList;
 public class DeleteFavouriteAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<String> favourite_lat;
-    ArrayList<String> favourite_long;
     ArrayList<String> favourite_address;
 
     public DeleteFavouriteAdapter(Context context, ArrayList<String> favourite_lat, ArrayList<String> favourite_long,
                                   ArrayList<String> favourite_address) {
         this.context = context;
-        this.favourite_lat = favourite_lat;
-        this.favourite_long = favourite_long;
         this.favourite_address = favourite_address;
     }
 

@@ -18,8 +18,8 @@ import com.product.jendrive.cview.TypefaceTextview;
 import java.util.ArrayList;
 
 /**
- * Lists the favourite addresses of a place-search screen. The three lists are the screen's own
- * static lists, held as given, so a refresh of them shows after notifyDataSetChanged(). Mode 1
+ * Lists the favourite addresses of a place-search screen. The address list is the screen's own
+ * static list, held as given, so a refresh of it shows after notifyDataSetChanged(). Mode 1
  * shows a delete icon on each row; after a confirmation it deletes the favourite through the
  * static deletefavourite(int, Context) of the screen this adapter was made for, which stores the
  * rest, sends it to the server and refills the lists.
@@ -29,16 +29,12 @@ public class FavouriteAdapter extends BaseAdapter {
     public static final int MODE_DELETE = 1;
 
     Context context;
-    ArrayList<String> favourite_lat;
-    ArrayList<String> favourite_long;
     ArrayList<String> favourite_address;
     int mode;
 
     public FavouriteAdapter(Context context, ArrayList<String> favourite_lat, ArrayList<String> favourite_long,
                             ArrayList<String> favourite_address, int mode) {
         this.context = context;
-        this.favourite_lat = favourite_lat;
-        this.favourite_long = favourite_long;
         this.favourite_address = favourite_address;
         this.mode = mode;
     }

@@ -196,6 +196,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
                 String otpF = jsonObject.optString("Otp").toString();
                 sharedPref.putInt("OTPDURATION", jsonObject.optInt("OTPDuration"));
+                sharedPref.putString("OTPMESSAGE", jsonObject.optString("Response"));
                 EnterOTP(otpF, jsonObject);
             } else {
                 ShowToast(jsonObject.optString("Response").toString());

@@ -16,9 +16,6 @@ final class FontCache {
 
     private static final Map<String, Typeface> CACHE = new HashMap<>();
 
-    private FontCache() {
-    }
-
     static synchronized Typeface get(Context context, String path) {
         Typeface typeface = CACHE.get(path);
         if (typeface == null) {

@@ -10,18 +10,8 @@ import android.widget.EditText;
  */
 public class NeoGramMEditText extends EditText {
 
-    public NeoGramMEditText(Context context) {
-        super(context);
-        init(context);
-    }
-
     public NeoGramMEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public NeoGramMEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

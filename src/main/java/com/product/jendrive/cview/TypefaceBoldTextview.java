@@ -10,18 +10,8 @@ import android.widget.TextView;
  */
 public class TypefaceBoldTextview extends TextView {
 
-    public TypefaceBoldTextview(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TypefaceBoldTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public TypefaceBoldTextview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

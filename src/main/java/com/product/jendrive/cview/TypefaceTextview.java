@@ -10,18 +10,8 @@ import android.widget.TextView;
  */
 public class TypefaceTextview extends TextView {
 
-    public TypefaceTextview(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TypefaceTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public TypefaceTextview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

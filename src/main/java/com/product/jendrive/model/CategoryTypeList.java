@@ -37,48 +37,24 @@ public class CategoryTypeList {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getCategoryName() {
         return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 
     public String getCategoryImage1() {
         return categoryImage1;
     }
 
-    public void setCategoryImage1(String categoryImage1) {
-        this.categoryImage1 = categoryImage1;
-    }
-
     public String getCategoryImage2() {
         return categoryImage2;
-    }
-
-    public void setCategoryImage2(String categoryImage2) {
-        this.categoryImage2 = categoryImage2;
     }
 
     public String getSelectedImage() {
         return selectedImage;
     }
 
-    public void setSelectedImage(String selectedImage) {
-        this.selectedImage = selectedImage;
-    }
-
     public String getMapIcon() {
         return mapIcon;
-    }
-
-    public void setMapIcon(String mapIcon) {
-        this.mapIcon = mapIcon;
     }
 
 }

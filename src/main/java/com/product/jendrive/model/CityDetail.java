@@ -16,8 +16,4 @@ public class CityDetail {
         return cityName;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
 }

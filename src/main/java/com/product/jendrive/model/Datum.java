@@ -16,8 +16,4 @@ public class Datum {
         return location;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
 }

@@ -21,16 +21,8 @@ public class LocationDetail {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getImagePath() {
         return imagePath;
-    }
-
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
     }
 
 }

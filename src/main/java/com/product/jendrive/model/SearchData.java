@@ -23,16 +23,8 @@ public class SearchData {
         return reccount;
     }
 
-    public void setReccount(int reccount) {
-        this.reccount = reccount;
-    }
-
     public List<Datum> getData() {
         return data;
-    }
-
-    public void setData(List<Datum> data) {
-        this.data = data;
     }
 
 }

@@ -29,32 +29,16 @@ public class TripTypeList {
         return tripId;
     }
 
-    public void setTripId(String tripId) {
-        this.tripId = tripId;
-    }
-
     public String getTripName() {
         return tripName;
-    }
-
-    public void setTripName(String tripName) {
-        this.tripName = tripName;
     }
 
     public String getTripImage() {
         return tripImage;
     }
 
-    public void setTripImage(String tripImage) {
-        this.tripImage = tripImage;
-    }
-
     public String getBookingInterval() {
         return bookingInterval;
-    }
-
-    public void setBookingInterval(String bookingInterval) {
-        this.bookingInterval = bookingInterval;
     }
 
 }

@@ -20,8 +20,4 @@ public class CarModel {
         return table;
     }
 
-    public void setTable(List<Table> table) {
-        this.table = table;
-    }
-
 }

@@ -33,40 +33,20 @@ public class Table {
         return modelId;
     }
 
-    public void setModelId(String modelId) {
-        this.modelId = modelId;
-    }
-
     public String getModelName() {
         return modelName;
-    }
-
-    public void setModelName(String modelName) {
-        this.modelName = modelName;
     }
 
     public String getModelDescription() {
         return modelDescription;
     }
 
-    public void setModelDescription(String modelDescription) {
-        this.modelDescription = modelDescription;
-    }
-
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getResponse() {
         return response;
-    }
-
-    public void setResponse(String response) {
-        this.response = response;
     }
 
 }
