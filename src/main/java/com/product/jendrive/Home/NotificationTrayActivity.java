@@ -1,6 +1,7 @@
 package com.product.jendrive.Home;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import com.product.jendrive.cview.TypefaceBoldTextview;
 import com.product.jendrive.notification_fragment.NotificationFragment;
 
 /**
- * Shows the notification tray fragment under the app's toolbar.
+ * Shows the notification tray fragment under the app's toolbar (OffersActivity shows its own).
  */
 public class NotificationTrayActivity extends AppCompatActivity {
 
@@ -24,7 +25,7 @@ public class NotificationTrayActivity extends AppCompatActivity {
         // On re-creation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, new NotificationFragment())
+                    .replace(R.id.fragment_container, fragment())
                     .commit();
         }
     }
@@ -38,7 +39,7 @@ public class NotificationTrayActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         TypefaceBoldTextview title = (TypefaceBoldTextview) mCustomView.findViewById(R.id.txt_title);
-        title.setText(getString(R.string.home_notifications));
+        title.setText(getString(titleId()));
         getSupportActionBar().setCustomView(mCustomView);
     }
 
@@ -49,5 +50,13 @@ public class NotificationTrayActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    protected Fragment fragment() {
+        return new NotificationFragment();
+    }
+
+    protected int titleId() {
+        return R.string.home_notifications;
     }
 }

@@ -1,53 +1,22 @@
 package com.product.jendrive.Home;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
-import android.view.MenuItem;
-import android.view.View;
+import android.support.v4.app.Fragment;
 
 import com.product.jendrive.R;
-import com.product.jendrive.cview.TypefaceBoldTextview;
 import com.product.jendrive.notification_fragment.OffersFragment;
 
 /**
  * Shows the offers fragment under the app's toolbar.
  */
-public class OffersActivity extends AppCompatActivity {
+public class OffersActivity extends NotificationTrayActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-        Toolbarinit();
-        // On re-creation the fragment manager restores the fragment itself.
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, new OffersFragment())
-                    .commit();
-        }
-    }
-
-    private void Toolbarinit() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setDisplayShowCustomEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
-        TypefaceBoldTextview title = (TypefaceBoldTextview) mCustomView.findViewById(R.id.txt_title);
-        title.setText(getString(R.string.home_offers));
-        getSupportActionBar().setCustomView(mCustomView);
+    protected Fragment fragment() {
+        return new OffersFragment();
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int titleId() {
+        return R.string.home_offers;
     }
 }

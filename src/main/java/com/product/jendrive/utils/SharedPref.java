@@ -17,7 +17,11 @@ public class SharedPref {
     private final SharedPreferences preferences;
 
     public SharedPref(Context context) {
-        preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        this(context, PREF_NAME);
+    }
+
+    protected SharedPref(Context context, String name) {
+        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** The stored text, or "" when the key is absent. */
