@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.product.jendrive.constants.AppConstants;
@@ -62,6 +63,13 @@ public class AppRunner {
         fix.setLongitude(77.5946);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** Types the mobile number and password on the login screen and taps Login. */
+    public static void logIn(Activity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.input_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {

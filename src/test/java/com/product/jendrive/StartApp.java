@@ -2,7 +2,6 @@ package com.product.jendrive;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.product.jendrive.authentication.LoginActivity;
 import com.product.jendrive.authentication.SplashScreen;
@@ -29,9 +28,7 @@ public class StartApp {
         String login = System.getProperty("start.login");
         if (login != null) {
             LoginActivity form = runner.launch(LoginActivity.class, new Intent());
-            ((EditText) form.findViewById(R.id.input_username)).setText(login.split(":")[0]);
-            ((EditText) form.findViewById(R.id.input_password)).setText(login.split(":")[1]);
-            form.findViewById(R.id.btnlogin).performClick();
+            AppRunner.logIn(form, login.split(":")[0], login.split(":")[1]);
             System.out.println("=== logged in, then " + runner.follow(15000));
         }
         Activity screen = runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));

@@ -1,5 +1,6 @@
 // Replacement for the app's backend (AppConstants.DRIVE_* URLs): a JDK HTTP server on loopback with
-// in-memory state seeded from seed.json beside it. Answers in the {"Table":[row]} shape the app reads.
+// in-memory state seeded from seed.json beside it. Answers in the {"Table":[row]} shape the app reads;
+// Google's web services under /maps/api/ (Places) answer in Google's own shape.
 package com.product.jendrive.server;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,7 @@ public class DriveServer {
 
     final JsonObject seed;
     final Accounts accounts;
+    final Places places;
     private final HttpServer http;
 
     public DriveServer(int port) throws IOException {
@@ -38,6 +40,7 @@ public class DriveServer {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         accounts = new Accounts(this);
+        places = new Places(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -69,6 +72,11 @@ public class DriveServer {
             }
             JsonObject body = readBody(ex);
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
+            JsonObject google = path.startsWith("/maps/api/") ? places.answer(path.substring("/maps/api/".length()), body) : null;
+            if (google != null) {
+                send(ex, 200, "application/json", google.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject row = path.startsWith("/Drive/") ? answer(path.substring("/Drive/".length()), body, host) : null;
             if (row == null) {
                 send(ex, 404, "application/json", "{\"Message\":\"No such call\"}".getBytes(StandardCharsets.UTF_8));

@@ -1,13 +1,11 @@
 package com.product.jendrive.authentication;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.product.jendrive.AppRunner;
@@ -31,29 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** Starts the app as a new user, who lands on the login screen. */
-    static LoginActivity start(AppRunner runner) throws Exception {
-        runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        return (LoginActivity) runner.follow(10000);
-    }
-
-    /** Types the mobile number and password and taps Login. */
-    static void logIn(Activity login, String mobile, String password) {
-        ((EditText) login.findViewById(R.id.input_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.btnlogin).performClick();
-    }
-
     @Test
     public void loginChecksTheFormThenLandsOnDashboardOrOpenTrip() throws Exception {
         AppRunner runner = new AppRunner();
-        LoginActivity login = start(runner);
+        LoginActivity login = AccountSteps.openLogin(runner);
 
-        logIn(login, "987654321", "asha123");
+        AppRunner.logIn(login, "987654321", "asha123");
         assertEquals("Mobile Number should be 10 digits", ShadowToast.getTextOfLatestToast());
-        logIn(login, "9876543210", "");
+        AppRunner.logIn(login, "9876543210", "");
         assertEquals("Enter Password", ShadowToast.getTextOfLatestToast());
-        logIn(login, "9876543210", "asha12");
+        AppRunner.logIn(login, "9876543210", "asha12");
         assertTrue(runner.waitFor(10000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.titel_textview) != null));
         Dialog refused = ShadowDialog.getLatestDialog();
@@ -62,11 +47,11 @@ public class LoginActivityTest {
         refused.findViewById(R.id.readnow).performClick();
         assertFalse(refused.isShowing());
 
-        logIn(login, "9876543210", "asha123");
+        AppRunner.logIn(login, "9876543210", "asha123");
         assertTrue(runner.follow(15000) instanceof SlidingMenuActivity);
 
         // Ravi's login row names an open trip (RatingDetails "1|5001"): he lands on its tracking.
-        logIn(runner.launch(LoginActivity.class, new Intent()), "9123456780", "ravi123");
+        AppRunner.logIn(runner.launch(LoginActivity.class, new Intent()), "9123456780", "ravi123");
         Intent next = runner.nextStarted(15000);
         assertEquals(TrackTripActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("jobId"));
@@ -75,7 +60,7 @@ public class LoginActivityTest {
     @Test
     public void connectivityAlertShowsWhileOffline() throws Exception {
         AppRunner runner = new AppRunner();
-        LoginActivity login = start(runner);
+        LoginActivity login = AccountSteps.openLogin(runner);
         ConnectivityManager manager = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
 

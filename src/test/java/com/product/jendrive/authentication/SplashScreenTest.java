@@ -33,7 +33,7 @@ public class SplashScreenTest {
     @Test
     public void loggedInUserStaysLoggedIn() throws Exception {
         AppRunner runner = new AppRunner();
-        LoginActivityTest.logIn(LoginActivityTest.start(runner), "9876543210", "asha123");
+        AppRunner.logIn(AccountSteps.openLogin(runner), "9876543210", "asha123");
         assertTrue(runner.follow(15000) instanceof SlidingMenuActivity);
 
         runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
@@ -43,7 +43,7 @@ public class SplashScreenTest {
     @Test
     public void loggedOutUserStartsAtLogin() throws Exception {
         AppRunner runner = new AppRunner();
-        LoginActivityTest.logIn(LoginActivityTest.start(runner), "9876543210", "asha123");
+        AppRunner.logIn(AccountSteps.openLogin(runner), "9876543210", "asha123");
         SlidingMenuActivity dashboard = (SlidingMenuActivity) runner.follow(15000);
         ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         FragmentDrawer.nav_header_container.performClick();
