@@ -12,13 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.product.jendrive.authentication.AccountSteps.next;
 import static com.product.jendrive.authentication.AccountSteps.openLogin;
+import static com.product.jendrive.authentication.AccountSteps.startedAnother;
 import static com.product.jendrive.authentication.AccountSteps.tap;
 import static com.product.jendrive.authentication.AccountSteps.type;
+import static com.product.jendrive.authentication.AccountSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A user who forgot the password gets an OTP, sets a new password and is logged in with it. */
+/** A user who forgot the password gets an OTP (an unknown number gets none), sets a new password and is logged in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
@@ -30,6 +32,11 @@ public class ForgotPasswordTest {
         LoginActivity login = openLogin(runner);
         tap(login, R.id.Txt_forgotpassword);
         ForgotPasswordActivity forgot = next(runner, ForgotPasswordActivity.class);
+
+        type(forgot, R.id.input_forgot_name, "9000000099");
+        tap(forgot, R.id.btn_forgot_submit);
+        waitForToast(runner, "Mobile number is not registered", 10000);
+        assertFalse(startedAnother());
 
         type(forgot, R.id.input_forgot_name, "9000000022");
         tap(forgot, R.id.btn_forgot_submit);
