@@ -39,7 +39,7 @@ public abstract class NotificationExtenderService extends Service {
             if (json != null) {
                 current = new OSNotificationPayload(new JSONObject(json));
                 boolean inFocus = OneSignal.isAppInFocus();
-                boolean handled = onNotificationProcessing(new OSNotificationReceivedResult(current, inFocus));
+                boolean handled = onNotificationProcessing(new OSNotificationReceivedResult(current));
                 if (!handled && (!inFocus || OneSignal.showsWhileInFocus())) {
                     displayNotification(null);
                 }

@@ -4,10 +4,8 @@ package com.onesignal;
 public class OSNotification {
 
     public OSNotificationPayload payload;
-    public int androidNotificationId;
 
-    public OSNotification(OSNotificationPayload payload, int androidNotificationId) {
+    public OSNotification(OSNotificationPayload payload) {
         this.payload = payload;
-        this.androidNotificationId = androidNotificationId;
     }
 }

@@ -4,10 +4,8 @@ package com.onesignal;
 public class OSNotificationReceivedResult {
 
     public OSNotificationPayload payload;
-    public boolean isAppInFocus;
 
-    public OSNotificationReceivedResult(OSNotificationPayload payload, boolean isAppInFocus) {
+    public OSNotificationReceivedResult(OSNotificationPayload payload) {
         this.payload = payload;
-        this.isAppInFocus = isAppInFocus;
     }
 }

@@ -61,7 +61,6 @@ public final class OneSignal {
     private static final String PREFS = "onesignal_stand_in";
     private static final String OPENED = ".onesignal.NOTIFICATION_OPENED";
     private static final String EXTRA_PAYLOAD = "payload";
-    private static final String EXTRA_ID = "androidNotificationId";
 
     private static Context appContext;
     private static NotificationOpenedHandler openedHandler;
@@ -151,8 +150,7 @@ public final class OneSignal {
     static PendingIntent openIntent(Context context, OSNotificationPayload payload, int androidNotificationId) {
         Intent intent = new Intent(context.getPackageName() + OPENED)
                 .setPackage(context.getPackageName())
-                .putExtra(EXTRA_PAYLOAD, payload.toJSONObject().toString())
-                .putExtra(EXTRA_ID, androidNotificationId);
+                .putExtra(EXTRA_PAYLOAD, payload.toJSONObject().toString());
         return PendingIntent.getBroadcast(context, androidNotificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
@@ -166,7 +164,7 @@ public final class OneSignal {
         }
         if (openedHandler != null) {
             openedHandler.notificationOpened(new OSNotificationOpenResult(
-                    new OSNotification(payload, intent.getIntExtra(EXTRA_ID, 0)),
+                    new OSNotification(payload),
                     new OSNotificationAction(OSNotificationAction.ActionType.Opened, null)));
             return;
         }

@@ -1,13 +1,8 @@
-// Stand-in for the Paytm PG SDK's PaytmMerchant: the merchant's checksum generation and verification URLs.
+// Stand-in for the Paytm PG SDK's PaytmMerchant: the stand-in answers unpaid and asks no checksum URL, so it keeps none.
 package com.paytm.pgsdk;
 
 public class PaytmMerchant {
 
-    final String checksumGenerationUrl;
-    final String checksumVerificationUrl;
-
     public PaytmMerchant(String checksumGenerationUrl, String checksumVerificationUrl) {
-        this.checksumGenerationUrl = checksumGenerationUrl;
-        this.checksumVerificationUrl = checksumVerificationUrl;
     }
 }

@@ -50,10 +50,6 @@ public class DriveServer {
         return this;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public int port() {
         return http.getAddress().getPort();
     }

@@ -34,8 +34,6 @@ public final class GoogleMap {
 
     public interface CancelableCallback {
         void onFinish();
-
-        void onCancel();
     }
 
     static final float TILE_DP = 256;

@@ -28,7 +28,6 @@ public class GoogleApiClient {
 
     public static final class Builder {
         private final Context context;
-        private final List<Api> apis = new ArrayList<>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
         private FragmentActivity managingActivity;
 
@@ -37,7 +36,6 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -69,14 +67,12 @@ public class GoogleApiClient {
     private static final int DISCONNECTED = 0, CONNECTING = 1, CONNECTED = 2;
 
     private final Context context;
-    private final List<Api> apis;
     private final List<ConnectionCallbacks> callbacks;
     private final Handler main = new Handler(Looper.getMainLooper());
     private int state = DISCONNECTED;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
-        apis = new ArrayList<>(builder.apis);
         callbacks = new ArrayList<>(builder.callbacks);
     }
 
@@ -151,10 +147,5 @@ public class GoogleApiClient {
             public void onActivitySaveInstanceState(Activity a, Bundle outState) {
             }
         });
-    }
-
-    @Override
-    public String toString() {
-        return "GoogleApiClient" + apis;
     }
 }

@@ -13,7 +13,6 @@ public final class Status implements Result {
     public static final int NETWORK_ERROR = 7;
     public static final int INTERNAL_ERROR = 8;
     public static final int ERROR = 13;
-    public static final int TIMEOUT = 15;
 
     private final int statusCode;
     private final String statusMessage;
@@ -51,11 +50,6 @@ public final class Status implements Result {
         } catch (ActivityNotFoundException e) {
             throw new IntentSender.SendIntentException(e);
         }
-    }
-
-    @Override
-    public Status getStatus() {
-        return this;
     }
 
     @Override

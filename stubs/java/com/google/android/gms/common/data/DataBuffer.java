@@ -17,7 +17,6 @@ public abstract class DataBuffer<T> implements Result {
         this.items = new ArrayList<>(items);
     }
 
-    @Override
     public Status getStatus() {
         return status;
     }

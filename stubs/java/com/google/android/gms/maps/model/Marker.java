@@ -50,9 +50,4 @@ public final class Marker {
         onMap.remove(this);
         redraw.run();
     }
-
-    @Override
-    public String toString() {
-        return "Marker{" + options.getTitle() + " at " + position + "}";
-    }
 }
