@@ -15,16 +15,23 @@ import java.util.ArrayList;
 /**
  * Rows of place descriptions from the autocomplete service. The descriptions are copied, because
  * the caller clears and refills its list in place for the next query before it sets a new
- * adapter.
+ * adapter. DeleteFavouriteAdapter shows its list's rows the same way, with a delete icon.
  */
 public class SearchGoogleAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<String> descriptions;
+    boolean deleteIcon;
 
     public SearchGoogleAdapter(Context context, ArrayList<String> descriptions) {
+        this(context, new ArrayList<>(descriptions), false);
+    }
+
+    /** Shows the rows of the given list itself, with or without a delete icon. */
+    SearchGoogleAdapter(Context context, ArrayList<String> rows, boolean deleteIcon) {
         this.context = context;
-        this.descriptions = new ArrayList<>(descriptions);
+        this.descriptions = rows;
+        this.deleteIcon = deleteIcon;
     }
 
     @Override
@@ -50,7 +57,7 @@ public class SearchGoogleAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.txt_address = (TypefaceTextview) convertView.findViewById(R.id.txt_address);
             holder.img_del = (ImageView) convertView.findViewById(R.id.img_del);
-            holder.img_del.setVisibility(View.GONE);
+            holder.img_del.setVisibility(deleteIcon ? View.VISIBLE : View.GONE);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
