@@ -33,6 +33,7 @@ public class DriveServer {
     final JsonObject seed;
     final Accounts accounts;
     final Places places;
+    final Bookings bookings;
     private final HttpServer http;
 
     public DriveServer(int port) throws IOException {
@@ -41,6 +42,7 @@ public class DriveServer {
         }
         accounts = new Accounts(this);
         places = new Places(this);
+        bookings = new Bookings(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -73,14 +75,18 @@ public class DriveServer {
                 send(ex, 200, "application/json", google.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            JsonObject row = path.startsWith("/Drive/") ? answer(path.substring("/Drive/".length()), body, host) : null;
-            if (row == null) {
+            JsonElement rows = path.startsWith("/Drive/") ? answer(path.substring("/Drive/".length()), body, host) : null;
+            if (rows == null) {
                 send(ex, 404, "application/json", "{\"Message\":\"No such call\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonObject reply = new JsonObject();
             JsonArray table = new JsonArray();
-            table.add(row);
+            if (rows.isJsonArray()) {
+                table = rows.getAsJsonArray();
+            } else {
+                table.add(rows);
+            }
             reply.add("Table", table);
             send(ex, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -89,8 +95,8 @@ public class DriveServer {
         }
     }
 
-    /** One call's answer row, or null for a path this server doesn't serve. */
-    synchronized JsonObject answer(String call, JsonObject body, String host) {
+    /** One call's answer row (or an array of rows), or null for a path this server doesn't serve. */
+    synchronized JsonElement answer(String call, JsonObject body, String host) {
         switch (call) {
             case "LoginUser":
                 return accounts.login(body, host);

@@ -19,7 +19,7 @@ public class AccountsTest {
     }
 
     private JsonObject call(String name, String body) {
-        return server.answer(name, JsonParser.parseString(body).getAsJsonObject(), "http://127.0.0.1");
+        return server.answer(name, JsonParser.parseString(body).getAsJsonObject(), "http://127.0.0.1").getAsJsonObject();
     }
 
     private static boolean ok(JsonObject row) {

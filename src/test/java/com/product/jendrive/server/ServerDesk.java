@@ -48,6 +48,6 @@ public class ServerDesk {
     }
 
     private JsonObject call(String name, JsonObject body) {
-        return server.answer(name, body, "http://127.0.0.1:" + server.port());
+        return server.answer(name, body, "http://127.0.0.1:" + server.port()).getAsJsonObject();
     }
 }
