@@ -79,10 +79,12 @@ public final class OneSignal {
         if (handler != null) {
             openedHandler = handler;
         }
-        if (appContext != null) {
+        if (appContext == context) {
             return;
         }
+        // once per application (a test host starts a new one per test)
         appContext = context;
+        activitiesInFront = 0;
         SharedPreferences prefs = prefs();
         if (!prefs.contains("user_id")) {
             prefs.edit().putString("user_id", UUID.randomUUID().toString()).apply();

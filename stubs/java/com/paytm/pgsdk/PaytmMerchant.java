@@ -1,8 +1,13 @@
-// Stand-in for the Paytm PG SDK's PaytmMerchant: the stand-in answers unpaid and asks no checksum URL, so it keeps none.
+// Stand-in for the Paytm PG SDK's PaytmMerchant: the merchant's checksum generation and verification URLs.
 package com.paytm.pgsdk;
 
 public class PaytmMerchant {
 
+    final String generationUrl;
+    final String verificationUrl;
+
     public PaytmMerchant(String checksumGenerationUrl, String checksumVerificationUrl) {
+        generationUrl = checksumGenerationUrl;
+        verificationUrl = checksumVerificationUrl;
     }
 }

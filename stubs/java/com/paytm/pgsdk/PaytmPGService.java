@@ -1,6 +1,8 @@
-// Stand-in for the Paytm PG SDK's PaytmPGService: a billing stand-in. No payment is taken: every
-// transaction comes back failed (unpaid) through the callback. Only code in this package, i.e. a test
-// placed in com.paytm.pgsdk, can set answerPaid to make it report a paid transaction.
+// Stand-in for the Paytm PG SDK's PaytmPGService: a billing stand-in. As the SDK does, it has the order's
+// checksum made at the merchant's generation URL and its answer checked at the verification URL (which
+// gives IS_CHECKSUM_VALID); an order the merchant refuses fails. No payment is taken: every transaction
+// comes back failed (unpaid) through the callback. Only code in this package, i.e. a test placed in
+// com.paytm.pgsdk, can set answerPaid to make it report a paid transaction.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -8,10 +10,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Scanner;
 
 public class PaytmPGService {
 
@@ -52,17 +59,53 @@ public class PaytmPGService {
             return;
         }
         final boolean paid = answerPaid;
-        final Bundle response = response(order.params, paid);
-        main.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (paid) {
-                    callback.onTransactionSuccess(response);
-                } else {
-                    callback.onTransactionFailure(response.getString("RESPMSG"), response);
+                String checksum = post(merchant.generationUrl, order.params).replaceAll("(?s).*\"CHECKSUMHASH\":\"([^\"]*)\".*|(?s).*", "$1");
+                final Bundle response = response(order.params, paid && !checksum.isEmpty());
+                if (checksum.isEmpty()) {
+                    response.putString("RESPMSG", "The merchant did not sign the order");
                 }
+                Map<String, String> answer = new HashMap<>();
+                for (String key : response.keySet()) {
+                    answer.put(key, response.getString(key));
+                }
+                answer.put("CHECKSUMHASH", checksum);
+                String page = post(merchant.verificationUrl, answer);
+                response.putString("IS_CHECKSUM_VALID", page.contains("\"IS_CHECKSUM_VALID\":\"Y\"") ? "Y" : "N");
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.getString("STATUS").equals("TXN_SUCCESS")) {
+                            callback.onTransactionSuccess(response);
+                        } else {
+                            callback.onTransactionFailure(response.getString("RESPMSG"), response);
+                        }
+                    }
+                });
             }
-        });
+        }).start();
+    }
+
+    /** Posts the fields as a form; the answer's text, or "" when the URL can't be reached. */
+    private static String post(String url, Map<String, String> fields) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+            }
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** The gateway's answer fields, filled from the order. */
@@ -73,7 +116,6 @@ public class PaytmPGService {
         bundle.putString("TXNAMOUNT", params.get("TXN_AMOUNT"));
         bundle.putString("CURRENCY", "INR");
         bundle.putString("TXNDATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.US).format(new Date()));
-        bundle.putString("IS_CHECKSUM_VALID", "Y");
         bundle.putString("GATEWAYNAME", production ? "PAYTM" : "PAYTM_STAGING");
         if (paid) {
             bundle.putString("STATUS", "TXN_SUCCESS");

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.onesignal.NotificationExtenderService;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.server.DriveServer;
 
@@ -51,6 +55,14 @@ public class AppRunner {
     /** The user grants the permissions and the device has a GPS fix. */
     public AppRunner() throws Exception {
         server();
+        try {
+            if (!(System.getSecurityManager() instanceof ExitTrap)) {
+                System.setSecurityManager(new ExitTrap()); // JDK 17 (18-23 with -Djava.security.manager=allow, as the pom sets)
+            }
+        } catch (UnsupportedOperationException e) {
+            System.err.println("AppRunner: no SecurityManager on this JDK; an exit of the app ends the JVM");
+        }
+        ExitTrap.app = Thread.currentThread();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
@@ -65,6 +77,68 @@ public class AppRunner {
         shadowOf(lm).simulateLocation(fix);
     }
 
+    /** Whether the app called System.exit, which ended it (not the JVM) there. */
+    public boolean exited;
+
+    /**
+     * The host's part when the app calls System.exit on the main thread: the exit ends the app there, as
+     * it ends a device's process: nothing after the call runs, the app's activities finish and its queued
+     * work is dropped; an activity it started just before is still started next. Other threads' exits pass.
+     */
+    static class ExitTrap extends SecurityManager {
+        static volatile Thread app;
+
+        @Override
+        public void checkPermission(java.security.Permission permission) {
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission permission, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            if (Thread.currentThread() == app) {
+                throw new Exit();
+            }
+        }
+    }
+
+    static class Exit extends Error {
+        Exit() {
+            super("System.exit", null, false, false);
+        }
+    }
+
+    /** Does something on the app's main thread (a tap, a back press); if the app exits there, ends it. */
+    public void run(Runnable action) {
+        try {
+            action.run();
+        } catch (Exit e) {
+            exited = true;
+            for (Activity activity : started) {
+                activity.finish();
+            }
+            ((org.robolectric.shadows.ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
+            // the dropped frame would keep the choreographer (and every later message behind a view's barrier) waiting
+            org.robolectric.util.ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowPausedChoreographer.class, "resetChoreographers");
+            // the app's requests still on the network end with it too
+            com.product.jendrive.volley.AppController.cancelPendingRequests();
+            com.product.jendrive.utils.CustomVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
+                    .cancelAll(request -> true);
+        }
+    }
+
+    private void idle() {
+        run(() -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** Lets the given time pass on the app's clock (its delayed work runs), then settles for a moment. */
+    public void later(long millis) throws InterruptedException {
+        run(() -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis)));
+        settle(300);
+    }
+
     /** Types the mobile number and password on the login screen and taps Login. */
     public static void logIn(Activity login, String mobile, String password) {
         ((EditText) login.findViewById(R.id.input_username)).setText(mobile);
@@ -72,10 +146,25 @@ public class AppRunner {
         login.findViewById(R.id.btnlogin).performClick();
     }
 
+    /** Plays the push host: hands the push (JSON, keys of OSNotificationPayload) to the extender service the
+     *  manifest registers; returns the notification it shows, if any. */
+    public static Notification push(String json) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.onesignal.NotificationExtender").setPackage(app.getPackageName());
+        String service = app.getPackageManager().queryIntentServices(intent, 0).get(0).serviceInfo.name;
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications();
+        Robolectric.buildService(Class.forName(service).asSubclass(Service.class),
+                intent.putExtra(NotificationExtenderService.EXTRA_PAYLOAD, json)).create().startCommand(0, 1);
+        List<Notification> now = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications();
+        now.removeAll(shown);
+        return now.isEmpty() ? null : now.get(0);
+    }
+
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         current = controller.get();
         started.add(current);
+        run(controller::setup); // the app may exit while it starts
         return controller.get();
     }
 
@@ -83,17 +172,17 @@ public class AppRunner {
     public void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Waits up to the given time for the app to start an activity, and starts it as the host would. */
     public Activity follow(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 @SuppressWarnings("unchecked")
@@ -112,7 +201,7 @@ public class AppRunner {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
         return true;

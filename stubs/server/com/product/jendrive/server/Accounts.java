@@ -111,7 +111,7 @@ class Accounts {
         if (customer == null) {
             customer = byMobile.get(DriveServer.text(body, "MobileNo"));
         }
-        String password = DriveServer.text(body, "Password");
+        String password = percentDecoded(DriveServer.text(body, "Password"));
         if (customer == null) {
             return DriveServer.row(false, "Account not found");
         }
@@ -163,6 +163,15 @@ class Accounts {
         return row;
     }
 
+    /** The profile screen sends the new password percent-encoded (Uri.encode), the reset screen as typed. */
+    private static String percentDecoded(String text) {
+        try {
+            return java.net.URLDecoder.decode(text.replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
     Map<String, String> byEmpId(String empId) {
         for (Map<String, String> customer : byMobile.values()) {
             if (customer.get("EmpId").equals(empId)) {
@@ -188,11 +197,13 @@ class Accounts {
             row.addProperty(key, customer.get(key));
         }
         row.addProperty("CustomerTypeId", customer.get("AppCustomerType"));
+        row.addProperty("EmergencyContacts", server.contacts.of(customer.get("EmpId")));
         row.addProperty("VendorId", seed.get("VendorId").getAsString());
         row.addProperty("AuthenticationToken", token);
         row.addProperty("PaymentStatus", true);
-        row.addProperty("PaymentPendingStatus", "false");
-        row.addProperty("PaymentPendingJobno", "");
+        JsonObject pending = server.bookings.pendingPayment(customer.get("EmpId"));
+        row.addProperty("PaymentPendingStatus", String.valueOf(pending != null));
+        row.addProperty("PaymentPendingJobno", pending == null ? "" : pending.get("JobNo").getAsString());
         row.addProperty("ReferralCode", "JD" + customer.get("EmpId"));
         row.addProperty("ReferralStatus", "false");
         row.addProperty("PersonalPaymentModes", seed.get("PersonalPaymentModes").getAsString());

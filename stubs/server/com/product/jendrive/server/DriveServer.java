@@ -34,6 +34,12 @@ public class DriveServer {
     final Accounts accounts;
     final Places places;
     final Bookings bookings;
+    final Trips trips;
+    final History history;
+    final Fleet fleet;
+    final OwnPlaces ownPlaces;
+    final Wallets wallets;
+    final Contacts contacts;
     private final HttpServer http;
 
     public DriveServer(int port) throws IOException {
@@ -43,6 +49,12 @@ public class DriveServer {
         accounts = new Accounts(this);
         places = new Places(this);
         bookings = new Bookings(this);
+        trips = new Trips(this);
+        history = new History(this);
+        fleet = new Fleet(this);
+        ownPlaces = new OwnPlaces(this);
+        wallets = new Wallets(this);
+        contacts = new Contacts(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -70,6 +82,18 @@ public class DriveServer {
             }
             JsonObject body = readBody(ex);
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
+            String[] page;
+            synchronized (this) {
+                page = wallets.page(path, body, ex.getRequestHeaders());
+            }
+            if (page != null) {
+                send(ex, 200, page[0], page[1].getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.equals("/GetDistanceDuration/GetLocation.aspx")) {
+                send(ex, 200, "text/plain", Routes.duration(body).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject google = path.startsWith("/maps/api/") ? places.answer(path.substring("/maps/api/".length()), body) : null;
             if (google != null) {
                 send(ex, 200, "application/json", google.toString().getBytes(StandardCharsets.UTF_8));
@@ -78,6 +102,11 @@ public class DriveServer {
             JsonElement rows = path.startsWith("/Drive/") ? answer(path.substring("/Drive/".length()), body, host) : null;
             if (rows == null) {
                 send(ex, 404, "application/json", "{\"Message\":\"No such call\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.equals("/Drive/GetGoogleLocation") || path.equals("/Drive/GetLTHModel")
+                    || path.equals("/Drive/BookingForLTH")) { // the app reads this reply whole, not as a Table row
+                send(ex, 200, "application/json", rows.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonObject reply = new JsonObject();
@@ -106,8 +135,62 @@ public class DriveServer {
                 return accounts.register(body, host);
             case "GetUpdatedPassword":
                 return accounts.updatePassword(body);
+            case "Bookings_History":
+                return history.history(body, host);
+            case "GetInvoice":
+                return history.invoice(body);
+            case "Get_BookingDetails":
+                return trips.details(body, host);
+            case "DriverJob":
+                return trips.drive(body);
+            case "Contact_CustomerCare":
+                return trips.callBack(body);
+            case "GetPanicStatus":
+                return trips.panic(body);
             case "GetProfileDetail":
                 return accounts.updateProfile(body);
+            case "GetGoogleLocation":
+                return ownPlaces.search(body);
+            case "Set_FavouritePlaces":
+            case "SetFavoritePlaces":
+                return ownPlaces.saveFavourites(body);
+            case "Emergency_ContactDetails":
+                return contacts.replace(body);
+            case "EmergencyContactDetails":
+                return contacts.add(body);
+            case "GetRateCard":
+                return fleet.rateCard(body);
+            case "WalletAccessDetails":
+                return wallets.access(body);
+            case "PaytmAccessDetails":
+                body.addProperty("WalletType", "Paytm");
+                return wallets.access(body);
+            case "PaytmTransactionDetails":
+                return wallets.transaction(body);
+            case "WalletPaymentForStreetJobs":
+                return wallets.payJob(body);
+            case "BookingWithWallets":
+                return bookings.book(body);
+            case "BookingForLTH":
+                return bookings.bookLth(body);
+            case "EstimateRideForBooking":
+                return bookings.estimate(body);
+            case "Check_CouponCode":
+                return bookings.checkCoupon(body);
+            case "PendingPaymentPayNow":
+                return bookings.payPending(body);
+            case "Cancellation_Reasons":
+                return bookings.cancellationReasons();
+            case "Cancel_Booking":
+                return bookings.cancel(body);
+            case "GetLthJobCode":
+                return fleet.jobCodes();
+            case "GetLTHModel":
+                return fleet.lthModels(body);
+            case "Vehicle_ModelDetails":
+                return fleet.vehicleModels(body);
+            case "GetNewPackageTariff":
+                return fleet.packageTariffs(body);
             default:
                 return null;
         }
@@ -118,6 +201,9 @@ public class DriveServer {
         String text = new String(bytes, StandardCharsets.UTF_8).trim();
         JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         String query = ex.getRequestURI().getRawQuery();
+        if (!text.startsWith("{") && text.contains("=")) {
+            query = query == null ? text : query + "&" + text;
+        }
         if (query != null) {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');

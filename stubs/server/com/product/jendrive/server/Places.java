@@ -37,6 +37,10 @@ class Places {
                 return autocomplete(query);
             case "place/details/json":
                 return details(DriveServer.text(query, "placeid"));
+            case "directions/json":
+                return Routes.directions(query);
+            case "distancematrix/json":
+                return Routes.distanceMatrix(query);
             default:
                 return null;
         }
@@ -134,7 +138,7 @@ class Places {
         return found;
     }
 
-    private static List<String> words(String text) {
+    static List<String> words(String text) {
         List<String> words = new ArrayList<>();
         for (String word : text.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
             if (!word.isEmpty()) {

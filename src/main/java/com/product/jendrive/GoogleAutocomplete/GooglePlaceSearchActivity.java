@@ -231,7 +231,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
         mAutocompleteView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 try {
                     if (charSequence.length() < 3
@@ -255,7 +255,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
@@ -333,6 +333,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
                 }
                 if (Searchlist_al.size() >= 1) {
+                    mSearchDetails = null; // the list now shows Google rows, not an earlier server answer
                     mSearchGoogleAdapter = new SearchGoogleAdapter(GooglePlaceSearchActivity.this, Searchlist_al);
                     Serverlist.setAdapter(mSearchGoogleAdapter);
                     mSearchGoogleAdapter.notifyDataSetChanged();

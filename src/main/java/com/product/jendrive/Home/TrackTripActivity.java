@@ -1171,11 +1171,10 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	}
 
 	/**
-	 * Clears every marker and polyline before placing the vehicle. The marker appears only when
-	 * the image callback fires, with the stock icon if loading fails and nothing is cached.
+	 * The marker appears only when the image callback fires, with the stock icon if loading fails
+	 * and nothing is cached.
 	 */
 	private void Marker_VehicleLatlong(final Double lat, final Double lng, final String vehicleNo, final String vehicleimage, final String vehicleDirection, final String address) {
-		googleMap.clear();
 		final LatLng v_location = new LatLng(lat, lng);
 		try {
 			if (vehiclelocationmarker != null) {
@@ -1648,8 +1647,8 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 				txt_mesg.setVisibility(View.VISIBLE);
 				txt_mesg.setText(jobMessage);
 				CallDriver_InVisible();
-				// A drop latitude of 0 means there is no drop point, so only the pickup is shown.
-				if(dropOfflat==0 && dropOfflat==0){
+				// A drop point of 0,0 means there is no drop point, so only the pickup is shown.
+				if(dropOfflat==0 && dropOfflon==0){
 					showPickup(pickuplat, pickuplon, pickupAddress);
 				}else{
 					showpickupAndDropMarkers(pickuplat, pickuplon, dropOfflat, dropOfflon);
@@ -1774,7 +1773,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 						} else {
 							try {
 								if (!AppConstants.isEmptyString(String.valueOf(dropOfflat))) {
-									if (dropOfflat == 0 && dropOfflat == 0) {
+									if (dropOfflat == 0 && dropOfflon == 0) {
 										showPickup(pickuplat, pickuplon, pickupAddress);
 									} else {
 										// Status 9 also draws the driving route from the
@@ -1795,7 +1794,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 					} else {
 						try {
 							if (!AppConstants.isEmptyString(String.valueOf(dropOfflat))) {
-								if (dropOfflat == 0 && dropOfflat == 0) {
+								if (dropOfflat == 0 && dropOfflon == 0) {
 									showPickup(pickuplat, pickuplon, pickupAddress);
 								} else {
 
@@ -2262,7 +2261,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 
 	/**
 	 * Fills the driver card, places the pickup, drop and vehicle markers, and centres on the
-	 * vehicle at zoom 15. A vehicle latitude of 0 also shows a toast.
+	 * vehicle at zoom 15. A vehicle coordinate of 0 also shows a toast.
 	 */
 	private void TrackAll(String jobno, String pickupDatetime, String vehicleCategory, Double pickuplat, Double pickuplon, Double dropOfflat, Double dropOfflon, String vehicleNo, Double vehicleLat, Double vehicleLon, String jobMessage, String tripType, String tariff, String tripFare, String driverName, String driverNo, String driverImage, String modelName, String rating, String reasonsForLowRating, String pickupAddress, String dropOffAddress, String vehicleimage, String vehicleDirection, String vehicleCategoryId) {
 		LatLng V_LOCATION = null;
@@ -2282,12 +2281,13 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 			} else {
 				txt_vehicletype.setText(vehicleCategory);
 			}
+			googleMap.clear();
 			Marker_PickupLatlong(pickuplat, pickuplon, pickupAddress);
 			Marker_DestLatlong(dropOfflat, dropOfflon, dropOffAddress);
 			Marker_VehicleLatlong(vehicleLat, vehicleLon, vehicleNo, vehicleimage, vehicleDirection, vehicleCategoryId);
 			V_LOCATION = new LatLng(vehicleLat, vehicleLon);
 			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(V_LOCATION, 15));
-			if (vehicleLat == 0 || vehicleLat == 0) {
+			if (vehicleLat == 0 || vehicleLon == 0) {
 				if (!AppConstants.isEmptyString(String.valueOf(vehicleLat))) {
 					ShowToast("Unable to get vehicle location");
 				}
@@ -2957,7 +2957,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		for (int i = 0; i < strarr.length; i++) {
 			if (strarr[i].length() > 0) {
 				tempmobno.add((strarr[i].split("\\|")[1]));
-				sendSMS(tempmobno.get(i).toString(), Message);
+				sendSMS(tempmobno.get(tempmobno.size() - 1).toString(), Message);
 
 			}
 		}
@@ -2970,12 +2970,12 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		for (int i = 0; i < strarr.length; i++) {
 			if (strarr[i].length() > 0) {
 				tempmobno.add((strarr[i].split("\\|")[1]));
-				sendSMS(tempmobno.get(i).toString(), Message);
+				sendSMS(tempmobno.get(tempmobno.size() - 1).toString(), Message);
 				if (!AppConstants.isEmptyString(ThirdMessage)) {
-					sendSMS(tempmobno.get(i).toString(), ThirdMessage);
+					sendSMS(tempmobno.get(tempmobno.size() - 1).toString(), ThirdMessage);
 				}
 				if (!AppConstants.isEmptyString(SecondMessage)) {
-					sendSMS(tempmobno.get(i).toString(), SecondMessage);
+					sendSMS(tempmobno.get(tempmobno.size() - 1).toString(), SecondMessage);
 				}
 			}
 

@@ -64,7 +64,7 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.ViewHo
         holder.txt_advance_date.setText(wordInList.getPickupDatetime());
         holder.txt_advanced_triptype.setText(wordInList.getTripType());
         holder.txt_advanced_vehiclecategory.setText(wordInList.getVehicleCategory());
-        holder.txt_advanced_destination.setText(wordInList.getPickupAddress());
+        holder.txt_advanced_destination.setText(wordInList.getDropAddress());
         holder.txt_advanced_amount.setText(wordInList.getTotalTripAmount());
         holder.txt_component_total.setText(wordInList.getTotalTripAmount());
         holder.txt_component_a.setText(wordInList.getComponentA());

@@ -263,6 +263,7 @@ public class AppConstants {
         pref.putString(PaymentPendingStatus, details.getPaymentPendingStatus());
         pref.putString(PaymentPendingJobno, details.getPaymentPendingJobno());
         pref.putString(FavouriteDetails, details.getFavourites());
+        pref.putString("EMERGENCYDETAILS_SHAREDPREF", details.getEmergencyContacts());
     }
 
     // ---------------------------------------------------------------- Volley errors

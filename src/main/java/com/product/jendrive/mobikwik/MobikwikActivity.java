@@ -21,6 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.product.jendrive.R;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.utils.Asyntask;
+import com.product.jendrive.utils.SharedPref;
 import com.product.jendrive.utils.Shared_pref;
 import com.product.jendrive.volley.AppController;
 
@@ -57,6 +58,9 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
         edt_addmoney = (EditText)findViewById(R.id.edt_addmoney);
         webView = (WebView)findViewById(R.id.webview);
         findViewById(R.id.btn_verifyrequest).setOnClickListener(this);
+        findViewById(R.id.btn_request_otp).setOnClickListener(this);
+        findViewById(R.id.img_delink).setOnClickListener(this);
+        if ("true".equals(getIntent().getStringExtra("delink"))) findViewById(R.id.img_delink).setVisibility(View.VISIBLE);
         findViewById(R.id.webwiew_layout).setVisibility(View.GONE);
         webView.setVisibility(View.GONE);
         if (!AppConstants.isEmptyString(getIntent().getStringExtra("mobile"))) mobile = getIntent().getStringExtra("mobile");
@@ -67,6 +71,10 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         if(v.getId()==R.id.btn_verifyrequest){
             submitOtp();
+        } else if (v.getId()==R.id.btn_request_otp) {
+            RequestOtp();
+        } else if (v.getId()==R.id.img_delink) {
+            Delink();
         }
     }
 
@@ -78,6 +86,43 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
+    private void RequestOtp(){
+        mobile = ((EditText)findViewById(R.id.input_mobile)).getText().toString().trim();
+        String checkSum = calculateCheckSumForService(calculateCheckSumString(mobile, AppConstants.merchant_name, AppConstants.merchantid, "504"), AppConstants.secret_key);
+        String url = AppConstants.mobikwik_url+"/otpgenerate?cell="+mobile+"&msgcode=504&mid="+AppConstants.merchantid+"&merchantname="+AppConstants.merchant_name+"&checksum="+checkSum;
+        AppController.getInstance().addToRequestQueue(new Mobikwik_JsonObjectRequest(Request.Method.GET, url.replaceAll(" ", "%20"), null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                ShowToast(response.optString("statusdescription"));
+            }
+        }, null), AppConstants.tag_json_obj, this);
+    }
+
+    /** Tells the app server the wallet is delinked, then forgets it here. */
+    private void Delink(){
+        JSONObject parms = new JSONObject();
+        try {
+            parms.put("EmpId", new SharedPref(this).getString("EmpId"));
+            parms.put("Mobileno", mobile);
+            parms.put("SSOToken", "0");
+            parms.put("ExpiryDate", "0");
+            parms.put("Status", "1");
+            parms.put("WalletType", AppConstants.Mobikwik);
+        } catch (JSONException e) {
+        }
+        AppController.getInstance().addToRequestQueue(new Mobikwik_JsonObjectRequest(Request.Method.POST, AppConstants.DRIVE_WalletAccessDetails(), parms, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                JSONObject row = response.optJSONArray("Table").optJSONObject(0);
+                ShowToast(row.optString("Response"));
+                if (row.optString("Success").equals("true")) {
+                    sharedPref.clear();
+                    finish();
+                }
+            }
+        }, null), AppConstants.tag_json_obj, this);
+    }
+
     //Token Genaration
 
     private void GenarateToken(String otp){
@@ -85,8 +130,8 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
         String merchid = AppConstants.merchantid;
         String merchantName=AppConstants.merchant_name;
         String secretKey = AppConstants.secret_key;
-        String checkSum = calculateCheckSumForService(calculateCheckSumString("20000", "9000000000", merchantName, merchid, "507",otp,"1"), secretKey);
-        tokenGeneration(checkSum,otp,"9000000000","20000");
+        String checkSum = calculateCheckSumForService(calculateCheckSumString("20000", mobile, merchantName, merchid, "507",otp,"1"), secretKey);
+        tokenGeneration(checkSum,otp,mobile,"20000");
 
     }
 
@@ -158,7 +203,7 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
         progressDialog.setMessage(Html.fromHtml("<font color='#FFFFFF'>Loading ..... </font>"));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        String url = AppConstants.mobikwik_url+"/tokenregenerate?token="+sharedPref.getString(AppConstants.MOBIKWIK_TOKEN)+"&cell="+cellno+"&mid="+AppConstants.merchantid+"&msgcode=507&merchantname="+AppConstants.merchant_name+"&checksum="+checkSum+"&token=&tokentype=1";
+        String url = AppConstants.mobikwik_url+"/tokenregenerate?token="+sharedPref.getString(AppConstants.MOBIKWIK_TOKEN)+"&cell="+cellno+"&mid="+AppConstants.merchantid+"&msgcode=507&merchantname="+AppConstants.merchant_name+"&checksum="+checkSum+"&tokentype=1";
         String surl = null;
         try {
             surl = URLDecoder.decode(url, "UTF-8");
@@ -207,8 +252,8 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
         String merchid = AppConstants.merchantid;
         String merchantName=AppConstants.merchant_name;
         String secretKey = AppConstants.secret_key;
-        String checkSum = calculateCheckSumForService(calculateCheckSumString("9000000000", merchantName, merchid, "501",sharedPref.getString(AppConstants.MOBIKWIK_TOKEN)), secretKey);
-        userBalence(checkSum,"9000000000");
+        String checkSum = calculateCheckSumForService(calculateCheckSumString(mobile, merchantName, merchid, "501",sharedPref.getString(AppConstants.MOBIKWIK_TOKEN)), secretKey);
+        userBalence(checkSum,mobile);
     }
 
 

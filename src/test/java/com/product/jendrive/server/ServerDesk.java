@@ -22,6 +22,13 @@ public class ServerDesk {
         }
     }
 
+    /** The favourite places the server keeps for this customer (the login row's "Favourites"). */
+    public String favouritesOf(String mobile) {
+        synchronized (server) {
+            return server.accounts.byMobile.get(mobile).get("Favourites");
+        }
+    }
+
     /** Whether the server lets this mobile number and password log in. */
     public boolean logsIn(String mobile, String password) {
         JsonObject body = new JsonObject();
@@ -45,6 +52,108 @@ public class ServerDesk {
         if (!call("RegisterUser", body).get("Status").getAsString().equals("true")) {
             throw new IllegalStateException("could not register " + mobile);
         }
+    }
+
+    /** The OTP a wallet provider ("Paytm", "Mobikwik") last sent to this number, as its SMS reads; null if none. */
+    public String walletOtpSentTo(String provider, String mobile) {
+        synchronized (server) {
+            for (String[] otp : server.wallets.otps.values()) {
+                if (otp[1].equals(provider + ":" + mobile)) {
+                    return otp[0];
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A live Paytm token for this number, got through Paytm's own OTP calls as the app gets it. */
+    public String paytmToken(String mobile) {
+        synchronized (server) {
+            com.sun.net.httpserver.Headers headers = new com.sun.net.httpserver.Headers();
+            headers.add("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("jendrive-client:jendrive-secret".getBytes()));
+            JsonObject phone = new JsonObject();
+            phone.addProperty("phone", mobile);
+            JsonObject otp = com.google.gson.JsonParser.parseString(server.wallets.page("/paytm/signin/otp", phone, headers)[1]).getAsJsonObject();
+            otp.addProperty("otp", walletOtpSentTo("Paytm", mobile));
+            return com.google.gson.JsonParser.parseString(server.wallets.page("/paytm/signin/validate/otp", otp, headers)[1])
+                    .getAsJsonObject().get("access_token").getAsString();
+        }
+    }
+
+    /** The balance the wallet provider holds for this number. */
+    public double walletBalance(String provider, String mobile) {
+        synchronized (server) {
+            return server.wallets.balance(provider + ":" + mobile);
+        }
+    }
+
+    /** The job number of the customer's latest booking; null if none. */
+    public String lastJobOf(String empId) {
+        synchronized (server) {
+            return server.bookings.of(empId).isEmpty() ? null : server.bookings.of(empId).get(0).get("JobNo").getAsString();
+        }
+    }
+
+    /**
+     * Plays the driver: moves the job one step ("assign", "arriving", "arrived", "start", "complete") through
+     * the server's DriverJob call; for "assign" {@code driver} names the driver (number or name, null for the
+     * first free one), for "complete" it is the fare. Returns the answer's Response; throws if refused.
+     */
+    public String drive(String jobNo, String step, String driverOrFare) {
+        JsonObject body = new JsonObject();
+        body.addProperty("JobNo", jobNo);
+        body.addProperty("Step", step);
+        if (driverOrFare != null) {
+            body.addProperty(step.equals("complete") ? "Fare" : "Driver", driverOrFare);
+        }
+        JsonObject row = call("DriverJob", body);
+        if (!row.get("Status").getAsString().equals("true")) {
+            throw new IllegalStateException(row.get("Response").getAsString());
+        }
+        return row.get("Response").getAsString();
+    }
+
+    /** Books a ride now for the customer as the dashboard does, from Cubbon Park to Lalbagh; returns the job number. */
+    public String bookRideNow(String empId, String mobile) {
+        JsonObject body = com.google.gson.JsonParser.parseString("{UserName:'Rider',PickUpLat:12.9763,PickUpLon:77.5929,"
+                + "PickUpLoc:'Cubbon Park',DropLat:'12.9507',DropLon:'77.5848',DropLoc:'Lalbagh',TripType:'Meter Tariff',"
+                + "VehicleType:'2',JobType:'Current',PaymentType:'Cash'}").getAsJsonObject();
+        body.addProperty("PickUpDate", new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH).format(new java.util.Date()));
+        body.addProperty("PickUpTime", new java.text.SimpleDateFormat("H:mm", java.util.Locale.ENGLISH).format(new java.util.Date()));
+        body.addProperty("EmpId", empId);
+        body.addProperty("MobileNo", mobile);
+        return call("BookingWithWallets", body).get("JobNo").getAsString();
+    }
+
+    /** A copy of the stored job (the booking's fields and its state); null if none. */
+    public JsonObject job(String jobNo) {
+        synchronized (server) {
+            JsonObject job = server.bookings.job(jobNo);
+            return job == null ? null : job.deepCopy();
+        }
+    }
+
+    /** How many panic alerts the server has for this booking. */
+    public int panicAlerts(String jobNo) {
+        synchronized (server) {
+            return (int) server.trips.panics.stream().filter(p -> p.get("BookingId").getAsString().equals(jobNo)).count();
+        }
+    }
+
+    /** Plays the driver through a whole trip: assigned, on trip, completed with this fare. */
+    public void completeTrip(String jobNo, String fare) {
+        drive(jobNo, "assign", null);
+        drive(jobNo, "start", null);
+        drive(jobNo, "complete", fare);
+    }
+
+    /** Books through the server's booking call (BookingWithWallets) as the app sends it; returns the job number. */
+    public String book(String request) {
+        JsonObject row = call("BookingWithWallets", com.google.gson.JsonParser.parseString(request).getAsJsonObject());
+        if (!row.get("Status").getAsString().equals("true")) {
+            throw new IllegalStateException(row.get("Response").getAsString());
+        }
+        return row.get("JobNo").getAsString();
     }
 
     private JsonObject call(String name, JsonObject body) {

@@ -3320,8 +3320,8 @@ Takes all the required booking info and sends it to the function that requests a
                 // LthModelName, the list the adapter shows.
                 booking_lth.setlth_vehiclemodelid(LTH_ModelName.get(position).getlth_ModelId());
                 booking_lth.setlth_vehiclemodelname(LTH_ModelName.get(position).getlth_ModelName());
-                booking.setVehicleModelName(LTH_ModelName.get(position).getlth_ModelId());
-                booking.setVehicleModelId(LTH_ModelName.get(position).getlth_ModelName());
+                booking.setVehicleModelName(LTH_ModelName.get(position).getlth_ModelName());
+                booking.setVehicleModelId(LTH_ModelName.get(position).getlth_ModelId());
             }
 
             @Override
@@ -3896,12 +3896,12 @@ Takes all the required booking info and sends it to the function that requests a
 	@SuppressLint("NewApi")
 	private static void Visible_BooknowButton() {
 
-		// Booking buttons appear only when all three selection panels are showing; the coupon text
-		// is hidden either way.
+		// Booking buttons and the coupon text appear only when all three selection panels are
+		// showing.
 		if (hiddenPane1.getVisibility() == View.VISIBLE
 				&& hiddenPane2.getVisibility() == View.VISIBLE
 				&& hiddenPane3.getVisibility() == View.VISIBLE) {
-			coupontext.setVisibility(View.GONE);
+			coupontext.setVisibility(View.VISIBLE);
 			btn_booknow.setVisibility(View.VISIBLE);
 			btn_payment.setVisibility(View.VISIBLE);
 		} else {
@@ -5126,10 +5126,10 @@ Takes all the required booking info and sends it to the function that requests a
 
                         int hour = cal.get(Calendar.HOUR_OF_DAY);
                         int minute = cal.get(Calendar.MINUTE);
-                        // When a from-date is picked, the pickup field is prefilled with the
-                        // current hour and minute. Booking_Lth.lth_pickuptime is only set by the
-                        // time picker.
-                        pickup_time.setText(hour+":"+minute);
+                        // When a from-date is picked, the pickup time is prefilled with the
+                        // current hour and minute; the time picker can change it.
+                        Booking_Lth.lth_pickuptime = hour + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute));
+                        pickup_time.setText(Booking_Lth.lth_pickuptime);
 
                     }
                 }, cal.get(Calendar.YEAR),
@@ -5528,6 +5528,7 @@ Takes all the required booking info and sends it to the function that requests a
                 // nor lets the spinner positions drift away from the model objects.
                 Vehicle_ModelName.clear();
                 VehicleModelName.clear();
+                ArrayList<Group> models = new ArrayList<Group>();
 
 
                 // optString returns an empty string for absent keys, so a row without ModelName
@@ -5542,10 +5543,20 @@ Takes all the required booking info and sends it to the function that requests a
                     model.setstatus(jsonResponse.optString("Status"));
                     Vehicle_ModelName.add(model);
                     VehicleModelName.add(jsonResponse.optString("ModelName"));
+                    // The model list below the spinner: each model with its description.
+                    Group group = new Group();
+                    group.setName(jsonResponse.optString("ModelName"));
+                    Child child = new Child();
+                    child.setName(jsonResponse.optString("ModelDescription"));
+                    ArrayList<Child> description = new ArrayList<Child>();
+                    description.add(child);
+                    group.setItems(description);
+                    models.add(group);
 
                 }
 
                 model_spinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, VehicleModelName));
+                exList.setAdapter(new ExpandListTariffAdapter(getActivity(), models));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -6905,9 +6916,6 @@ Takes all the required booking info and sends it to the function that requests a
                         try {
                             // Entries are separated by '#', each entry is "group|child"
                             String[] Cartype = TariffData.split("#");
-                            ArrayList<Child> ch_list = new ArrayList<Child>();
-
-                            ch_list.clear();
 
                             // packagefare is rebuilt for each selected tariff. It gets one fare
                             // per non-empty entry, in entry order, so its indexes match the groups
@@ -6928,6 +6936,7 @@ Takes all the required booking info and sends it to the function that requests a
                                     Child ch1 = new Child();
 
                                     ch1.setName(childrendata);
+                                    ArrayList<Child> ch_list = new ArrayList<Child>();
                                     ch_list.add(ch1);
                                     gru1.setItems(ch_list);
                                     list.add(gru1);

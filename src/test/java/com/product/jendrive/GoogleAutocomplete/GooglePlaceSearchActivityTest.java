@@ -1,0 +1,105 @@
+package com.product.jendrive.GoogleAutocomplete;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.product.jendrive.AppRunner;
+import com.product.jendrive.R;
+import com.product.jendrive.authentication.SplashScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The drop search of the ride-now dashboard: Google's suggestions, the server's own places, nothing found. */
+@RunWith(RobolectricTestRunner.class)
+public class GooglePlaceSearchActivityTest {
+
+    private final AppRunner runner;
+    private final Activity dashboard;
+    private final Activity search;
+
+    /** Logs in, waits for the pickup (the GPS fix) and taps the drop field. */
+    public GooglePlaceSearchActivityTest() throws Exception {
+        runner = new AppRunner();
+        runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        AppRunner.logIn(runner.follow(10000), "9811000101", "meera123");
+        dashboard = runner.follow(15000);
+        final TextView pickup = dashboard.findViewById(R.id.txt_pickup_address);
+        assertTrue(runner.waitFor(10000, () -> pickup.getText().toString().contains("Kasturba Road")));
+        dashboard.findViewById(R.id.txt_drop_address).performClick();
+        search = runner.follow(5000);
+        assertTrue("search expected, got " + search, search instanceof GooglePlaceSearchActivity);
+    }
+
+    /** Types the text key by key into the search field and waits for the rows (or for none). */
+    private ListView type(String text, int rows) throws Exception {
+        AutoCompleteTextView field = search.findViewById(R.id.autocomplete_places);
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+            runner.settle(100);
+        }
+        final ListView list = search.findViewById(R.id.Serverlist);
+        runner.waitFor(5000, () -> rows == 0 ? "NoData".equals(ShadowToast.getTextOfLatestToast())
+                : list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        runner.settle(500);
+        return list;
+    }
+
+    private static String row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return ((TextView) adapter.getView(position, null, list).findViewById(R.id.txt_address)).getText().toString();
+    }
+
+    /** Taps the row, waits for the search to finish and hands its result to the dashboard as the host does. */
+    private Intent pick(ListView list, int position) throws Exception {
+        list.performItemClick(null, position, position);
+        assertTrue(runner.waitFor(5000, search::isFinishing));
+        Intent result = shadowOf(search).getResultIntent();
+        shadowOf(dashboard).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), result);
+        runner.current = dashboard;
+        runner.settle(300);
+        return result;
+    }
+
+    @Test
+    public void aGoogleSuggestionGoesBackAsTheDropWithItsCoordinates() throws Exception {
+        // Three keys are enough: the search asks with the text as it is after each key.
+        ListView list = type("Lal", 1);
+        String lalbagh = "Lalbagh Botanical Garden, Lalbagh Road, Mavalli, Bengaluru, Karnataka 560004, India";
+        assertEquals(lalbagh, row(list, 0));
+        Intent result = pick(list, 0);
+        assertEquals("12.9507", result.getStringExtra("lat"));
+        assertEquals("77.5848", result.getStringExtra("lng"));
+        assertEquals(lalbagh, ((TextView) dashboard.findViewById(R.id.txt_drop_address)).getText().toString());
+    }
+
+    @Test
+    public void textGoogleDoesNotKnowIsSearchedOnTheServerAndUnknownTextHasNoData() throws Exception {
+        type("Zzyzx", 0);
+        assertEquals("NoData", ShadowToast.getTextOfLatestToast());
+        assertTrue(search.findViewById(R.id.ok_button).isShown());
+
+        // Nearest the pickup first.
+        ListView list = type("Acme Tech", 2);
+        assertEquals("Acme Tech Campus Block A, Koramangala, Bengaluru", row(list, 0));
+        assertEquals("Acme Tech Campus Block B, Whitefield, Bengaluru", row(list, 1));
+
+        // After the server's rows, a Google row gives its own place.
+        list = type("Cubbon", 1);
+        Intent result = pick(list, 0);
+        assertEquals("Cubbon Park, Kasturba Road, Sampangi Rama Nagar, Bengaluru, Karnataka 560001, India", result.getStringExtra("address"));
+        assertEquals("12.9763", result.getStringExtra("lat"));
+        assertTrue(runner.screenText().contains("Cubbon Park, Kasturba Road"));
+    }
+}

@@ -1,0 +1,77 @@
+package com.product.jendrive.Home;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.product.jendrive.AppRunner;
+import com.product.jendrive.DashboardFragment.Slide.FragmentDrawer;
+import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
+import com.product.jendrive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.product.jendrive.Home.HomeSteps.dialog;
+import static com.product.jendrive.Home.HomeSteps.tap;
+import static com.product.jendrive.Home.HomeSteps.toast;
+import static com.product.jendrive.Home.HomeSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Emergency contacts from the drawer: add, edit and delete, kept by the server and given back at the next login. */
+@RunWith(RobolectricTestRunner.class)
+public class EmergencyContactDataActivityTest {
+
+    private static void add(AppRunner runner, EmergencyContactDataActivity screen, String name, String mobile, String answer) throws Exception {
+        tap(screen, R.id.btn_addcontacts);
+        type(dialog(), R.id.input_emg_contact_name, name);
+        type(dialog(), R.id.input_emg_contact_mobile, mobile);
+        tap(dialog(), R.id.btn_emg_contact_save);
+        toast(runner, answer);
+    }
+
+    private static void row(EmergencyContactDataActivity screen, int index, int action) {
+        ListView list = screen.findViewById(R.id.emergency_list);
+        list.performItemClick(null, index, index);
+        tap(dialog(), action);
+    }
+
+    @Test
+    public void contactsAreAddedEditedDeletedAndKeptByTheServer() throws Exception {
+        AppRunner runner = new AppRunner();
+        SlidingMenuActivity dashboard = HomeSteps.logIn(runner, "9011000011", "Nisha Pal", "nisha123");
+        HomeSteps.drawer(dashboard, 5);
+        EmergencyContactDataActivity screen = (EmergencyContactDataActivity) runner.follow(10000);
+
+        add(runner, screen, "Self", "9011000011", "Login number cannot add as a emergency contact number");
+        add(runner, screen, "Meena", "9011000012", "Emergency contacts saved successfully");
+        add(runner, screen, "Again", "9011000012", "MobileNo Already Exists..");
+        add(runner, screen, "Arun", "9011000013", "Emergency contacts saved successfully");
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_addcontacts).getVisibility());
+        assertTrue(runner.screenText().contains("Delete contact if you need to add"));
+
+        row(screen, 0, R.id.txt_edit);
+        type(dialog(), R.id.input_emg_contact_name, "Meena K");
+        type(dialog(), R.id.input_emg_contact_mobile, "9011000014");
+        tap(dialog(), R.id.btn_emg_contact_save);
+        toast(runner, "Emergency contacts saved successfully");
+        row(screen, 1, R.id.txt_delete);
+        toast(runner, "Emergency contacts saved successfully");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_addcontacts).getVisibility());
+
+        screen.finish();
+        FragmentDrawer.nav_header_container.performClick();
+        tap(runner.follow(10000), R.id.txt_logout);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.logIn(runner.follow(10000), "9011000011", "nisha123");
+        HomeSteps.drawer((SlidingMenuActivity) runner.follow(15000), 5);
+        runner.follow(10000);
+        String text = runner.screenText();
+        assertTrue(text, text.contains("Meena K\n9011000014\n"));
+        assertFalse(text, text.contains("Arun"));
+    }
+}

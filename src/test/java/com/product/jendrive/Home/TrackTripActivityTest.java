@@ -1,0 +1,211 @@
+package com.product.jendrive.Home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Binder;
+import android.telephony.SmsManager;
+import android.widget.ListView;
+
+import com.android.internal.telephony.ISms;
+import com.google.android.gms.maps.GoogleMap;
+import com.product.jendrive.AppRunner;
+import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
+import com.product.jendrive.R;
+import com.product.jendrive.Home.model.ReceiptActivity;
+import com.product.jendrive.authentication.SplashScreen;
+import com.product.jendrive.server.ServerDesk;
+import com.product.jendrive.utils.SharedPref;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tracking a booked ride while the driver (the server) moves it: states, driver, customer care, SOS, cancel, receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackTripActivityTest {
+
+    private final AppRunner runner;
+    private final ServerDesk desk;
+    private String job;
+    private Activity tracking;
+
+    public TrackTripActivityTest() throws Exception {
+        runner = new AppRunner();
+        desk = new ServerDesk(AppRunner.server());
+    }
+
+    /** Registers and logs in the customer, books a ride now for them and opens its tracking as the confirmation does. */
+    private void track(String mobile, String emergencyContacts) throws Exception {
+        desk.register(mobile, "Kavya", mobile + "@example.com", "kavya123");
+        runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        AppRunner.logIn(runner.follow(10000), mobile, "kavya123");
+        runner.follow(15000);
+        SharedPref pref = new SharedPref(RuntimeEnvironment.getApplication());
+        pref.putString("EMERGENCYDETAILS_SHAREDPREF", emergencyContacts);
+        job = desk.bookRideNow(pref.getString("EmpId"), mobile);
+        tracking = runner.launch(TrackTripActivity.class, new Intent().putExtra("jobId", job)
+                .putExtra("job_message", "DISPATCHING").putExtra("JobType", "Meter Tariff"));
+        assertTrue(runner.waitFor(10000, () -> runner.screenText().contains("DISPATCHING")));
+    }
+
+    /** The driver takes a step; the screen's next fetch (10 s later) shows it. */
+    private String drive(String step, String driverOrFare) throws Exception {
+        desk.drive(job, step, driverOrFare);
+        runner.later(10000);
+        runner.settle(500);
+        return runner.screenText();
+    }
+
+    private void tap(int id) throws Exception {
+        runner.run(() -> tracking.findViewById(id).performClick());
+        runner.settle(300);
+    }
+
+    private static void tap(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    /** The map's markers, as "lat,lng". */
+    private List<String> markers() {
+        Object map = field(tracking, TrackTripActivity.class, "googleMap");
+        List<String> points = new ArrayList<>();
+        for (Object marker : (List<?>) field(map, GoogleMap.class, "markers")) {
+            com.google.android.gms.maps.model.LatLng p = ((com.google.android.gms.maps.model.Marker) marker).getPosition();
+            points.add(p.latitude + "," + p.longitude);
+        }
+        return points;
+    }
+
+    private static Object field(Object object, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(object);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theScreenFollowsTheDriverFromAssignedToTheReceipt() throws Exception {
+        track("9818000811", "");
+        runner.later(10000); // the first answer may come before the map is ready; the next fetch draws on it
+        assertEquals(Set.of("12.9763,77.5929"), new HashSet<>(markers()));
+
+        String assigned = drive("assign", "Manjunath S");
+        assertTrue(assigned, assigned.contains("VEHICLE ASSIGNED") && assigned.contains("Manjunath S")
+                && assigned.contains("KA 01 AB 1234") && assigned.contains("Sedan") && assigned.matches("(?s).*OTP : \\d{4}.*"));
+        // Pickup, drop and the vehicle (2 km north of the pickup) stay on the map together.
+        assertTrue(markers().toString(), runner.waitFor(5000,
+                () -> markers().containsAll(List.of("12.9763,77.5929", "12.9507,77.5848", "12.9943,77.5929"))));
+        tap(R.id.image_calldriver);
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9845000001", dial.getDataString());
+
+        // On the way: the vehicle half way, and its time to the pickup pinned there (a second marker at the pickup).
+        String arriving = drive("arriving", null);
+        assertTrue(arriving, arriving.contains("ON THE WAY"));
+        assertTrue(runner.waitFor(5000, () -> markers().stream().filter("12.9763,77.5929"::equals).count() >= 2));
+        assertTrue(runner.waitFor(5000, () -> markers().contains("12.9853,77.5929")));
+
+        String onTrip = drive("start", null);
+        assertTrue(onTrip, onTrip.contains("ENJOY YOUR DRIVE"));
+        assertTrue(tracking.findViewById(R.id.img_sos).isShown());
+        assertTrue(markers().toString(), runner.waitFor(5000, () -> markers().containsAll(List.of("12.9763,77.5929", "12.9507,77.5848"))));
+
+        drive("complete", "212");
+        assertTrue(runner.exited);
+        Activity receipt = runner.follow(5000);
+        assertTrue("receipt expected, got " + receipt, receipt instanceof ReceiptActivity);
+        assertEquals("212", receipt.getIntent().getStringExtra("Tripfare"));
+        assertEquals(job, receipt.getIntent().getStringExtra("Jobid"));
+    }
+
+    @Test
+    public void aDriverWithoutANumberCannotBeCalledAndTheRideIsCancelledWithAReason() throws Exception {
+        track("9818000812", "");
+        drive("assign", "Suresh Babu");
+        tap(R.id.image_calldriver);
+        assertEquals("Driver Number not available", ShadowToast.getTextOfLatestToast());
+
+        tap(R.id.img_cancel_drive);
+        runner.waitFor(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ListView list = reasons.findViewById(R.id.list_reason);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.radionbtn).performClick();
+        tap(reasons, R.id.btnskip);
+        assertTrue(runner.waitFor(10000, () -> runner.exited));
+        Activity dashboard = runner.follow(5000);
+        assertTrue(dashboard instanceof SlidingMenuActivity);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("has been cancelled"));
+        assertEquals("Changed my plans", desk.job(job).get("CancelReason").getAsString());
+    }
+
+    @Test
+    public void customerCareCallsBackAndMyLocationCentresTheMap() throws Exception {
+        track("9818000813", "");
+        tap(R.id.img_customercare);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(runner.screenText().contains("Request Customer Care to call you back"));
+        tap(ask, R.id.btn_ok);
+        runner.later(2000);
+        assertTrue(runner.waitFor(10000, () -> runner.screenText().contains("Our customer care will call you back on 9818000813")));
+
+        tap(R.id.img_mylocation);
+        Object map = field(tracking, TrackTripActivity.class, "googleMap");
+        Object camera = field(map, GoogleMap.class, "camera");
+        assertEquals(12.9716, ((com.google.android.gms.maps.model.CameraPosition) camera).target.latitude, 1e-9);
+    }
+
+    @Test
+    public void sosOnTripCallsTextsEveryContactAndAlertsTheServer() throws Exception {
+        // The contacts as the contacts screen leaves them after one was deleted.
+        track("9818000814", "~Anil|9000000002~Bela|9000000003");
+        // The host's part: the phone has an SMS service.
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+                new Class<?>[]{ISms.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? new Binder()
+                        : method.getReturnType().isPrimitive() && method.getReturnType() != void.class
+                        ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null));
+        drive("assign", "Ramesh Gowda");
+        drive("start", null);
+        tap(R.id.img_sos);
+        Dialog sos = ShadowDialog.getLatestDialog();
+        tap(sos, R.id.Call_police);
+        assertEquals("tel:100", nextStarted().getDataString());
+        tap(sos, R.id.Call_Immediately);
+        assertEquals("tel:9000000002", nextStarted().getDataString());
+        tap(sos, R.id.btn_notificaion_ok);
+        assertEquals("Stop Siren", ((android.widget.Button) sos.findViewById(R.id.btn_notificaion_ok)).getText().toString());
+
+        runner.later(5000);
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        assertEquals("9000000003", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertTrue(sms.getLastSentMultipartTextMessageParams().getParts().get(0).startsWith("Kavya is in an emergency situation"));
+        assertEquals(1, desk.panicAlerts(job));
+        tap(sos, R.id.Stop_Call);
+        desk.drive(job, "complete", "90");
+    }
+}
