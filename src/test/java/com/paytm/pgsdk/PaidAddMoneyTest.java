@@ -3,12 +3,10 @@ package com.paytm.pgsdk;
 import com.product.jendrive.AppRunner;
 import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
 import com.product.jendrive.R;
-import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.paytm.PaytmWalletActivity;
 import com.product.jendrive.payuwallet.PaymentOptionsActivity;
 import com.product.jendrive.payuwallet.PaymentSteps;
 import com.product.jendrive.server.ServerDesk;
-import com.product.jendrive.utils.Sharedpref_paytm;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,9 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.product.jendrive.payuwallet.PaymentSteps.shows;
-import static com.product.jendrive.payuwallet.PaymentSteps.tap;
-import static com.product.jendrive.payuwallet.PaymentSteps.toast;
-import static com.product.jendrive.payuwallet.PaymentSteps.type;
+import static com.product.jendrive.AppRunner.tap;
+import static com.product.jendrive.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,11 +32,7 @@ public class PaidAddMoneyTest {
     public void paidAddMoneyRaisesTheBalanceByTheAmount() throws Exception {
         AppRunner runner = new AppRunner();
         ServerDesk desk = new ServerDesk(AppRunner.server());
-        SlidingMenuActivity dashboard = PaymentSteps.logIn(runner, "9812000005");
-        // What linking leaves in the app (linking itself: PaymentOptionsActivityTest).
-        Sharedpref_paytm linked = new Sharedpref_paytm(dashboard);
-        linked.putString(AppConstants.Paytm_Access_token, desk.paytmToken("9812000005"));
-        linked.putString(AppConstants.Paytm_Final_cell, "9812000005");
+        SlidingMenuActivity dashboard = PaymentSteps.logInWithPaytm(runner, "9812000005");
         PaymentOptionsActivity options = PaymentSteps.payment(runner, dashboard);
         shows(runner, options, R.id.txt_paytmbalance_text, "Rs:40.00");
 
@@ -48,7 +41,7 @@ public class PaidAddMoneyTest {
         PaytmWalletActivity paytm = (PaytmWalletActivity) runner.follow(5000);
         type(paytm, R.id.edt_addmoney, "60");
         tap(paytm, R.id.btn_next);
-        toast(runner, "Payment Transaction is successful ");
+        runner.toast("Payment Transaction is successful ");
         assertTrue(runner.waitFor(10000, paytm::isFinishing));
         assertEquals(100, desk.walletBalance("Paytm", "9812000005"), 0);
         shows(runner, PaymentSteps.payment(runner, dashboard), R.id.txt_paytmbalance_text, "Rs:100.00");

@@ -14,13 +14,23 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.onesignal.NotificationExtenderService;
+import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
+import com.product.jendrive.GoogleAutocomplete.GooglePlaceSearchActivity;
+import com.product.jendrive.authentication.SplashScreen;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.server.DriveServer;
+import com.product.jendrive.server.ServerDesk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app in Robolectric against the replacement server, doing only the host's part. */
@@ -144,6 +155,131 @@ public class AppRunner {
         ((EditText) login.findViewById(R.id.input_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.btnlogin).performClick();
+    }
+
+    /** Starts the app from the launcher, logs in on the login screen and returns the dashboard. */
+    public SlidingMenuActivity dashboard(String mobile, String password) throws Exception {
+        launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        logIn(follow(10000), mobile, password);
+        Activity dashboard = follow(15000);
+        assertTrue("dashboard expected, got " + dashboard, dashboard instanceof SlidingMenuActivity);
+        return (SlidingMenuActivity) dashboard;
+    }
+
+    /** Signs a new customer up on the server (mail MOBILE@example.com), then logs in as {@link #dashboard}. */
+    public SlidingMenuActivity newCustomer(String mobile, String name, String password) throws Exception {
+        new ServerDesk(server()).register(mobile, name, mobile + "@example.com", password);
+        return dashboard(mobile, password);
+    }
+
+    /** Opens the dashboard's drawer and taps the item at this position. */
+    public void drawer(Activity dashboard, int position) throws InterruptedException {
+        current = dashboard;
+        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        ListView items = dashboard.findViewById(R.id.drawerList);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        settle(300);
+    }
+
+    /** Goes to the dashboard's Ride later tab and steps through its tutorial. */
+    public void rideLater(Activity dashboard) throws InterruptedException {
+        settle(500);
+        dashboard.findViewById(R.id.btn_ridelater).performClick();
+        later(1000);
+        skipTutorial(dashboard);
+    }
+
+    /** Taps the tutorial's NEXT and CLOSE buttons until none is shown. */
+    public void skipTutorial(Activity screen) throws InterruptedException {
+        for (Button next; (next = button(screen.getWindow().getDecorView(), "NEXT")) != null
+                || (next = button(screen.getWindow().getDecorView(), "CLOSE")) != null; ) {
+            next.performClick();
+            later(1000);
+        }
+    }
+
+    /** The shown Button with this text (in any case) in the view tree; null if none. */
+    private static Button button(View view, String text) {
+        if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().equalsIgnoreCase(text)) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Brings the cover-flow's item to the centre and taps it. */
+    public void pick(Activity screen, int coverFlow, int position) throws InterruptedException {
+        AdapterView<?> flow = screen.findViewById(coverFlow);
+        flow.setSelection(position);
+        settle(300);
+        flow.performItemClick(flow.getSelectedView(), position, position);
+        settle(1500);
+    }
+
+    /** Waits for a screen started for a result to finish and hands its result to the screen that asked, as the host does. */
+    public void handBack(Activity to, Activity screen) throws InterruptedException {
+        assertTrue(waitFor(5000, screen::isFinishing));
+        shadowOf(to).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        current = to;
+        settle(1500);
+    }
+
+    /** In the place search just started: types the text key by key, picks the first row and hands the result back. */
+    public void search(Activity to, String text) throws Exception {
+        Activity search = follow(5000);
+        assertTrue("search expected, got " + search, search instanceof GooglePlaceSearchActivity);
+        AutoCompleteTextView field = search.findViewById(R.id.autocomplete_places);
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+            settle(100);
+        }
+        ListView list = search.findViewById(R.id.Serverlist);
+        assertTrue(waitFor(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        list.performItemClick(null, 0, 0);
+        handBack(to, search);
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    public static void tap(Dialog dialog, int id) {
+        tap(dialog.findViewById(id));
+    }
+
+    /** Taps the view in the latest dialog and lets the app's answer come back. */
+    public void tapDialog(int id) throws InterruptedException {
+        run(() -> dialog().findViewById(id).performClick());
+        settle(1500);
+    }
+
+    /** Waits until a toast with this text shows, then forgets the toasts shown. */
+    public void toast(String text) throws InterruptedException {
+        assertTrue("no toast \"" + text + "\"; last toast: " + ShadowToast.getTextOfLatestToast(),
+                waitFor(10000, () -> text.equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
     }
 
     /** Plays the push host: hands the push (JSON, keys of OSNotificationPayload) to the extender service the

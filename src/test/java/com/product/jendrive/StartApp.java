@@ -55,7 +55,7 @@ public class StartApp {
         if (trip != null) {
             ServerDesk desk = new ServerDesk(AppRunner.server());
             SharedPref pref = new SharedPref(RuntimeEnvironment.getApplication());
-            String job = desk.bookRideNow(pref.getString("EmpId"), pref.getString("USER_MOBILE"));
+            String job = desk.book(pref.getString("EmpId"), pref.getString("USER_MOBILE"), 0, "");
             show(runner, runner.launch(TrackTripActivity.class, new Intent().putExtra("jobId", job)
                     .putExtra("job_message", "DISPATCHING").putExtra("JobType", "Meter Tariff")), "trip-");
             for (String step : trip.split(",")) {

@@ -107,6 +107,13 @@ class Bookings {
         if (missing != null) {
             return DriveServer.row(false, missing + " is required");
         }
+        boolean known = false;
+        for (JsonElement project : server.fleet.jobCodes()) {
+            known |= project.getAsJsonObject().get("JobCode").getAsString().equals(DriveServer.text(body, "JobCode"));
+        }
+        if (!known) {
+            return DriveServer.row(false, "Unknown job code");
+        }
         if (DriveServer.text(body, "Todate").compareTo(DriveServer.text(body, "PickUpDate")) <= 0) {
             return DriveServer.row(false, "The to date should be after the from date");
         }
@@ -136,7 +143,7 @@ class Bookings {
         }
         JsonObject row = DriveServer.row(true, "Fare estimated");
         row.addProperty("TotalDistance", String.format(Locale.ROOT, "%.1f Km", km));
-        row.addProperty("TotalTime", Math.round(km * 2) + " Mins");
+        row.addProperty("TotalTime", Math.round(km * 1000 / Routes.METRES_PER_SECOND / 60) + " Mins");
         row.addProperty("TotalFare", "Rs. " + fare);
         return row;
     }

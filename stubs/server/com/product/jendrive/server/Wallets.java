@@ -57,8 +57,10 @@ class Wallets {
             case "/paytm/user/balance":
                 return json(paytmBalance(headers.getFirst("ssotoken")));
             case "/paytm/GenerateChecksum":
+            case "/test/GenerateChecksum.aspx":
                 return json(generateChecksum(q));
             case "/paytm/VerifyChecksum":
+            case "/test/VerifyChecksum.aspx":
             case "/paytm/callback":
                 return verifyChecksum(q);
             case "/mobikwik/otpgenerate":

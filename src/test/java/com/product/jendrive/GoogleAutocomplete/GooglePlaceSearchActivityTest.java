@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.product.jendrive.AppRunner;
 import com.product.jendrive.R;
-import com.product.jendrive.authentication.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,7 @@ public class GooglePlaceSearchActivityTest {
     /** Logs in, waits for the pickup (the GPS fix) and taps the drop field. */
     public GooglePlaceSearchActivityTest() throws Exception {
         runner = new AppRunner();
-        runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        AppRunner.logIn(runner.follow(10000), "9811000101", "meera123");
-        dashboard = runner.follow(15000);
+        dashboard = runner.dashboard("9811000101", "meera123");
         final TextView pickup = dashboard.findViewById(R.id.txt_pickup_address);
         assertTrue(runner.waitFor(10000, () -> pickup.getText().toString().contains("Kasturba Road")));
         dashboard.findViewById(R.id.txt_drop_address).performClick();
@@ -61,31 +58,11 @@ public class GooglePlaceSearchActivityTest {
         return ((TextView) adapter.getView(position, null, list).findViewById(R.id.txt_address)).getText().toString();
     }
 
-    /** Taps the row, waits for the search to finish and hands its result to the dashboard as the host does. */
-    private Intent pick(ListView list, int position) throws Exception {
-        list.performItemClick(null, position, position);
-        assertTrue(runner.waitFor(5000, search::isFinishing));
-        Intent result = shadowOf(search).getResultIntent();
-        shadowOf(dashboard).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), result);
-        runner.current = dashboard;
-        runner.settle(300);
-        return result;
-    }
-
     @Test
-    public void aGoogleSuggestionGoesBackAsTheDropWithItsCoordinates() throws Exception {
+    public void aSuggestionGoesBackWithItsCoordinatesTextGoogleDoesNotKnowIsSearchedOnTheServerAndUnknownTextHasNoData() throws Exception {
         // Three keys are enough: the search asks with the text as it is after each key.
-        ListView list = type("Lal", 1);
-        String lalbagh = "Lalbagh Botanical Garden, Lalbagh Road, Mavalli, Bengaluru, Karnataka 560004, India";
-        assertEquals(lalbagh, row(list, 0));
-        Intent result = pick(list, 0);
-        assertEquals("12.9507", result.getStringExtra("lat"));
-        assertEquals("77.5848", result.getStringExtra("lng"));
-        assertEquals(lalbagh, ((TextView) dashboard.findViewById(R.id.txt_drop_address)).getText().toString());
-    }
+        assertEquals("Lalbagh Botanical Garden, Lalbagh Road, Mavalli, Bengaluru, Karnataka 560004, India", row(type("Lal", 1), 0));
 
-    @Test
-    public void textGoogleDoesNotKnowIsSearchedOnTheServerAndUnknownTextHasNoData() throws Exception {
         type("Zzyzx", 0);
         assertEquals("NoData", ShadowToast.getTextOfLatestToast());
         assertTrue(search.findViewById(R.id.ok_button).isShown());
@@ -96,10 +73,12 @@ public class GooglePlaceSearchActivityTest {
         assertEquals("Acme Tech Campus Block B, Whitefield, Bengaluru", row(list, 1));
 
         // After the server's rows, a Google row gives its own place.
-        list = type("Cubbon", 1);
-        Intent result = pick(list, 0);
-        assertEquals("Cubbon Park, Kasturba Road, Sampangi Rama Nagar, Bengaluru, Karnataka 560001, India", result.getStringExtra("address"));
-        assertEquals("12.9763", result.getStringExtra("lat"));
-        assertTrue(runner.screenText().contains("Cubbon Park, Kasturba Road"));
+        type("Cubbon", 1).performItemClick(null, 0, 0);
+        runner.handBack(dashboard, search);
+        Intent result = shadowOf(search).getResultIntent();
+        String cubbon = "Cubbon Park, Kasturba Road, Sampangi Rama Nagar, Bengaluru, Karnataka 560001, India";
+        assertEquals(cubbon, result.getStringExtra("address"));
+        assertEquals("12.9763,77.5929", result.getStringExtra("lat") + "," + result.getStringExtra("lng"));
+        assertEquals(cubbon, ((TextView) dashboard.findViewById(R.id.txt_drop_address)).getText().toString());
     }
 }

@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.product.jendrive.Home.HomeSteps.dialog;
-import static com.product.jendrive.Home.HomeSteps.tap;
+import static com.product.jendrive.AppRunner.dialog;
+import static com.product.jendrive.AppRunner.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,13 +29,13 @@ public class DrawerItemsTest {
     @Test
     public void aboutOffersAndTheNotificationTrayShowWhatTheCodeGivesThem() throws Exception {
         AppRunner runner = new AppRunner();
-        SlidingMenuActivity dashboard = HomeSteps.logIn(runner, "9011000021", "Omar Ali", "omar123");
-        HomeSteps.drawer(dashboard, 8);
+        SlidingMenuActivity dashboard = runner.newCustomer("9011000021", "Omar Ali", "omar123");
+        runner.drawer(dashboard, 8);
         runner.follow(10000);
         assertTrue(runner.screenText(), runner.screenText().contains("About\n"));
         assertTrue(runner.screenText(), runner.screenText().contains("Version 1.0\n"));
 
-        HomeSteps.drawer(dashboard, 4);
+        runner.drawer(dashboard, 4);
         runner.follow(10000);
         assertTrue(runner.screenText(), runner.screenText().contains("Offers\nNothing new right now\n"));
 
@@ -48,19 +48,19 @@ public class DrawerItemsTest {
     @Test
     public void helpdeskCallsOrMailsSupportAndOffersAreOnlyForPersonalTrips() throws Exception {
         AppRunner runner = new AppRunner();
-        SlidingMenuActivity dashboard = HomeSteps.logIn(runner, "9876543210", "asha123");
-        HomeSteps.drawer(dashboard, 4);
+        SlidingMenuActivity dashboard = runner.dashboard("9876543210", "asha123");
+        runner.drawer(dashboard, 4);
         assertTrue(runner.screenText(), runner.screenText().contains("Offers available only for Personal trips"));
         dialog().dismiss();
 
-        HomeSteps.drawer(dashboard, 7);
+        runner.drawer(dashboard, 7);
         assertTrue(runner.screenText(), runner.screenText().contains("Customer Support\n18001234567\n"));
         tap(dialog(), R.id.btn_send);
         Intent call = runner.nextStarted(5000);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:18001234567", call.getDataString());
 
-        HomeSteps.drawer(dashboard, 7);
+        runner.drawer(dashboard, 7);
         tap(dialog(), R.id.sendtomail);
         Intent mail = runner.nextStarted(5000).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -72,7 +72,7 @@ public class DrawerItemsTest {
     @Test
     public void backTwiceWithinTwoSecondsLeavesTheDashboard() throws Exception {
         AppRunner runner = new AppRunner();
-        SlidingMenuActivity dashboard = HomeSteps.logIn(runner, "9011000022", "Ria Sen", "ria12345");
+        SlidingMenuActivity dashboard = runner.newCustomer("9011000022", "Ria Sen", "ria12345");
         dashboard.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

@@ -14,10 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.product.jendrive.Home.HomeSteps.dialog;
-import static com.product.jendrive.Home.HomeSteps.tap;
-import static com.product.jendrive.Home.HomeSteps.toast;
-import static com.product.jendrive.Home.HomeSteps.type;
+import static com.product.jendrive.AppRunner.dialog;
+import static com.product.jendrive.AppRunner.tap;
+import static com.product.jendrive.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,7 @@ public class EmergencyContactDataActivityTest {
         type(dialog(), R.id.input_emg_contact_name, name);
         type(dialog(), R.id.input_emg_contact_mobile, mobile);
         tap(dialog(), R.id.btn_emg_contact_save);
-        toast(runner, answer);
+        runner.toast(answer);
     }
 
     private static void row(EmergencyContactDataActivity screen, int index, int action) {
@@ -43,8 +42,8 @@ public class EmergencyContactDataActivityTest {
     @Test
     public void contactsAreAddedEditedDeletedAndKeptByTheServer() throws Exception {
         AppRunner runner = new AppRunner();
-        SlidingMenuActivity dashboard = HomeSteps.logIn(runner, "9011000011", "Nisha Pal", "nisha123");
-        HomeSteps.drawer(dashboard, 5);
+        SlidingMenuActivity dashboard = runner.newCustomer("9011000011", "Nisha Pal", "nisha123");
+        runner.drawer(dashboard, 5);
         EmergencyContactDataActivity screen = (EmergencyContactDataActivity) runner.follow(10000);
 
         add(runner, screen, "Self", "9011000011", "Login number cannot add as a emergency contact number");
@@ -58,9 +57,9 @@ public class EmergencyContactDataActivityTest {
         type(dialog(), R.id.input_emg_contact_name, "Meena K");
         type(dialog(), R.id.input_emg_contact_mobile, "9011000014");
         tap(dialog(), R.id.btn_emg_contact_save);
-        toast(runner, "Emergency contacts saved successfully");
+        runner.toast("Emergency contacts saved successfully");
         row(screen, 1, R.id.txt_delete);
-        toast(runner, "Emergency contacts saved successfully");
+        runner.toast("Emergency contacts saved successfully");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_addcontacts).getVisibility());
 
         screen.finish();
@@ -68,7 +67,7 @@ public class EmergencyContactDataActivityTest {
         tap(runner.follow(10000), R.id.txt_logout);
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.logIn(runner.follow(10000), "9011000011", "nisha123");
-        HomeSteps.drawer((SlidingMenuActivity) runner.follow(15000), 5);
+        runner.drawer((SlidingMenuActivity) runner.follow(15000), 5);
         runner.follow(10000);
         String text = runner.screenText();
         assertTrue(text, text.contains("Meena K\n9011000014\n"));

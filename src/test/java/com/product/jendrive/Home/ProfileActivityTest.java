@@ -15,10 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.product.jendrive.Home.HomeSteps.dialog;
-import static com.product.jendrive.Home.HomeSteps.tap;
-import static com.product.jendrive.Home.HomeSteps.toast;
-import static com.product.jendrive.Home.HomeSteps.type;
+import static com.product.jendrive.AppRunner.dialog;
+import static com.product.jendrive.AppRunner.tap;
+import static com.product.jendrive.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class ProfileActivityTest {
 
     private static ProfileActivity openProfile(AppRunner runner, String mobile, String name, String password) throws Exception {
-        HomeSteps.logIn(runner, mobile, name, password);
+        runner.newCustomer(mobile, name, password);
         FragmentDrawer.nav_header_container.performClick();
         return (ProfileActivity) runner.follow(10000);
     }
@@ -70,18 +69,18 @@ public class ProfileActivityTest {
         type(change, R.id.edt_confirmupdatepassword, "new@pass1");
         type(change, R.id.edt_confirmupdatepassword1, "new@pass1");
         tap(change, R.id.btn_updatepassword);
-        toast(runner, "Wrong Old Password, please try again");
+        runner.toast("Wrong Old Password, please try again");
         type(change, R.id.edt_password, "lata123");
         type(change, R.id.edt_confirmupdatepassword, "new");
         tap(change, R.id.btn_updatepassword);
-        toast(runner, "New Password should be minimum 5 characters");
+        runner.toast("New Password should be minimum 5 characters");
         type(change, R.id.edt_confirmupdatepassword, "new@pass2");
         tap(change, R.id.btn_updatepassword);
-        toast(runner, "New Password and Confirm Password are not same");
+        runner.toast("New Password and Confirm Password are not same");
 
         type(change, R.id.edt_confirmupdatepassword, "new@pass1");
         tap(change, R.id.btn_updatepassword);
-        toast(runner, "Password updated successfully");
+        runner.toast("Password updated successfully");
         ServerDesk desk = new ServerDesk(AppRunner.server());
         assertTrue(desk.logsIn("9011000003", "new@pass1"));
         assertFalse(desk.logsIn("9011000003", "lata123"));

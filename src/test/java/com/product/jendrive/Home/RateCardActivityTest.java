@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.product.jendrive.Home.HomeSteps.tap;
+import static com.product.jendrive.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,8 +41,8 @@ public class RateCardActivityTest {
     @Test
     public void currentAndAdvanceTabsShowTheServersRatesAndPackageTariffs() throws Exception {
         AppRunner runner = new AppRunner();
-        SlidingMenuActivity dashboard = HomeSteps.logIn(runner, "9011000031", "Tara Bose", "tara123");
-        HomeSteps.drawer(dashboard, 3);
+        SlidingMenuActivity dashboard = runner.newCustomer("9011000031", "Tara Bose", "tara123");
+        runner.drawer(dashboard, 3);
         RateCardActivity card = (RateCardActivity) runner.follow(10000);
         assertEquals(View.VISIBLE, card.findViewById(R.id.tabs_layout).getVisibility());
 

@@ -13,7 +13,6 @@ import com.product.jendrive.AppRunner;
 import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
 import com.product.jendrive.R;
 import com.product.jendrive.Home.model.ReceiptActivity;
-import com.product.jendrive.authentication.SplashScreen;
 import com.product.jendrive.server.ServerDesk;
 import com.product.jendrive.utils.SharedPref;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,13 +53,10 @@ public class TrackTripActivityTest {
 
     /** Registers and logs in the customer, books a ride now for them and opens its tracking as the confirmation does. */
     private void track(String mobile, String emergencyContacts) throws Exception {
-        desk.register(mobile, "Kavya", mobile + "@example.com", "kavya123");
-        runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        AppRunner.logIn(runner.follow(10000), mobile, "kavya123");
-        runner.follow(15000);
+        runner.newCustomer(mobile, "Kavya", "kavya123");
         SharedPref pref = new SharedPref(RuntimeEnvironment.getApplication());
         pref.putString("EMERGENCYDETAILS_SHAREDPREF", emergencyContacts);
-        job = desk.bookRideNow(pref.getString("EmpId"), mobile);
+        job = desk.book(pref.getString("EmpId"), mobile, 0, "");
         tracking = runner.launch(TrackTripActivity.class, new Intent().putExtra("jobId", job)
                 .putExtra("job_message", "DISPATCHING").putExtra("JobType", "Meter Tariff"));
         assertTrue(runner.waitFor(10000, () -> runner.screenText().contains("DISPATCHING")));
@@ -77,10 +73,6 @@ public class TrackTripActivityTest {
     private void tap(int id) throws Exception {
         runner.run(() -> tracking.findViewById(id).performClick());
         runner.settle(300);
-    }
-
-    private static void tap(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
     }
 
     /** The map's markers, as "lat,lng". */
@@ -104,10 +96,6 @@ public class TrackTripActivityTest {
         }
     }
 
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void theScreenFollowsTheDriverFromAssignedToTheReceipt() throws Exception {
         track("9818000811", "");
@@ -121,7 +109,7 @@ public class TrackTripActivityTest {
         assertTrue(markers().toString(), runner.waitFor(5000,
                 () -> markers().containsAll(List.of("12.9763,77.5929", "12.9507,77.5848", "12.9943,77.5929"))));
         tap(R.id.image_calldriver);
-        Intent dial = nextStarted();
+        Intent dial = runner.nextStarted(1000);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9845000001", dial.getDataString());
 
@@ -152,11 +140,11 @@ public class TrackTripActivityTest {
         assertEquals("Driver Number not available", ShadowToast.getTextOfLatestToast());
 
         tap(R.id.img_cancel_drive);
-        runner.waitFor(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog reasons = ShadowDialog.getLatestDialog();
+        runner.waitFor(5000, () -> dialog() != null && dialog().isShowing());
+        Dialog reasons = dialog();
         ListView list = reasons.findViewById(R.id.list_reason);
         list.getAdapter().getView(1, null, list).findViewById(R.id.radionbtn).performClick();
-        tap(reasons, R.id.btnskip);
+        runner.tapDialog(R.id.btnskip);
         assertTrue(runner.waitFor(10000, () -> runner.exited));
         Activity dashboard = runner.follow(5000);
         assertTrue(dashboard instanceof SlidingMenuActivity);
@@ -168,9 +156,8 @@ public class TrackTripActivityTest {
     public void customerCareCallsBackAndMyLocationCentresTheMap() throws Exception {
         track("9818000813", "");
         tap(R.id.img_customercare);
-        Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(runner.screenText().contains("Request Customer Care to call you back"));
-        tap(ask, R.id.btn_ok);
+        runner.tapDialog(R.id.btn_ok);
         runner.later(2000);
         assertTrue(runner.waitFor(10000, () -> runner.screenText().contains("Our customer care will call you back on 9818000813")));
 
@@ -192,12 +179,12 @@ public class TrackTripActivityTest {
         drive("assign", "Ramesh Gowda");
         drive("start", null);
         tap(R.id.img_sos);
-        Dialog sos = ShadowDialog.getLatestDialog();
-        tap(sos, R.id.Call_police);
-        assertEquals("tel:100", nextStarted().getDataString());
-        tap(sos, R.id.Call_Immediately);
-        assertEquals("tel:9000000002", nextStarted().getDataString());
-        tap(sos, R.id.btn_notificaion_ok);
+        Dialog sos = dialog();
+        runner.tapDialog(R.id.Call_police);
+        assertEquals("tel:100", runner.nextStarted(1000).getDataString());
+        runner.tapDialog(R.id.Call_Immediately);
+        assertEquals("tel:9000000002", runner.nextStarted(1000).getDataString());
+        runner.tapDialog(R.id.btn_notificaion_ok);
         assertEquals("Stop Siren", ((android.widget.Button) sos.findViewById(R.id.btn_notificaion_ok)).getText().toString());
 
         runner.later(5000);
@@ -205,7 +192,7 @@ public class TrackTripActivityTest {
         assertEquals("9000000003", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertTrue(sms.getLastSentMultipartTextMessageParams().getParts().get(0).startsWith("Kavya is in an emergency situation"));
         assertEquals(1, desk.panicAlerts(job));
-        tap(sos, R.id.Stop_Call);
+        runner.tapDialog(R.id.Stop_Call);
         desk.drive(job, "complete", "90");
     }
 }

@@ -3,19 +3,17 @@ package com.product.jendrive.authentication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.product.jendrive.AppRunner;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user and the phone do in the account tests: open the login screen, type, tap, wait, receive an SMS. */
+/** What a user and the phone do in the account tests: open the login screen, wait for the next screen, receive an SMS. */
 class AccountSteps {
 
     /** Starts the app from its launcher and waits for the login screen. */
@@ -24,21 +22,6 @@ class AccountSteps {
         Activity login = runner.follow(10000);
         assertTrue("login screen expected, got " + login, login instanceof LoginActivity);
         return (LoginActivity) login;
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits (running the main looper) until a toast with this text is shown. */
-    static void waitForToast(AppRunner runner, final String text, long millis) throws InterruptedException {
-        assertTrue("no toast \"" + text + "\"; last toast: " + ShadowToast.getTextOfLatestToast(),
-                runner.waitFor(millis, () -> text.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Waits for the next screen the app starts, and checks its type. */

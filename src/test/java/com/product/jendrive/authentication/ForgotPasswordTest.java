@@ -10,12 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.product.jendrive.AppRunner.tap;
+import static com.product.jendrive.AppRunner.type;
 import static com.product.jendrive.authentication.AccountSteps.next;
 import static com.product.jendrive.authentication.AccountSteps.openLogin;
 import static com.product.jendrive.authentication.AccountSteps.startedAnother;
-import static com.product.jendrive.authentication.AccountSteps.tap;
-import static com.product.jendrive.authentication.AccountSteps.type;
-import static com.product.jendrive.authentication.AccountSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +34,7 @@ public class ForgotPasswordTest {
 
         type(forgot, R.id.input_forgot_name, "9000000099");
         tap(forgot, R.id.btn_forgot_submit);
-        waitForToast(runner, "Mobile number is not registered", 10000);
+        runner.toast("Mobile number is not registered");
         assertFalse(startedAnother());
 
         type(forgot, R.id.input_forgot_name, "9000000022");

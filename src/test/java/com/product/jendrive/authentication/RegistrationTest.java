@@ -10,12 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.product.jendrive.AppRunner.tap;
+import static com.product.jendrive.AppRunner.type;
 import static com.product.jendrive.authentication.AccountSteps.next;
 import static com.product.jendrive.authentication.AccountSteps.openLogin;
 import static com.product.jendrive.authentication.AccountSteps.startedAnother;
-import static com.product.jendrive.authentication.AccountSteps.tap;
-import static com.product.jendrive.authentication.AccountSteps.type;
-import static com.product.jendrive.authentication.AccountSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ public class RegistrationTest {
         type(form, R.id.input_reg_mobile, "9876543210");
         type(form, R.id.input_reg_password, "meera123");
         tap(form, R.id.btn_register);
-        waitForToast(runner, "Mobile number is already registered", 10000);
+        runner.toast("Mobile number is already registered");
         assertFalse(startedAnother());
 
         type(form, R.id.input_reg_mobile, "9000000011");

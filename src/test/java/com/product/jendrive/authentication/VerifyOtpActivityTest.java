@@ -9,13 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.product.jendrive.AppRunner.tap;
+import static com.product.jendrive.AppRunner.type;
 import static com.product.jendrive.authentication.AccountSteps.next;
 import static com.product.jendrive.authentication.AccountSteps.openLogin;
 import static com.product.jendrive.authentication.AccountSteps.receiveSms;
 import static com.product.jendrive.authentication.AccountSteps.startedAnother;
-import static com.product.jendrive.authentication.AccountSteps.tap;
-import static com.product.jendrive.authentication.AccountSteps.type;
-import static com.product.jendrive.authentication.AccountSteps.waitForToast;
 import static org.junit.Assert.assertFalse;
 
 /** The OTP screen: a wrong OTP is refused, Resend gives a new OTP that is accepted, an OTP in an incoming SMS is used by itself. */
@@ -39,11 +38,11 @@ public class VerifyOtpActivityTest {
         String first = server.otpSentTo("9000000033");
         type(verify, R.id.input_edt_otp, first.equals("0000") ? "1111" : "0000");
         tap(verify, R.id.btnotp);
-        waitForToast(runner, "Please enter valid OTP", 5000);
+        runner.toast("Please enter valid OTP");
         assertFalse(startedAnother());
 
         tap(verify, R.id.Txt_resend);
-        waitForToast(runner, "OTP sent to 9000000033", 10000);
+        runner.toast("OTP sent to 9000000033");
         type(verify, R.id.input_edt_otp, server.otpSentTo("9000000033"));
         tap(verify, R.id.btnotp);
         next(runner, SlidingMenuActivity.class);

@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +33,7 @@ public class PushNotificationTest {
     @Before
     public void startLoggedIn() throws Exception {
         runner = new AppRunner();
-        runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        AppRunner.logIn(runner.follow(10000), "9876543210", "asha123");
-        assertTrue(runner.follow(15000) instanceof SlidingMenuActivity);
+        runner.dashboard("9876543210", "asha123");
     }
 
     private static String text(Notification shown, String key) {
@@ -73,7 +71,7 @@ public class PushNotificationTest {
         assertTrue(reminder instanceof ReminderDialogClass);
         String screen = runner.screenText();
         assertTrue(screen, screen.contains("Reminder") && screen.contains("Your Bill Amount Rs 250 is due"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(reminder.isFinishing());
     }

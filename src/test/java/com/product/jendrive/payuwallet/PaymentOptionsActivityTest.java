@@ -21,15 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.util.Scanner;
 
 import static com.product.jendrive.payuwallet.PaymentSteps.shows;
-import static com.product.jendrive.payuwallet.PaymentSteps.tap;
-import static com.product.jendrive.payuwallet.PaymentSteps.toast;
-import static com.product.jendrive.payuwallet.PaymentSteps.type;
+import static com.product.jendrive.AppRunner.tap;
+import static com.product.jendrive.AppRunner.type;
+import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,10 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsActivityTest {
 
+    private final AppRunner runner = new AppRunner();
+    private final ServerDesk desk = new ServerDesk(AppRunner.server());
+
+    public PaymentOptionsActivityTest() throws Exception {
+    }
+
     @Test
     public void paytmLinksWithTheOtpShowsItsBalanceAddsNoUnpaidMoneyAndDelinks() throws Exception {
-        AppRunner runner = new AppRunner();
-        ServerDesk desk = new ServerDesk(AppRunner.server());
         SlidingMenuActivity dashboard = PaymentSteps.logIn(runner, "9812000001");
         PaymentOptionsActivity options = PaymentSteps.payment(runner, dashboard);
         tap(options, R.id.layout_cash);
@@ -53,13 +56,13 @@ public class PaymentOptionsActivityTest {
         PaytmWalletActivity paytm = (PaytmWalletActivity) runner.follow(5000);
         assertEquals("9812000001", ((EditText) paytm.findViewById(R.id.input_mobile)).getText().toString());
         tap(paytm, R.id.btn_request_otp);
-        toast(runner, "OTP sent to 9812000001");
+        runner.toast("OTP sent to 9812000001");
         type(paytm, R.id.input_valid_otp, "1" + desk.walletOtpSentTo("Paytm", "9812000001"));
         tap(paytm, R.id.btn_verifyrequest);
         runner.settle(1000);
         assertFalse("a wrong OTP links nothing", paytm.isFinishing());
         tap(paytm, R.id.txt_resend_otp);
-        toast(runner, "OTP sent to 9812000001");
+        runner.toast("OTP sent to 9812000001");
         type(paytm, R.id.input_valid_otp, desk.walletOtpSentTo("Paytm", "9812000001"));
         tap(paytm, R.id.btn_verifyrequest);
         assertTrue(runner.waitFor(10000, paytm::isFinishing));
@@ -70,14 +73,14 @@ public class PaymentOptionsActivityTest {
         tap(options, R.id.layout_paytm);
         paytm = (PaytmWalletActivity) runner.follow(5000);
         tap(paytm, R.id.btn_next);
-        toast(runner, "Please Enter amount");
+        runner.toast("Please Enter amount");
         type(paytm, R.id.edt_addmoney, "0");
         tap(paytm, R.id.btn_next);
-        toast(runner, "Please Enter valid amount");
+        runner.toast("Please Enter valid amount");
         tap(paytm, R.id.addmoney_btn1);
         tap(paytm, R.id.btn_next);
         assertTrue(runner.waitFor(10000, () -> runner.screenText().contains("[dialog]\nTransaction not completed: no payment was taken")));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_paytm));
+        tap(dialog().findViewById(R.id.btn_paytm));
         assertTrue(paytm.isFinishing());
         assertEquals(500, desk.walletBalance("Paytm", "9812000001"), 0);
 
@@ -94,18 +97,16 @@ public class PaymentOptionsActivityTest {
 
     @Test
     public void mobikwikLinksWithTheOtpShowsItsBalanceAddsNoUnpaidMoneyAndDelinks() throws Exception {
-        AppRunner runner = new AppRunner();
-        ServerDesk desk = new ServerDesk(AppRunner.server());
         SlidingMenuActivity dashboard = PaymentSteps.logIn(runner, "9812000002");
         PaymentOptionsActivity options = PaymentSteps.payment(runner, dashboard);
         tap(options, R.id.layout_mobikwik);
         MobikwikActivity mobikwik = (MobikwikActivity) runner.follow(5000);
         type(mobikwik, R.id.input_mobile, "9812000002");
         tap(mobikwik, R.id.btn_request_otp);
-        toast(runner, "OTP sent to 9812000002");
+        runner.toast("OTP sent to 9812000002");
         type(mobikwik, R.id.input_valid_otp, desk.walletOtpSentTo("Mobikwik", "9812000002"));
         tap(mobikwik, R.id.btn_verifyrequest);
-        toast(runner, "80.00");
+        runner.toast("80.00");
         mobikwik.finish();
 
         options = PaymentSteps.payment(runner, dashboard);
@@ -126,7 +127,7 @@ public class PaymentOptionsActivityTest {
         View delink = mobikwik.findViewById(R.id.img_delink);
         assertTrue(delink.isShown());
         tap(delink);
-        toast(runner, "Mobikwik wallet delinked");
+        runner.toast("Mobikwik wallet delinked");
         assertTrue(mobikwik.isFinishing());
         assertEquals("", new Shared_pref(mobikwik).getString(AppConstants.MOBIKWIK_TOKEN));
     }

@@ -1,25 +1,20 @@
 package com.product.jendrive.payuwallet;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.product.jendrive.AppRunner;
 import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
+import com.product.jendrive.Home.HomeSteps;
 import com.product.jendrive.Home.PaymentwebviewActivity;
-import com.product.jendrive.Home.TrackTripActivity;
 import com.product.jendrive.Home.model.ReceiptActivity;
 import com.product.jendrive.R;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.paytm.PaytmWalletActivity;
 import com.product.jendrive.server.ServerDesk;
 import com.product.jendrive.utils.SharedPref;
-import com.product.jendrive.utils.Sharedpref_paytm;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Scanner;
@@ -27,11 +22,11 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.product.jendrive.payuwallet.PaymentSteps.shows;
-import static com.product.jendrive.payuwallet.PaymentSteps.tap;
+import static com.product.jendrive.AppRunner.tap;
+import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,46 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptPaymentTest {
 
-    /** Logs in with a linked Paytm wallet (what linking leaves in the app; linking itself: PaymentOptionsActivityTest). */
-    private static SlidingMenuActivity logInWithPaytm(AppRunner runner, String mobile) throws Exception {
-        SlidingMenuActivity dashboard = PaymentSteps.logIn(runner, mobile);
-        Sharedpref_paytm linked = new Sharedpref_paytm(dashboard);
-        linked.putString(AppConstants.Paytm_Access_token, new ServerDesk(AppRunner.server()).paytmToken(mobile));
-        linked.putString(AppConstants.Paytm_Final_cell, mobile);
-        return dashboard;
-    }
-
     /** A ride booked to pay this way (Cash, Paytm ...) that the driver completed with this fare. */
     private static String trip(Activity app, String mobile, String fare, String payment) throws Exception {
         ServerDesk desk = new ServerDesk(AppRunner.server());
-        String job = desk.book("{EmpId:'" + new SharedPref(app).getString("EmpId") + "',UserName:'Rider',MobileNo:'" + mobile
-                + "',PickUpLoc:'Cubbon Park',PickUpLat:12.9763,PickUpLon:77.5929,DropLoc:'Lalbagh',DropLat:12.9507,DropLon:77.5848,"
-                + "TripType:'Meter Tariff',JobType:'Current',PickUpDate:'17-Dec-2026',PickUpTime:'9:30',VehicleType:'2',PaymentType:'"
-                + payment + "'}");
+        String job = desk.book(new SharedPref(app).getString("EmpId"), mobile, 0, "PaymentType:'" + payment + "'");
         desk.completeTrip(job, fare);
         return job;
     }
 
     /** Your Drives from the drawer, the trip, and tracking, which goes on to the trip's receipt. */
     private static ReceiptActivity receipt(AppRunner runner, SlidingMenuActivity dashboard, String job) throws Exception {
-        runner.current = dashboard;
-        PaymentSteps.drawer(dashboard, 2);
-        Activity drives = runner.follow(10000);
-        RecyclerView list = drives.findViewById(R.id.triphistory_list);
-        View[] row = new View[1];
-        assertTrue(runner.waitFor(10000, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                row[0] = ((TextView) list.getChildAt(i).findViewById(R.id.txt_id)).getText().toString().equals(job) ? list.getChildAt(i) : row[0];
-            }
-            return row[0] != null;
-        }));
-        row[0].performClick();
-        Intent tracking = runner.nextStarted(5000);
-        runner.run(() -> runner.launch(TrackTripActivity.class, tracking));
-        Activity receipt = runner.follow(15000);
-        assertTrue("receipt expected, got " + receipt, receipt instanceof ReceiptActivity);
-
-        return (ReceiptActivity) receipt;
+        return HomeSteps.receipt(runner, HomeSteps.yourDrives(runner, dashboard), job);
     }
 
     private static PaymentOptionsActivity pay(AppRunner runner, ReceiptActivity receipt) throws Exception {
@@ -93,7 +59,7 @@ public class ReceiptPaymentTest {
     /** Waits for the payment's answer dialog, taps OK, and the receipt (back on top) shows paid. */
     private static void paid(AppRunner runner, ReceiptActivity receipt, String answer) throws Exception {
         assertTrue(runner.screenText(), runner.waitFor(10000, () -> runner.screenText().contains("[dialog]\n" + answer)));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.readnow));
+        tap(dialog().findViewById(R.id.readnow));
         assertTrue(runner.current.isFinishing());
         getInstrumentation().callActivityOnPause(receipt);
         getInstrumentation().callActivityOnResume(receipt);
@@ -103,7 +69,7 @@ public class ReceiptPaymentTest {
     @Test
     public void theFareIsPaidInCashOrFromAWalletThatCoversIt() throws Exception {
         AppRunner runner = new AppRunner();
-        SlidingMenuActivity dashboard = logInWithPaytm(runner, "9812000006");
+        SlidingMenuActivity dashboard = PaymentSteps.logInWithPaytm(runner, "9812000006");
         ReceiptActivity receipt = receipt(runner, dashboard, trip(dashboard, "9812000006", "240", "Cash"));
         PaymentOptionsActivity options = pay(runner, receipt);
         tap(options, R.id.layout_cash);
@@ -122,12 +88,12 @@ public class ReceiptPaymentTest {
     @Test
     public void aWalletShortOfTheFareAsksToAddMoney() throws Exception {
         AppRunner runner = new AppRunner();
-        SlidingMenuActivity dashboard = logInWithPaytm(runner, "9812000007");
+        SlidingMenuActivity dashboard = PaymentSteps.logInWithPaytm(runner, "9812000007");
         PaymentOptionsActivity options = pay(runner, receipt(runner, dashboard, trip(dashboard, "9812000007", "90", "Cash")));
         shows(runner, options, R.id.txt_paytmbalance_text, "Rs:50.00");
         tap(options, R.id.layout_paytm);
         assertTrue(runner.screenText().contains("[dialog]\nInsufficient Funds in Paytm wallet,Please add rs 90.0 to your wallet."));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        tap(dialog().findViewById(R.id.btn_ok));
         PaytmWalletActivity addMoney = (PaytmWalletActivity) runner.follow(5000);
         assertTrue(addMoney.findViewById(R.id.addmoney_otp).isShown());
         assertEquals(50, new ServerDesk(AppRunner.server()).walletBalance("Paytm", "9812000007"), 0);

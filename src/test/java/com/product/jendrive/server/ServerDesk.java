@@ -113,16 +113,25 @@ public class ServerDesk {
         return row.get("Response").getAsString();
     }
 
-    /** Books a ride now for the customer as the dashboard does, from Cubbon Park to Lalbagh; returns the job number. */
-    public String bookRideNow(String empId, String mobile) {
+    /**
+     * Books through the server's booking call (BookingWithWallets) as the dashboard sends it: a ride now from Cubbon Park
+     * to Lalbagh in cash, hoursAhead from now, with the JSON members in {@code extra} added or replacing; returns the job number.
+     */
+    public String book(String empId, String mobile, int hoursAhead, String extra) {
         JsonObject body = com.google.gson.JsonParser.parseString("{UserName:'Rider',PickUpLat:12.9763,PickUpLon:77.5929,"
-                + "PickUpLoc:'Cubbon Park',DropLat:'12.9507',DropLon:'77.5848',DropLoc:'Lalbagh',TripType:'Meter Tariff',"
+                + "PickUpLoc:'Cubbon Park',DropLat:'12.9507',DropLon:'77.5848',DropLoc:'Lalbagh Botanical Garden',TripType:'Meter Tariff',"
                 + "VehicleType:'2',JobType:'Current',PaymentType:'Cash'}").getAsJsonObject();
-        body.addProperty("PickUpDate", new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH).format(new java.util.Date()));
-        body.addProperty("PickUpTime", new java.text.SimpleDateFormat("H:mm", java.util.Locale.ENGLISH).format(new java.util.Date()));
+        java.util.Date at = new java.util.Date(System.currentTimeMillis() + hoursAhead * 3600000L);
+        body.addProperty("PickUpDate", new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH).format(at));
+        body.addProperty("PickUpTime", new java.text.SimpleDateFormat("H:mm", java.util.Locale.ENGLISH).format(at));
         body.addProperty("EmpId", empId);
         body.addProperty("MobileNo", mobile);
-        return call("BookingWithWallets", body).get("JobNo").getAsString();
+        com.google.gson.JsonParser.parseString("{" + extra + "}").getAsJsonObject().entrySet().forEach(e -> body.add(e.getKey(), e.getValue()));
+        JsonObject row = call("BookingWithWallets", body);
+        if (!row.get("Status").getAsString().equals("true")) {
+            throw new IllegalStateException(row.get("Response").getAsString());
+        }
+        return row.get("JobNo").getAsString();
     }
 
     /** A copy of the stored job (the booking's fields and its state); null if none. */
@@ -145,15 +154,6 @@ public class ServerDesk {
         drive(jobNo, "assign", null);
         drive(jobNo, "start", null);
         drive(jobNo, "complete", fare);
-    }
-
-    /** Books through the server's booking call (BookingWithWallets) as the app sends it; returns the job number. */
-    public String book(String request) {
-        JsonObject row = call("BookingWithWallets", com.google.gson.JsonParser.parseString(request).getAsJsonObject());
-        if (!row.get("Status").getAsString().equals("true")) {
-            throw new IllegalStateException(row.get("Response").getAsString());
-        }
-        return row.get("JobNo").getAsString();
     }
 
     private JsonObject call(String name, JsonObject body) {

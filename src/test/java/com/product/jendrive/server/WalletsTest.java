@@ -46,12 +46,6 @@ public class WalletsTest {
 
     private static String basic = "Basic " + Base64.getEncoder().encodeToString("jendrive-client:jendrive-secret".getBytes());
 
-    private String paytmToken(String phone) {
-        String state = json("/paytm/signin/otp", "phone=" + phone, "Authorization", basic).get("state").getAsString();
-        String otp = server.wallets.otps.get(state)[0];
-        return json("/paytm/signin/validate/otp", "state=" + state + "&otp=" + otp, "Authorization", basic).get("access_token").getAsString();
-    }
-
     /** The app's Mobikwik query with its checksum: each non-empty value quoted, in parameter-name order, HMAC-SHA256 in hex. */
     private static String signed(String key, String... pairs) throws Exception {
         StringBuilder data = new StringBuilder();
@@ -82,7 +76,7 @@ public class WalletsTest {
         String state = json("/paytm/signin/otp", "phone=9812000001", "Authorization", basic).get("state").getAsString();
         assertEquals("Invalid OTP", json("/paytm/signin/validate/otp", "state=" + state + "&otp=000000x", "Authorization", basic)
                 .get("message").getAsString());
-        String token = paytmToken("9812000001");
+        String token = new ServerDesk(server).paytmToken("9812000001");
         assertNull("a new OTP retires the earlier one", server.wallets.otps.get(state));
         JsonObject balance = json("/paytm/user/balance", "", "ssotoken", token);
         assertEquals("SUCCESS", balance.get("statusMessage").getAsString());
@@ -92,7 +86,7 @@ public class WalletsTest {
 
     @Test
     public void paytmChecksumIsTheOrdersAndOnlyAPaidAnswerWithItCreditsOnce() {
-        String token = paytmToken("9812000003");
+        String token = new ServerDesk(server).paytmToken("9812000003");
         String order = "MID=JENDRV00000000000001&REQUEST_TYPE=ADD_MONEY&TXN_AMOUNT=60&SSO_TOKEN=" + token + "&ORDER_ID=";
         String sum = json("/paytm/GenerateChecksum", order + "A1").get("CHECKSUMHASH").getAsString();
         assertEquals("2", json("/paytm/GenerateChecksum", order + "A1").get("payt_STATUS").getAsString());
@@ -142,7 +136,7 @@ public class WalletsTest {
 
     @Test
     public void theAppServerLinksOnlyALiveTokenOfTheWalletsOwnNumber() {
-        String token = paytmToken("9812000001");
+        String token = new ServerDesk(server).paytmToken("9812000001");
         String link = "{EmpId:'1001',Mobileno:'9812000001',ExpiryDate:'2030-01-01 00:00:00',Status:'0',WalletType:'Paytm',SSOToken:'";
         assertEquals("false", server.answer("WalletAccessDetails", JsonParser.parseString(link + "x'}").getAsJsonObject(), "")
                 .getAsJsonObject().get("Success").getAsString());
@@ -163,8 +157,8 @@ public class WalletsTest {
     @Test
     public void aCompletedTripsFareIsPaidOnceInCashOrFromALinkedWalletThatCoversIt() {
         ServerDesk desk = new ServerDesk(server);
-        String token = paytmToken("9812000003");
-        String job = desk.bookRideNow("1001", "9876543210");
+        String token = new ServerDesk(server).paytmToken("9812000003");
+        String job = desk.book("1001", "9876543210", 0, "");
         assertEquals("Trip is not completed yet", pay(job, "Paytm", "9812000003", token));
         desk.completeTrip(job, "60");
         assertEquals("Invalid Paytm token", pay(job, "Paytm", "9812000001", token));
@@ -172,7 +166,7 @@ public class WalletsTest {
         assertEquals("Please pay Rs 60.00 in cash to the driver", pay(job, "Cash", "0", "0"));
         assertEquals("Fare already paid", pay(job, "Cash", "0", "0"));
 
-        String covered = desk.bookRideNow("1001", "9876543210");
+        String covered = desk.book("1001", "9876543210", 0, "");
         desk.completeTrip(covered, "30");
         assertEquals("Rs 30.00 paid from your Paytm wallet", pay(covered, "Paytm", "9812000003", token));
         assertEquals(10, server.wallets.balance("Paytm:9812000003"), 0);

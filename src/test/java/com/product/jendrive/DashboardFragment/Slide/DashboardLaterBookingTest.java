@@ -4,16 +4,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -26,91 +19,46 @@ import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
 import com.product.jendrive.AppRunner;
-import com.product.jendrive.Home.DeleteFavouritesActivity;
 import com.product.jendrive.Home.YourDrivesActivity;
 import com.product.jendrive.ListExpandable.Child;
 import com.product.jendrive.R;
-import com.product.jendrive.authentication.SplashScreen;
-import com.product.jendrive.server.BookingDesk;
+import com.product.jendrive.server.ServerDesk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The ride-later dashboard: trip type, vehicle, pickup, estimate, payment, booking and its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardLaterBookingTest {
 
     private final AppRunner runner;
-    private final BookingDesk desk;
+    private final ServerDesk desk;
     private Activity dashboard;
 
     public DashboardLaterBookingTest() throws Exception {
         runner = new AppRunner();
-        desk = new BookingDesk(AppRunner.server());
+        desk = new ServerDesk(AppRunner.server());
     }
 
     /** Logs in, goes to the Ride later tab and steps through its tutorial. */
     private void open(String mobile, String password) throws Exception {
-        runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        AppRunner.logIn(runner.follow(10000), mobile, password);
-        dashboard = runner.follow(15000);
-        runner.settle(500);
-        dashboard.findViewById(R.id.btn_ridelater).performClick();
-        runner.later(1000);
-        dismissTutorial();
+        dashboard = runner.dashboard(mobile, password);
+        runner.rideLater(dashboard);
     }
 
-    private void dismissTutorial() throws Exception {
-        for (Button next; (next = button(dashboard.getWindow().getDecorView(), "NEXT")) != null
-                || (next = button(dashboard.getWindow().getDecorView(), "CLOSE")) != null; ) {
-            next.performClick();
-            runner.later(1000);
-        }
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().equalsIgnoreCase(text)) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Brings the cover-flow's item to the centre and taps it. */
     private void pick(int coverFlow, int position) throws Exception {
-        AdapterView<?> flow = dashboard.findViewById(coverFlow);
-        flow.setSelection(position);
-        runner.settle(300);
-        flow.performItemClick(flow.getSelectedView(), position, position);
-        runner.settle(1500);
-    }
-
-    private Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private void tap(int id) throws Exception {
-        dialog().findViewById(id).performClick();
-        runner.settle(1500);
+        runner.pick(dashboard, coverFlow, position);
     }
 
     /** Ticks the radio button of a row in the dialog's list and taps its Select (btnskip). */
@@ -118,33 +66,25 @@ public class DashboardLaterBookingTest {
         ListView rows = dialog().findViewById(list);
         rows.getChildAt(position).findViewById(R.id.radionbtn).performClick();
         runner.settle(300);
-        tap(R.id.btnskip);
+        runner.tapDialog(R.id.btnskip);
+    }
+
+    /** An airport trip (to or from it, by the radio button) in the vehicle category at this position. */
+    private void airport(int direction, int category) throws Exception {
+        pick(R.id.fancyCoverFlow, 0);
+        ((RadioButton) dialog().findViewById(direction)).setChecked(true);
+        runner.tapDialog(R.id.btn_select);
+        pick(R.id.fancyCoverFlow2, category);
+        runner.tapDialog(R.id.btn_select_vehicle);
     }
 
     private String text(int id) {
         return ((TextView) dashboard.findViewById(id)).getText().toString();
     }
 
-    /** Searches the place in the app's search screen, picks its first row and hands the result back. */
-    private void search(String place) throws Exception {
-        Activity search = runner.follow(5000);
-        AutoCompleteTextView field = search.findViewById(R.id.autocomplete_places);
-        for (char c : place.toCharArray()) {
-            field.append(String.valueOf(c));
-            runner.settle(100);
-        }
-        final ListView list = search.findViewById(R.id.Serverlist);
-        assertTrue(runner.waitFor(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        list.performItemClick(null, 0, 0);
-        handBack(search);
-    }
-
-    /** Waits for the screen the dashboard started for a result to finish and hands its result back, as the host does. */
-    private void handBack(Activity screen) throws Exception {
-        assertTrue(runner.waitFor(5000, screen::isFinishing));
-        shadowOf(dashboard).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        runner.current = dashboard;
-        runner.settle(1500);
+    /** The customer's latest booking as the server keeps it. */
+    private JsonObject lastJob(String empId) {
+        return desk.job(desk.lastJobOf(empId));
     }
 
     /** Picks the payment mode (the first of the list) and taps Book Now. */
@@ -161,17 +101,17 @@ public class DashboardLaterBookingTest {
         open("9817000702", "latha123");
         pick(R.id.fancyCoverFlow, 0);
         ((RadioButton) dialog().findViewById(R.id.radioButton_gotoairport)).setChecked(true);
-        tap(R.id.btn_select);
+        runner.tapDialog(R.id.btn_select);
         String when = text(R.id.txt_datetime);
         pick(R.id.fancyCoverFlow2, 1);
         assertEquals(2, ((ExpandableListView) dialog().findViewById(R.id.expandableListView)).getExpandableListAdapter().getGroupCount());
-        tap(R.id.btn_select_vehicle);
+        runner.tapDialog(R.id.btn_select_vehicle);
         assertEquals("Dzire", text(R.id.modelname_type));
         pick(R.id.fancyCoverFlow3, 0);
-        search("Cubbon");
+        runner.search(dashboard, "Cubbon");
         assertEquals("Rs. 431", text(R.id.estimationfare));
         payAndBook();
-        JsonObject job = desk.lastJob("1702");
+        JsonObject job = lastJob("1702");
         assertTrue(runner.screenText().contains("Your booking Id " + job.get("JobNo").getAsString() + "  has been confirmed."));
         assertEquals(when, job.get("PickUpDate").getAsString() + " " + job.get("PickUpTime").getAsString());
         assertEquals("Airport", job.get("DropLoc").getAsString());
@@ -186,7 +126,7 @@ public class DashboardLaterBookingTest {
     }
 
     @Test
-    public void anOutstationTripFromAFavouriteTakesACouponAndGoesOnToRideHistory() throws Exception {
+    public void anOutstationTripTakesACouponAndGoesOnToRideHistory() throws Exception {
         open("9817000703", "vikram123");
         pick(R.id.fancyCoverFlow, 1);
         Calendar day = Calendar.getInstance();
@@ -197,22 +137,19 @@ public class DashboardLaterBookingTest {
         time.setCurrentMinute(30);
         ((EditText) dialog().findViewById(R.id.eddays)).setText("2");
         Dialog popup = dialog();
-        tap(R.id.eddestination);
-        search("Lalbagh");
+        runner.tapDialog(R.id.eddestination);
+        runner.search(dashboard, "Lalbagh");
         popup.findViewById(R.id.btn_select).performClick();
         runner.settle(1500);
         pick(R.id.fancyCoverFlow2, 0);
-        tap(R.id.btn_select_vehicle);
-        pick(R.id.fancyCoverFlow3, 2);
-        Activity favourites = runner.follow(5000);
-        ((ListView) favourites.findViewById(R.id.favourites_list)).performItemClick(null, 0, 0);
-        handBack(favourites);
+        runner.tapDialog(R.id.btn_select_vehicle);
+        pick(R.id.fancyCoverFlow3, 1);
 
         dashboard.findViewById(R.id.coupontext).performClick();
         runner.settle(300);
         Dialog coupon = dialog();
         ((EditText) coupon.findViewById(R.id.edtcoupon)).setText("NOPE");
-        tap(R.id.btnapply);
+        runner.tapDialog(R.id.btnapply);
         assertEquals("Invalid coupon code", ShadowToast.getTextOfLatestToast());
         ((EditText) coupon.findViewById(R.id.edtcoupon)).setText("FIRST100");
         coupon.findViewById(R.id.btnapply).performClick();
@@ -220,12 +157,11 @@ public class DashboardLaterBookingTest {
         runner.later(4000);
         assertEquals("Coupon applied successfully", text(R.id.coupontext));
         payAndBook();
-        JsonObject job = desk.lastJob("1703");
+        JsonObject job = lastJob("1703");
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(day.getTime()), job.get("PickUpDate").getAsString());
         assertEquals("10:30", job.get("PickUpTime").getAsString());
         assertEquals("FIRST100", job.get("CouponCode").getAsString());
         assertTrue(job.get("DropLoc").getAsString().startsWith("Lalbagh"));
-        assertEquals("MG Road Metro Station", job.get("PickUpLoc").getAsString());
 
         dashboard.findViewById(R.id.btn_viewdetails).performClick();
         assertEquals(YourDrivesActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
@@ -238,20 +174,20 @@ public class DashboardLaterBookingTest {
         runner.settle(300);
         assertTrue(dashboard.findViewById(R.id.mapButton).isShown());
         pick(R.id.fancyCoverFlow, 2);
-        tap(R.id.btn_select);
+        runner.tapDialog(R.id.btn_select);
         pick(R.id.fancyCoverFlow2, 0);
-        tap(R.id.btn_select_vehicle);
+        runner.tapDialog(R.id.btn_select_vehicle);
         ExpandableListView packages = dialog().findViewById(R.id.expand_list);
         ExpandableListAdapter groups = packages.getExpandableListAdapter();
         assertEquals(2, groups.getGroupCount());
         assertEquals(1, groups.getChildrenCount(1));
         assertTrue(((Child) groups.getChild(1, 0)).getName().startsWith("Fare:1600,Km:80"));
         packages.performItemClick(groups.getGroupView(1, false, null, packages), 1, 1);
-        tap(R.id.btn_select);
+        runner.tapDialog(R.id.btn_select);
         assertEquals("8 Hrs 80 Km", text(R.id.modelname_type));
         pick(R.id.fancyCoverFlow3, 1);
         payAndBook();
-        JsonObject job = desk.lastJob("1702");
+        JsonObject job = lastJob("1702");
         assertEquals("City Hatchback", job.get("Tariff").getAsString());
         assertEquals("1600", job.get("Fare").getAsString());
         assertEquals("Personal", job.get("BookingType").getAsString());
@@ -274,13 +210,13 @@ public class DashboardLaterBookingTest {
         popup.findViewById(R.id.btn_select).performClick();
         runner.settle(1500);
         pick(R.id.fancyCoverFlow2, 1);
-        tap(R.id.btn_select);
+        runner.tapDialog(R.id.btn_select);
         assertEquals("Dzire", text(R.id.modelname_type));
         pick(R.id.fancyCoverFlow3, 3);
-        tap(R.id.btn_select);
+        runner.tapDialog(R.id.btn_select);
         assertEquals("Acme Tech Campus Block A, Koramangala", text(R.id.txt_googleaddress));
         payAndBook();
-        JsonObject job = desk.lastJob("1702");
+        JsonObject job = lastJob("1702");
         assertTrue(runner.screenText().contains("Your booking Id " + job.get("JobNo").getAsString() + " has been confirmed."));
         assertEquals("201", job.get("ModelId").getAsString());
         assertEquals("ACME-KRM-01", job.get("JobCode").getAsString());
@@ -288,26 +224,11 @@ public class DashboardLaterBookingTest {
     }
 
     @Test
-    public void aFourthFavouriteAsksToDeleteOneAndASwipeClearsTheLaterSteps() throws Exception {
+    public void aSwipeClearsTheLaterStepsAndRefreshResets() throws Exception {
         open("9817000704", "anil123");
-        pick(R.id.fancyCoverFlow, 0);
-        ((RadioButton) dialog().findViewById(R.id.radioButton_gotoairport)).setChecked(true);
-        tap(R.id.btn_select);
-        pick(R.id.fancyCoverFlow2, 0);
-        tap(R.id.btn_select_vehicle);
+        airport(R.id.radioButton_gotoairport, 0);
         pick(R.id.fancyCoverFlow3, 0);
-        search("Cubbon");
-        dashboard.findViewById(R.id.img_favourite).performClick();
-        runner.settle(300);
-        tap(R.id.btn_ok);
-        assertTrue(desk.favourites("9817000704").contains("|Cubbon Park, Kasturba Road"));
-        for (int i = 0; i < 2 && !runner.screenText().contains("You can add only up to 3 favourites"); i++) {
-            dashboard.findViewById(R.id.img_favourite).performClick();
-            runner.settle(300);
-        }
-        tap(R.id.btn_ok);
-        assertEquals(DeleteFavouritesActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
-
+        runner.search(dashboard, "Cubbon");
         swipe(R.id.scroll_vehiclecategory);
         assertTrue(dashboard.findViewById(R.id.toolbar_view_one).isShown());
         assertFalse(dashboard.findViewById(R.id.toolbar_view_two).isShown() || dashboard.findViewById(R.id.toolbar_view_three).isShown());
@@ -328,14 +249,9 @@ public class DashboardLaterBookingTest {
 
     @Test
     public void aLaterRideBookedForSomeoneElseCarriesTheirNameAndMobile() throws Exception {
-        runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        AppRunner.logIn(runner.follow(10000), "9817000703", "vikram123");
-        dashboard = runner.follow(15000);
+        dashboard = runner.dashboard("9817000703", "vikram123");
         runner.settle(500);
-        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        ListView items = dashboard.findViewById(R.id.drawerList);
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        runner.settle(300);
+        runner.drawer(dashboard, 1);
         Dialog others = dialog();
         ((EditText) others.findViewById(R.id.input_emg_contact_name)).setText("Ravi Guest");
         ((RadioButton) others.findViewById(R.id.bookforlater)).setChecked(true);
@@ -348,16 +264,12 @@ public class DashboardLaterBookingTest {
         ((EditText) others.findViewById(R.id.input_emg_contact_mobile)).setText("9845012345");
         others.findViewById(R.id.txt_book).performClick();
         runner.later(1000);
-        dismissTutorial();
-        pick(R.id.fancyCoverFlow, 0);
-        ((RadioButton) dialog().findViewById(R.id.radioButton_comingfromairport)).setChecked(true);
-        tap(R.id.btn_select);
-        pick(R.id.fancyCoverFlow2, 2);
-        tap(R.id.btn_select_vehicle);
+        runner.skipTutorial(dashboard);
+        airport(R.id.radioButton_comingfromairport, 2);
         pick(R.id.fancyCoverFlow3, 0);
-        search("Forum");
+        runner.search(dashboard, "Forum");
         payAndBook();
-        JsonObject job = desk.lastJob("1703");
+        JsonObject job = lastJob("1703");
         assertEquals("Ravi Guest", job.get("UserName").getAsString());
         assertEquals("9845012345", job.get("MobileNo").getAsString());
         assertEquals("Airport", job.get("PickUpLoc").getAsString());

@@ -2,20 +2,13 @@ package com.product.jendrive.DashboardFragment.Slide;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.product.jendrive.AppRunner;
-import com.product.jendrive.GoogleAutocomplete.GooglePlaceSearchActivity;
 import com.product.jendrive.Home.FareEstimateActivity;
 import com.product.jendrive.Home.TrackTripActivity;
 import com.product.jendrive.R;
-import com.product.jendrive.authentication.SplashScreen;
 import com.product.jendrive.server.ServerDesk;
 import com.product.jendrive.utils.SharedPref;
 import com.google.gson.JsonObject;
@@ -23,11 +16,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The ride-now tab: the drop by search, the fare estimate, Book Now, the confirmation and on to tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +34,7 @@ public class RideNowTest {
 
     /** Registers the customer, logs in and waits for the pickup (the GPS fix, near Cubbon Park). */
     private void logIn(String mobile) throws Exception {
-        new ServerDesk(AppRunner.server()).register(mobile, "Nisha Rao", mobile + "@example.com", "nisha123");
-        runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
-        AppRunner.logIn(runner.follow(10000), mobile, "nisha123");
-        dashboard = runner.follow(15000);
+        dashboard = runner.newCustomer(mobile, "Nisha Rao", "nisha123");
         final TextView pickup = dashboard.findViewById(R.id.txt_pickup_address);
         assertTrue(runner.waitFor(10000, () -> pickup.getText().toString().contains("Kasturba Road")));
     }
@@ -55,22 +44,10 @@ public class RideNowTest {
         return runner.follow(5000);
     }
 
-    /** Opens the drop search, types the text and picks the first row; the search's result goes back to the dashboard. */
+    /** Picks the drop by the search; the search's result goes back to the dashboard. */
     private void pickDrop(String text) throws Exception {
-        Activity search = tap(R.id.txt_drop_address);
-        assertTrue(search instanceof GooglePlaceSearchActivity);
-        AutoCompleteTextView field = search.findViewById(R.id.autocomplete_places);
-        for (char c : text.toCharArray()) {
-            field.append(String.valueOf(c));
-            runner.settle(100);
-        }
-        final ListView list = search.findViewById(R.id.Serverlist);
-        assertTrue(runner.waitFor(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        list.performItemClick(null, 0, 0);
-        assertTrue(runner.waitFor(5000, search::isFinishing));
-        shadowOf(dashboard).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        runner.current = dashboard;
-        runner.settle(300);
+        dashboard.findViewById(R.id.txt_drop_address).performClick();
+        runner.search(dashboard, text);
     }
 
     private String fareEstimate() throws Exception {
@@ -108,11 +85,8 @@ public class RideNowTest {
     @Test
     public void aRideNowBookedForSomeoneElseCarriesTheirNameAndNumber() throws Exception {
         logIn("9818000802");
-        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        ListView items = dashboard.findViewById(R.id.drawerList);
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        runner.settle(300);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        runner.drawer(dashboard, 1);
+        Dialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.input_emg_contact_name)).setText("Ravi Menon");
         ((EditText) dialog.findViewById(R.id.input_emg_contact_mobile)).setText("9000000009");
         dialog.findViewById(R.id.bookfornow).performClick();
