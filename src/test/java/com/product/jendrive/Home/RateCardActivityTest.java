@@ -62,4 +62,13 @@ public class RateCardActivityTest {
         rates(runner, card, "1900 80 8 14");
         assertTrue(runner.screenText(), runner.screenText().contains("Tariff\nCity Sedan\n"));
     }
+
+    @Test
+    public void aLoginRowWithoutRideNowHidesTheCurrentTabAndShowsTheLaterTripTypes() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.drawer(runner.dashboard("9811000105", "uma123"), 3);
+        RateCardActivity card = (RateCardActivity) runner.follow(10000);
+        assertEquals(View.GONE, card.findViewById(R.id.tabs_layout).getVisibility());
+        assertTrue(runner.waitFor(5000, () -> card.findViewById(R.id.triptype_layout).getVisibility() == View.VISIBLE));
+    }
 }

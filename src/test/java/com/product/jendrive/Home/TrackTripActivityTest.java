@@ -118,6 +118,8 @@ public class TrackTripActivityTest {
         assertTrue(arriving, arriving.contains("ON THE WAY"));
         assertTrue(runner.waitFor(5000, () -> markers().stream().filter("12.9763,77.5929"::equals).count() >= 2));
         assertTrue(runner.waitFor(5000, () -> markers().contains("12.9853,77.5929")));
+        String arrived = drive("arrived", null);
+        assertTrue(arrived, arrived.contains("REACHED PICKUP"));
 
         String onTrip = drive("start", null);
         assertTrue(onTrip, onTrip.contains("ENJOY YOUR DRIVE"));
@@ -176,6 +178,18 @@ public class TrackTripActivityTest {
                 new Class<?>[]{ISms.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? new Binder()
                         : method.getReturnType().isPrimitive() && method.getReturnType() != void.class
                         ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null));
+        // The texts go out 0.7 s apart and the phone's outbox (the shadow) keeps only the last: note each as it goes.
+        ShadowSmsManager outbox = shadowOf(SmsManager.getDefault());
+        List<ShadowSmsManager.TextMultipartParams> texts = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread watch = new Thread(() -> {
+            for (ShadowSmsManager.TextMultipartParams last; !Thread.interrupted(); java.util.concurrent.locks.LockSupport.parkNanos(5_000_000)) {
+                if ((last = outbox.getLastSentMultipartTextMessageParams()) != null && !texts.contains(last)) {
+                    texts.add(last);
+                }
+            }
+        });
+        watch.setDaemon(true);
+        watch.start();
         drive("assign", "Ramesh Gowda");
         drive("start", null);
         tap(R.id.img_sos);
@@ -188,9 +202,9 @@ public class TrackTripActivityTest {
         assertEquals("Stop Siren", ((android.widget.Button) sos.findViewById(R.id.btn_notificaion_ok)).getText().toString());
 
         runner.later(5000);
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        assertEquals("9000000003", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
-        assertTrue(sms.getLastSentMultipartTextMessageParams().getParts().get(0).startsWith("Kavya is in an emergency situation"));
+        watch.interrupt();
+        assertEquals(List.of("9000000002", "9000000003"), texts.stream().map(ShadowSmsManager.TextMultipartParams::getDestinationAddress).toList());
+        assertTrue(texts.stream().allMatch(t -> t.getParts().get(0).startsWith("Kavya is in an emergency situation")));
         assertEquals(1, desk.panicAlerts(job));
         runner.tapDialog(R.id.Stop_Call);
         desk.drive(job, "complete", "90");

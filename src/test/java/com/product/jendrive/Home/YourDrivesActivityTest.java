@@ -3,6 +3,7 @@ package com.product.jendrive.Home;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.product.jendrive.AppRunner;
@@ -71,8 +72,11 @@ public class YourDrivesActivityTest {
         row(runner, drives, later).findViewById(R.id.btn_canceltrip).performClick();
         assertTrue(runner.waitFor(10000, () -> dialog().isShowing() && dialog().findViewById(R.id.btnskip) != null));
         assertTrue(runner.screenText(), runner.screenText().contains("Reason for Cancel\nDriver is late\nChanged my plans\n"));
+        ListView reasons = dialog().findViewById(R.id.list_reason);
+        reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.radionbtn).performClick();
         tap(dialog(), R.id.btnskip);
         runner.toast("Booking " + later + " has been cancelled");
+        assertEquals("Changed my plans", new ServerDesk(AppRunner.server()).job(later).get("CancelReason").getAsString());
         assertTrue(runner.waitFor(10000, () -> {
             try {
                 return text(row(runner, drives, later), R.id.txt_track).equals("CANCELLED");

@@ -104,6 +104,9 @@ public class PaymentOptionsActivityTest {
         type(mobikwik, R.id.input_mobile, "9812000002");
         tap(mobikwik, R.id.btn_request_otp);
         runner.toast("OTP sent to 9812000002");
+        type(mobikwik, R.id.input_valid_otp, "1" + desk.walletOtpSentTo("Mobikwik", "9812000002"));
+        tap(mobikwik, R.id.btn_verifyrequest);
+        runner.toast("Invalid OTP");
         type(mobikwik, R.id.input_valid_otp, desk.walletOtpSentTo("Mobikwik", "9812000002"));
         tap(mobikwik, R.id.btn_verifyrequest);
         runner.toast("80.00");

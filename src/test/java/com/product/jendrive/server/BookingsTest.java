@@ -68,6 +68,7 @@ public class BookingsTest {
                 + "PickUPLon:77.6245,PickUpDate:'" + day + "',PickUpTime:'9:00',VehicleType:'2',VehicleModel:'Dzire',ModelId:'201',"
                 + "PaymetType:'Cash',JobCode:'ACME-KRM-01',Todate:'";
         assertEquals("The to date should be after the from date", row("BookingForLTH", lth + day + "'}").get("Response").getAsString());
+        assertEquals("Unknown job code", row("BookingForLTH", lth.replace("ACME-KRM-01", "NOPE-01") + "2099-01-01'}").get("Response").getAsString());
         JsonObject row = row("BookingForLTH", lth + "2099-01-01'}");
         assertTrue(row.get("Response").getAsString().endsWith("has been confirmed."));
         JsonObject job = server.bookings.job(row.get("JobNo").getAsString());

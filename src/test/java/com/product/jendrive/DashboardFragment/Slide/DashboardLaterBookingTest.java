@@ -126,7 +126,7 @@ public class DashboardLaterBookingTest {
     }
 
     @Test
-    public void anOutstationTripTakesACouponAndGoesOnToRideHistory() throws Exception {
+    public void anOutstationTripFromAFavouriteTakesACouponAndGoesOnToRideHistory() throws Exception {
         open("9817000703", "vikram123");
         pick(R.id.fancyCoverFlow, 1);
         Calendar day = Calendar.getInstance();
@@ -143,7 +143,10 @@ public class DashboardLaterBookingTest {
         runner.settle(1500);
         pick(R.id.fancyCoverFlow2, 0);
         runner.tapDialog(R.id.btn_select_vehicle);
-        pick(R.id.fancyCoverFlow3, 1);
+        pick(R.id.fancyCoverFlow3, 2);
+        Activity favourites = runner.follow(5000);
+        ((ListView) favourites.findViewById(R.id.favourites_list)).performItemClick(null, 0, 0);
+        runner.handBack(dashboard, favourites);
 
         dashboard.findViewById(R.id.coupontext).performClick();
         runner.settle(300);
@@ -162,6 +165,7 @@ public class DashboardLaterBookingTest {
         assertEquals("10:30", job.get("PickUpTime").getAsString());
         assertEquals("FIRST100", job.get("CouponCode").getAsString());
         assertTrue(job.get("DropLoc").getAsString().startsWith("Lalbagh"));
+        assertEquals("MG Road Metro Station|12.9755", job.get("PickUpLoc").getAsString() + "|" + job.get("PickUpLat").getAsString());
 
         dashboard.findViewById(R.id.btn_viewdetails).performClick();
         assertEquals(YourDrivesActivity.class.getName(), runner.nextStarted(3000).getComponent().getClassName());
