@@ -58,9 +58,11 @@ class Wallets {
                 return json(paytmBalance(headers.getFirst("ssotoken")));
             case "/paytm/GenerateChecksum":
             case "/test/GenerateChecksum.aspx":
+            case "/paytmchecksum/paytmCheckSumGenerator.jsp":
                 return json(generateChecksum(q));
             case "/paytm/VerifyChecksum":
             case "/test/VerifyChecksum.aspx":
+            case "/paytmchecksum/paytmCheckSumVerify.jsp":
             case "/paytm/callback":
                 return verifyChecksum(q);
             case "/mobikwik/otpgenerate":
@@ -74,6 +76,9 @@ class Wallets {
             case "/mobikwik/redirect":
                 return html(field("txtOrderID", q, "orderid") + field("txtAmount", q, "amount")
                         + field("txtStatuscode", q, "statuscode") + field("txtStatusmessage", q, "statusmessage"));
+            case "/_payment": // PayU's payment page, a billing stand-in: it never takes the payment
+                return html("Pay Rs " + DriveServer.text(q, "amount") + " for " + DriveServer.text(q, "productinfo")
+                        + ": not completed, no payment was taken");
             case "/zaakpay.js":
                 return new String[]{"application/javascript", "var key = '" + keys.get("ZaakpayKey").getAsString() + "';"};
             default:
