@@ -1,8 +1,7 @@
 // Stand-in for the Paytm PG SDK's PaytmPGService: a billing stand-in. As the SDK does, it has the order's
 // checksum made at the merchant's generation URL and its answer checked at the verification URL (which
 // gives IS_CHECKSUM_VALID); an order the merchant refuses fails. No payment is taken: every transaction
-// comes back failed (unpaid) through the callback. Only code in this package, i.e. a test placed in
-// com.paytm.pgsdk, can set answerPaid to make it report a paid transaction.
+// comes back failed (unpaid) through the callback.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -21,9 +20,6 @@ import java.util.Map;
 import java.util.Scanner;
 
 public class PaytmPGService {
-
-    /** Test switch: true makes transactions come back paid. Package-private on purpose. */
-    static boolean answerPaid;
 
     private final boolean production;
     private PaytmOrder order;
@@ -58,12 +54,11 @@ public class PaytmPGService {
             });
             return;
         }
-        final boolean paid = answerPaid;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String checksum = post(merchant.generationUrl, order.params).replaceAll("(?s).*\"CHECKSUMHASH\":\"([^\"]*)\".*|(?s).*", "$1");
-                final Bundle response = response(order.params, paid && !checksum.isEmpty());
+                final Bundle response = response(order.params);
                 if (checksum.isEmpty()) {
                     response.putString("RESPMSG", "The merchant did not sign the order");
                 }
@@ -77,11 +72,7 @@ public class PaytmPGService {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (response.getString("STATUS").equals("TXN_SUCCESS")) {
-                            callback.onTransactionSuccess(response);
-                        } else {
-                            callback.onTransactionFailure(response.getString("RESPMSG"), response);
-                        }
+                        callback.onTransactionFailure(response.getString("RESPMSG"), response);
                     }
                 });
             }
@@ -108,8 +99,8 @@ public class PaytmPGService {
         }
     }
 
-    /** The gateway's answer fields, filled from the order. */
-    private Bundle response(Map<String, String> params, boolean paid) {
+    /** The gateway's answer fields, filled from the order: not paid. */
+    private Bundle response(Map<String, String> params) {
         Bundle bundle = new Bundle();
         bundle.putString("MID", params.get("MID"));
         bundle.putString("ORDERID", params.get("ORDER_ID"));
@@ -117,17 +108,9 @@ public class PaytmPGService {
         bundle.putString("CURRENCY", "INR");
         bundle.putString("TXNDATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.US).format(new Date()));
         bundle.putString("GATEWAYNAME", production ? "PAYTM" : "PAYTM_STAGING");
-        if (paid) {
-            bundle.putString("STATUS", "TXN_SUCCESS");
-            bundle.putString("RESPCODE", "01");
-            bundle.putString("RESPMSG", "Txn Success");
-            bundle.putString("TXNID", "T" + System.currentTimeMillis());
-            bundle.putString("PAYMENTMODE", "PPI");
-        } else {
-            bundle.putString("STATUS", "TXN_FAILURE");
-            bundle.putString("RESPCODE", "141");
-            bundle.putString("RESPMSG", "Transaction not completed: no payment was taken");
-        }
+        bundle.putString("STATUS", "TXN_FAILURE");
+        bundle.putString("RESPCODE", "141");
+        bundle.putString("RESPMSG", "Transaction not completed: no payment was taken");
         return bundle;
     }
 }

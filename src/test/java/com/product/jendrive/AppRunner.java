@@ -141,7 +141,22 @@ public class AppRunner {
     }
 
     private void idle() {
-        run(() -> shadowOf(Looper.getMainLooper()).idle());
+        run(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            startServices();
+        });
+    }
+
+    /** Starts the services the app asked for, as the host does (the app's LocationService broadcasts its fix). */
+    private static void startServices() {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Lets the given time pass on the app's clock (its delayed work runs), then settles for a moment. */

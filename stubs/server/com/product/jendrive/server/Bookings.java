@@ -62,7 +62,7 @@ class Bookings {
     /**
      * BookingWithWallets: a ride-later booking (JobType "Advance") or a ride-now one; stored with its Fare
      * (rupees) and Distance (km). Refused: a missing field the app sends, an unknown customer, vehicle or package,
-     * a refused coupon, a later pickup inside the trip type's booking interval or beyond the advance-booking days.
+     * a later pickup inside the trip type's booking interval or beyond the advance-booking days.
      */
     JsonObject book(JsonObject body) {
         boolean later = DriveServer.text(body, "JobType").equals("Advance");
@@ -88,7 +88,7 @@ class Bookings {
             return DriveServer.row(false, "No such vehicle or package");
         }
         JsonObject job = add(DriveServer.text(body, "EmpId"), body);
-        job.addProperty("Fare", String.valueOf(Math.max(0, Math.round(fare - discount(body)))));
+        job.addProperty("Fare", String.valueOf(Math.round(fare)));
         job.addProperty("Distance", String.format(Locale.ROOT, "%.1f", Math.max(km, 0)));
         JsonObject row = DriveServer.row(true, "Booking confirmed");
         row.addProperty("JobNo", job.get("JobNo").getAsString());
@@ -148,12 +148,6 @@ class Bookings {
         return row;
     }
 
-    /** Check_CouponCode: a seeded coupon the customer has not used on a booking yet. */
-    JsonObject checkCoupon(JsonObject body) {
-        String refused = couponRefusal(DriveServer.text(body, "EmpId"), DriveServer.text(body, "CouponCode"));
-        return DriveServer.row(refused == null, refused == null ? "Coupon applied successfully" : refused);
-    }
-
     /** PendingPaymentPayNow: the billing stand-in takes no payment, so a pending job stays pending. */
     JsonObject payPending(JsonObject body) {
         JsonObject job = pendingPayment(DriveServer.text(body, "EmpId"));
@@ -205,15 +199,10 @@ class Bookings {
         return null;
     }
 
-    /** Refusal row for an unknown customer, a refused coupon, or a pickup (when interval is given) too early or too far ahead. */
+    /** Refusal row for an unknown customer, or a pickup (when interval is given) too early or too far ahead. */
     private JsonObject refusal(JsonObject body, String interval, String pickup, String format) {
         if (server.accounts.byEmpId(DriveServer.text(body, "EmpId")) == null) {
             return DriveServer.row(false, "Customer not found");
-        }
-        String code = DriveServer.text(body, "CouponCode");
-        String coupon = code.isEmpty() || code.equals("0") ? null : couponRefusal(DriveServer.text(body, "EmpId"), code);
-        if (coupon != null) {
-            return DriveServer.row(false, coupon);
         }
         if (interval == null) {
             return null;
@@ -244,33 +233,6 @@ class Bookings {
             }
         }
         return "00:00";
-    }
-
-    /** Why a coupon code is refused (unknown, or on one of the customer's bookings not cancelled), or null. */
-    private String couponRefusal(String empId, String code) {
-        if (seedCoupon(code) == null) {
-            return "Invalid coupon code";
-        }
-        for (JsonObject job : of(empId)) {
-            if (DriveServer.text(job, "CouponCode").equalsIgnoreCase(code) && !DriveServer.text(job, "JobStatus").equals("Cancelled")) {
-                return "Coupon code already used";
-            }
-        }
-        return null;
-    }
-
-    private JsonObject seedCoupon(String code) {
-        for (JsonElement e : server.seed.getAsJsonArray("Coupons")) {
-            if (e.getAsJsonObject().get("CouponCode").getAsString().equalsIgnoreCase(code)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private double discount(JsonObject body) {
-        JsonObject coupon = seedCoupon(DriveServer.text(body, "CouponCode"));
-        return coupon == null ? 0 : coupon.get("Discount").getAsDouble();
     }
 
     /**

@@ -84,7 +84,7 @@ public class DriveServer {
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
             String[] page;
             synchronized (this) {
-                page = wallets.page(path, body, ex.getRequestHeaders());
+                page = wallets.page(path, body);
             }
             if (page != null) {
                 send(ex, 200, page[0], page[1].getBytes(StandardCharsets.UTF_8));
@@ -162,11 +162,6 @@ public class DriveServer {
                 return fleet.rateCard(body);
             case "WalletAccessDetails":
                 return wallets.access(body);
-            case "PaytmAccessDetails":
-                body.addProperty("WalletType", "Paytm");
-                return wallets.access(body);
-            case "PaytmTransactionDetails":
-                return wallets.transaction(body);
             case "WalletPaymentForStreetJobs":
                 return wallets.payJob(body);
             case "BookingWithWallets":
@@ -175,8 +170,6 @@ public class DriveServer {
                 return bookings.bookLth(body);
             case "EstimateRideForBooking":
                 return bookings.estimate(body);
-            case "Check_CouponCode":
-                return bookings.checkCoupon(body);
             case "PendingPaymentPayNow":
                 return bookings.payPending(body);
             case "Cancellation_Reasons":

@@ -1,18 +1,15 @@
-// Replacement server's wallet side: the Paytm and Mobikwik providers' calls as the app makes them at
-// AppConstants.SERVER_URL (/paytm/..., /mobikwik/...), a billing stand-in that takes no payment, and the
-// app server's wallet records (links, transaction reports, paying a completed job's fare). Balances
-// come from the seed and change only through a paid add-money or a fare paid from a wallet.
+// Replacement server's wallet side: the Mobikwik provider's calls and Paytm's checksum pages as the app makes
+// them at AppConstants.SERVER_URL (/mobikwik/..., /test/...), a billing stand-in that takes no payment, and
+// the app server's wallet records (links, paying a completed job's fare). Balances come from the seed and
+// change only through a fare paid from a wallet.
 package com.product.jendrive.server;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.Headers;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -28,16 +25,14 @@ class Wallets {
     private final SecureRandom random = new SecureRandom();
     /** Balances in rupees by wallet, "Paytm:<mobile>" or "Mobikwik:<cell>". */
     final Map<String, Double> balances = new HashMap<>();
-    /** OTPs the providers sent: Paytm by state, Mobikwik by "Mobikwik:<cell>"; {otp, wallet}. */
+    /** OTPs Mobikwik sent, by "Mobikwik:<cell>"; {otp, wallet}. */
     final Map<String, String[]> otps = new HashMap<>();
     /** Live tokens: {wallet, expiry millis}. */
     final Map<String, String[]> tokens = new HashMap<>();
-    /** Paytm orders by ORDER_ID: the parameters the checksum was made of, plus CHECKSUMHASH and, once settled, STATUS. */
+    /** Paytm orders by ORDER_ID: the parameters the checksum was made of, plus CHECKSUMHASH. */
     final Map<String, Map<String, String>> orders = new HashMap<>();
     /** Wallets linked on the app server, by "<EmpId>:<WalletType>": the link report's fields. */
     final Map<String, JsonObject> links = new HashMap<>();
-    /** Paytm transactions the app reported (DRIVE_PaytmTransactionDetails). */
-    final List<JsonObject> reports = new ArrayList<>();
 
     Wallets(DriveServer server) {
         this.server = server;
@@ -48,22 +43,13 @@ class Wallets {
     }
 
     /** A provider page or JSON answer {content type, body}, or null for a path that isn't a wallet's. */
-    String[] page(String path, JsonObject q, Headers headers) {
+    String[] page(String path, JsonObject q) {
         switch (path) {
-            case "/paytm/signin/otp":
-                return json(paytmOtp(q, headers.getFirst("Authorization")));
-            case "/paytm/signin/validate/otp":
-                return json(paytmToken(q, headers.getFirst("Authorization")));
-            case "/paytm/user/balance":
-                return json(paytmBalance(headers.getFirst("ssotoken")));
-            case "/paytm/GenerateChecksum":
             case "/test/GenerateChecksum.aspx":
             case "/paytmchecksum/paytmCheckSumGenerator.jsp":
                 return json(generateChecksum(q));
-            case "/paytm/VerifyChecksum":
             case "/test/VerifyChecksum.aspx":
             case "/paytmchecksum/paytmCheckSumVerify.jsp":
-            case "/paytm/callback":
                 return verifyChecksum(q);
             case "/mobikwik/otpgenerate":
             case "/mobikwik/tokengenerate":
@@ -87,56 +73,6 @@ class Wallets {
     }
 
     // ---------------------------------------------------------------- Paytm
-
-    private JsonObject paytmOtp(JsonObject q, String authorization) {
-        String phone = DriveServer.text(q, "phone");
-        if (!clientAuthorized(authorization)) {
-            return status("FAILURE", "Invalid client credentials");
-        }
-        if (!phone.matches("\\d{10}")) {
-            return status("FAILURE", "Invalid mobile number");
-        }
-        String state = UUID.randomUUID().toString();
-        otps.values().removeIf(sent -> sent[1].equals("Paytm:" + phone));
-        otps.put(state, new String[]{String.format("%06d", random.nextInt(1000000)), "Paytm:" + phone});
-        JsonObject answer = status("SUCCESS", "OTP sent to " + phone);
-        answer.addProperty("state", state);
-        return answer;
-    }
-
-    private JsonObject paytmToken(JsonObject q, String authorization) {
-        String[] otp = otps.get(DriveServer.text(q, "state"));
-        if (!clientAuthorized(authorization) || otp == null || !otp[0].equals(DriveServer.text(q, "otp"))) {
-            return status("FAILURE", "Invalid OTP");
-        }
-        otps.remove(DriveServer.text(q, "state"));
-        JsonObject answer = new JsonObject();
-        String token = newToken(otp[1]);
-        answer.addProperty("access_token", token);
-        answer.addProperty("expires", tokens.get(token)[1]);
-        answer.addProperty("scope", "wallet");
-        answer.addProperty("resourceOwnerId", otp[1].substring("Paytm:".length()));
-        return answer;
-    }
-
-    private JsonObject paytmBalance(String token) {
-        String wallet = wallet(token, "Paytm:");
-        if (wallet == null) {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("statusCode", "FAILURE");
-            answer.addProperty("statusMessage", "Invalid or expired token");
-            return answer;
-        }
-        JsonObject response = new JsonObject();
-        response.addProperty("amount", amount(balance(wallet)));
-        response.addProperty("currencyCode", "INR");
-        response.addProperty("walletType", "SCW");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("statusCode", "SUCCESS");
-        answer.addProperty("statusMessage", "SUCCESS");
-        answer.add("response", response);
-        return answer;
-    }
 
     /** Checksum of the order's parameters: HMAC-SHA256 of the values in key order joined by "|", with the merchant key, Base64. */
     String checksum(Map<String, String> params) {
@@ -165,22 +101,11 @@ class Wallets {
         return answer;
     }
 
-    /**
-     * The gateway's answer for an order (verification URL and callback): valid only with the order's own checksum
-     * and amount. A valid TXN_SUCCESS answer settles the order once: an ADD_MONEY order credits the token's wallet.
-     */
+    /** The gateway's answer for an order: valid only with the order's own checksum and amount. */
     private String[] verifyChecksum(JsonObject q) {
         Map<String, String> order = orders.get(DriveServer.text(q, "ORDERID"));
         boolean valid = order != null && order.get("CHECKSUMHASH").equals(DriveServer.text(q, "CHECKSUMHASH"))
                 && order.get("TXN_AMOUNT").equals(DriveServer.text(q, "TXNAMOUNT"));
-        String wallet = valid ? wallet(order.get("SSO_TOKEN"), "Paytm:") : null;
-        if (valid && !order.containsKey("STATUS") && DriveServer.text(q, "STATUS").equals("TXN_SUCCESS")
-                && "ADD_MONEY".equals(order.get("REQUEST_TYPE")) && wallet != null) {
-            balances.put(wallet, balance(wallet) + Double.parseDouble(order.get("TXN_AMOUNT")));
-        }
-        if (valid && !order.containsKey("STATUS")) {
-            order.put("STATUS", DriveServer.text(q, "STATUS"));
-        }
         JsonObject response = q.deepCopy();
         response.remove("CHECKSUMHASH");
         response.addProperty("IS_CHECKSUM_VALID", valid ? "Y" : "N");
@@ -282,14 +207,6 @@ class Wallets {
         return row;
     }
 
-    JsonObject transaction(JsonObject body) {
-        reports.add(body.deepCopy());
-        Map<String, String> order = orders.get(DriveServer.text(body, "ORDERID"));
-        JsonObject row = DriveServer.row(order != null, order == null ? "Unknown order" : "Transaction " + DriveServer.text(body, "STATUS") + " recorded");
-        row.addProperty("Success", row.get("Status").getAsString());
-        return row;
-    }
-
     /**
      * Pays a completed job's amount due (its receipt's AmountToBePaid): in cash (recorded, paid to the driver), or from a wallet whose live token is the
      * customer's and whose balance covers the fare (debited).
@@ -328,12 +245,7 @@ class Wallets {
 
     // ---------------------------------------------------------------- helpers
 
-    private boolean clientAuthorized(String authorization) {
-        String pair = keys.get("PaytmClientId").getAsString() + ":" + keys.get("PaytmClientSecret").getAsString();
-        return ("Basic " + Base64.getEncoder().encodeToString(pair.getBytes(StandardCharsets.UTF_8))).equals(authorization);
-    }
-
-    private String newToken(String wallet) {
+    String newToken(String wallet) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, new String[]{wallet, String.valueOf(System.currentTimeMillis() + TOKEN_LIFE)});
         return token;
@@ -381,13 +293,6 @@ class Wallets {
 
     private static String field(String id, JsonObject q, String key) {
         return "<input id='" + id + "' value='" + DriveServer.text(q, key) + "'>";
-    }
-
-    private static JsonObject status(String status, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("message", message);
-        return answer;
     }
 
     private static JsonObject mobikwikStatus(String status, String code, String description) {

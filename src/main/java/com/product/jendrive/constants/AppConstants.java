@@ -20,6 +20,7 @@ import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.product.jendrive.model.Booking;
 import com.product.jendrive.model.LoginDetails;
 import com.product.jendrive.utils.Logger;
 import com.product.jendrive.utils.SharedPref;
@@ -172,8 +173,9 @@ public class AppConstants {
     public static String FromcityName = "";
     public static double current_latitude = 0.0;
     public static double current_longitude = 0.0;
-    /** Picked address, or one of the markers "googleselectedaddress" / "location"; null when none. */
-    public static String googleselectedaddress = null;
+    /** Picked address, or one of the markers "googleselectedaddress" / "location"; starts at the
+     *  marker "googleselectedaddress", so the ride-later dashboard looks up the current location. */
+    public static String googleselectedaddress = "googleselectedaddress";
     public static String getTriptype = "";
     public static String CurrentRideStatus = "";
     public static String DriverName = "";
@@ -379,8 +381,15 @@ public class AppConstants {
         return Math.sqrt(x * x + y * y);
     }
 
-    /** The dashboard tab last chosen (CORPORATE or PERSONAL). */
+    /** The trip kind the dashboard shows (CORPORATE or PERSONAL): ride now books personal trips,
+     *  ride later the title bar switch's choice (Booking's trip type), else the tab last chosen. */
     public static String ScreenStatus(SharedPref pref) {
+        if (!pref.getString("DASHBOARD_SCREEN").equals("RIDE_LATER")) {
+            return PERSONAL;
+        }
+        if (Booking.getTrip_tpe() != null) {
+            return Booking.getTrip_tpe();
+        }
         String status = pref.getString("BookingType_");
         if (status.equals(CORPORATE) || status.equals(PERSONAL)) {
             return status;

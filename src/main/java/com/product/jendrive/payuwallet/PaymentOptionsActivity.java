@@ -156,6 +156,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
         findViewById(R.id.txt_paytmbalance_text2).setVisibility(View.GONE);
         txt_mobikwik_text = (TypefaceTextview) findViewById(R.id.txt_mobikwik_text);
 
+        findViewById(R.id.layout_paytm).setVisibility(View.GONE);
         selected_activity = getIntent().getExtras().getString("ACT_NAME");
         AmountToBePaid = getIntent().getExtras().getString("AmountToBePaid");
         try {
@@ -251,7 +252,6 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
         super.onResume();
         AppConstants.Firebase(PaymentOptionsActivity.this);
         AppConstants.startGoogleAnalytics(this);
-        Paytm_Resume();
         Mobikwik_resume();
         try {
             IntentFilter intentFilter = new IntentFilter();

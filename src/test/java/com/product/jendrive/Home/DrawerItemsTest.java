@@ -2,6 +2,8 @@ package com.product.jendrive.Home;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.product.jendrive.AppRunner;
 import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
@@ -49,9 +51,24 @@ public class DrawerItemsTest {
     public void helpdeskCallsOrMailsSupportAndOffersAreOnlyForPersonalTrips() throws Exception {
         AppRunner runner = new AppRunner();
         SlidingMenuActivity dashboard = runner.dashboard("9876543210", "asha123");
+        runner.rideLater(dashboard);
         runner.drawer(dashboard, 4);
         assertTrue(runner.screenText(), runner.screenText().contains("Offers available only for Personal trips"));
         dialog().dismiss();
+        // The title bar's switch to Personal; each label on one line, whole, inside the bar.
+        ((ToggleButton) dashboard.findViewById(R.id.toggle)).setChecked(true);
+        runner.settle(300);
+        int[] at = new int[2];
+        for (int id : new int[]{R.id.txt_corporate, R.id.txt_personal}) {
+            TextView label = dashboard.findViewById(id);
+            label.getLocationInWindow(at);
+            assertEquals(1, label.getLineCount());
+            assertEquals(0, label.getLayout().getEllipsisCount(0));
+            assertTrue(at[0] + label.getWidth() <= dashboard.findViewById(R.id.toolbar).getRight());
+        }
+        runner.drawer(dashboard, 4);
+        runner.follow(10000);
+        assertTrue(runner.screenText(), runner.screenText().contains("Offers\nNothing new right now\n"));
 
         runner.drawer(dashboard, 7);
         assertTrue(runner.screenText(), runner.screenText().contains("Customer Support\n18001234567\n"));

@@ -1,26 +1,19 @@
 package com.product.jendrive.payuwallet;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 
 import com.product.jendrive.AppRunner;
 import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
 import com.product.jendrive.R;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.mobikwik.MobikwikActivity;
-import com.product.jendrive.paytm.PaytmWalletActivity;
 import com.product.jendrive.server.ServerDesk;
 import com.product.jendrive.utils.Shared_pref;
-import com.product.jendrive.utils.Sharedpref_paytm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -28,14 +21,13 @@ import java.util.Scanner;
 import static com.product.jendrive.payuwallet.PaymentSteps.shows;
 import static com.product.jendrive.AppRunner.tap;
 import static com.product.jendrive.AppRunner.type;
-import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Payment options from the drawer: cash, and linking each wallet, showing its balance, adding money (unpaid) and delinking. */
+/** Payment options from the drawer: cash, and linking the Mobikwik wallet, showing its balance, adding money (unpaid) and delinking. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsActivityTest {
 
@@ -46,59 +38,12 @@ public class PaymentOptionsActivityTest {
     }
 
     @Test
-    public void paytmLinksWithTheOtpShowsItsBalanceAddsNoUnpaidMoneyAndDelinks() throws Exception {
-        SlidingMenuActivity dashboard = PaymentSteps.logIn(runner, "9812000001");
-        PaymentOptionsActivity options = PaymentSteps.payment(runner, dashboard);
-        tap(options, R.id.layout_cash);
-        assertNull("cash from the drawer only shows the choice", runner.nextStarted(500));
-
-        tap(options, R.id.layout_paytm);
-        PaytmWalletActivity paytm = (PaytmWalletActivity) runner.follow(5000);
-        assertEquals("9812000001", ((EditText) paytm.findViewById(R.id.input_mobile)).getText().toString());
-        tap(paytm, R.id.btn_request_otp);
-        runner.toast("OTP sent to 9812000001");
-        type(paytm, R.id.input_valid_otp, "1" + desk.walletOtpSentTo("Paytm", "9812000001"));
-        tap(paytm, R.id.btn_verifyrequest);
-        runner.settle(1000);
-        assertFalse("a wrong OTP links nothing", paytm.isFinishing());
-        tap(paytm, R.id.txt_resend_otp);
-        runner.toast("OTP sent to 9812000001");
-        type(paytm, R.id.input_valid_otp, desk.walletOtpSentTo("Paytm", "9812000001"));
-        tap(paytm, R.id.btn_verifyrequest);
-        assertTrue(runner.waitFor(10000, paytm::isFinishing));
-
-        options = PaymentSteps.payment(runner, dashboard);
-        shows(runner, options, R.id.txt_paytmbalance_text, "Rs:500.00");
-        shows(runner, options, R.id.txt_paytmtext, "Wallet (9812000001)");
-        tap(options, R.id.layout_paytm);
-        paytm = (PaytmWalletActivity) runner.follow(5000);
-        tap(paytm, R.id.btn_next);
-        runner.toast("Please Enter amount");
-        type(paytm, R.id.edt_addmoney, "0");
-        tap(paytm, R.id.btn_next);
-        runner.toast("Please Enter valid amount");
-        tap(paytm, R.id.addmoney_btn1);
-        tap(paytm, R.id.btn_next);
-        assertTrue(runner.waitFor(10000, () -> runner.screenText().contains("[dialog]\nTransaction not completed: no payment was taken")));
-        tap(dialog().findViewById(R.id.btn_paytm));
-        assertTrue(paytm.isFinishing());
-        assertEquals(500, desk.walletBalance("Paytm", "9812000001"), 0);
-
-        tap(options, R.id.layout_paytm);
-        paytm = (PaytmWalletActivity) runner.follow(5000);
-        assertTrue(paytm.findViewById(R.id.img_delink).isShown());
-        tap(paytm, R.id.img_delink);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View delink = ((ViewGroup) menu.getContentView()).getChildAt(0);
-        ((ListView) delink.getParent()).performItemClick(delink, 0, 0);
-        assertTrue(runner.waitFor(10000, paytm::isFinishing));
-        assertEquals("", new Sharedpref_paytm(paytm).getString(AppConstants.Paytm_Access_token));
-    }
-
-    @Test
-    public void mobikwikLinksWithTheOtpShowsItsBalanceAddsNoUnpaidMoneyAndDelinks() throws Exception {
+    public void cashIsOnlyShownAndMobikwikLinksWithTheOtpShowsItsBalanceAddsNoUnpaidMoneyAndDelinks() throws Exception {
         SlidingMenuActivity dashboard = PaymentSteps.logIn(runner, "9812000002");
         PaymentOptionsActivity options = PaymentSteps.payment(runner, dashboard);
+        assertFalse(options.findViewById(R.id.layout_paytm).isShown());
+        tap(options, R.id.layout_cash);
+        assertNull("cash from the drawer only shows the choice", runner.nextStarted(500));
         tap(options, R.id.layout_mobikwik);
         MobikwikActivity mobikwik = (MobikwikActivity) runner.follow(5000);
         type(mobikwik, R.id.input_mobile, "9812000002");

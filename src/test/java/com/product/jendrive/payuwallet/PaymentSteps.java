@@ -7,11 +7,11 @@ import com.product.jendrive.AppRunner;
 import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.server.ServerDesk;
-import com.product.jendrive.utils.Sharedpref_paytm;
+import com.product.jendrive.utils.Shared_pref;
 
 import static org.junit.Assert.assertTrue;
 
-/** What the user does around payments: sign up and log in, with a linked Paytm wallet, open "Payment" from the drawer, read texts. */
+/** What the user does around payments: sign up and log in, with a linked Mobikwik wallet, open "Payment" from the drawer, read texts. */
 public class PaymentSteps {
 
     /** Signs a new customer up on the server, starts the app and logs in; returns the dashboard. */
@@ -19,12 +19,12 @@ public class PaymentSteps {
         return runner.newCustomer(mobile, "Payer " + mobile.substring(6), "pay123");
     }
 
-    /** Logs in with a linked Paytm wallet: what linking leaves in the app (linking itself: PaymentOptionsActivityTest). */
-    public static SlidingMenuActivity logInWithPaytm(AppRunner runner, String mobile) throws Exception {
+    /** Logs in with a linked Mobikwik wallet: what linking leaves in the app (linking itself: PaymentOptionsActivityTest). */
+    public static SlidingMenuActivity logInWithMobikwik(AppRunner runner, String mobile) throws Exception {
         SlidingMenuActivity dashboard = logIn(runner, mobile);
-        Sharedpref_paytm linked = new Sharedpref_paytm(dashboard);
-        linked.putString(AppConstants.Paytm_Access_token, new ServerDesk(AppRunner.server()).paytmToken(mobile));
-        linked.putString(AppConstants.Paytm_Final_cell, mobile);
+        Shared_pref linked = new Shared_pref(dashboard);
+        linked.putString(AppConstants.MOBIKWIK_TOKEN, new ServerDesk(AppRunner.server()).mobikwikToken(mobile));
+        linked.putString(AppConstants.MOBIKWIK_FINAL_MOBILE, mobile);
         return dashboard;
     }
 

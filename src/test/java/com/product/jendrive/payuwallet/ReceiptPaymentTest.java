@@ -11,7 +11,7 @@ import com.product.jendrive.Home.PaymentwebviewActivity;
 import com.product.jendrive.Home.model.ReceiptActivity;
 import com.product.jendrive.R;
 import com.product.jendrive.constants.AppConstants;
-import com.product.jendrive.paytm.PaytmWalletActivity;
+import com.product.jendrive.mobikwik.MobikwikActivity;
 import com.product.jendrive.server.ServerDesk;
 import com.product.jendrive.utils.SharedPref;
 
@@ -69,7 +69,7 @@ public class ReceiptPaymentTest {
     @Test
     public void theFareIsPaidInCashOrFromAWalletThatCoversIt() throws Exception {
         AppRunner runner = new AppRunner();
-        SlidingMenuActivity dashboard = PaymentSteps.logInWithPaytm(runner, "9812000006");
+        SlidingMenuActivity dashboard = PaymentSteps.logInWithMobikwik(runner, "9812000006");
         ReceiptActivity receipt = receipt(runner, dashboard, trip(dashboard, "9812000006", "240", "Cash"));
         PaymentOptionsActivity options = pay(runner, receipt);
         tap(options, R.id.layout_cash);
@@ -79,24 +79,24 @@ public class ReceiptPaymentTest {
         dashboard = (SlidingMenuActivity) runner.follow(10000);
         receipt = receipt(runner, dashboard, trip(dashboard, "9812000006", "120", "Cash"));
         options = pay(runner, receipt);
-        shows(runner, options, R.id.txt_paytmbalance_text, "Rs:300.00");
-        tap(options, R.id.layout_paytm);
-        paid(runner, receipt, "Paytm\nRs 120.00 paid from your Paytm wallet");
-        assertEquals(180, new ServerDesk(AppRunner.server()).walletBalance("Paytm", "9812000006"), 0);
+        shows(runner, options, R.id.txt_mobikwik_text, "Rs:300.00");
+        tap(options, R.id.layout_mobikwik);
+        paid(runner, receipt, "Mobikwik\nRs 120.00 paid from your Mobikwik wallet");
+        assertEquals(180, new ServerDesk(AppRunner.server()).walletBalance("Mobikwik", "9812000006"), 0);
     }
 
     @Test
     public void aWalletShortOfTheFareAsksToAddMoney() throws Exception {
         AppRunner runner = new AppRunner();
-        SlidingMenuActivity dashboard = PaymentSteps.logInWithPaytm(runner, "9812000007");
+        SlidingMenuActivity dashboard = PaymentSteps.logInWithMobikwik(runner, "9812000007");
         PaymentOptionsActivity options = pay(runner, receipt(runner, dashboard, trip(dashboard, "9812000007", "90", "Cash")));
-        shows(runner, options, R.id.txt_paytmbalance_text, "Rs:50.00");
-        tap(options, R.id.layout_paytm);
-        assertTrue(runner.screenText().contains("[dialog]\nInsufficient Funds in Paytm wallet,Please add rs 90.0 to your wallet."));
+        shows(runner, options, R.id.txt_mobikwik_text, "Rs:50.00");
+        tap(options, R.id.layout_mobikwik);
+        assertTrue(runner.screenText().contains("[dialog]\nInsufficient Funds in Mobikwik wallet,Please add rs 90.0 to your wallet."));
         tap(dialog().findViewById(R.id.btn_ok));
-        PaytmWalletActivity addMoney = (PaytmWalletActivity) runner.follow(5000);
-        assertTrue(addMoney.findViewById(R.id.addmoney_otp).isShown());
-        assertEquals(50, new ServerDesk(AppRunner.server()).walletBalance("Paytm", "9812000007"), 0);
+        MobikwikActivity addMoney = (MobikwikActivity) runner.follow(5000);
+        assertTrue(runner.waitFor(10000, addMoney.findViewById(R.id.addmoney_btn1)::isShown));
+        assertEquals(50, new ServerDesk(AppRunner.server()).walletBalance("Mobikwik", "9812000007"), 0);
     }
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The replacement server's booking rules: later bookings, fares, package tariffs, coupons, cancellation. */
+/** The replacement server's booking rules: later bookings, fares, package tariffs, cancellation. */
 public class BookingsTest {
 
     private final DriveServer server;
@@ -98,16 +98,6 @@ public class BookingsTest {
         assertEquals("4 Hrs 40 Km|Fare:900,Km:40,Hrs:4,ExtraKm:12,Night:25#8 Hrs 80 Km|Fare:1600,Km:80,Hrs:8,ExtraKm:12,Night:25",
                 row("GetNewPackageTariff", "{VehicleCategoryId:'1|null'}").get("Tariff").getAsString());
         assertEquals(1600, server.fleet.packageFare("City Hatchback", "8 Hrs 80 Km"), 0);
-    }
-
-    @Test
-    public void aCouponIsTakenOnceAndLowersTheFare() {
-        assertEquals("Invalid coupon code", row("Check_CouponCode", "{EmpId:'1702',CouponCode:'NOPE'}").get("Response").getAsString());
-        assertTrue(ok(row("Check_CouponCode", "{EmpId:'1702',CouponCode:'rIDE50'}")));
-        JsonObject row = bookAirport(3, ",CouponCode:'RIDE50'");
-        assertEquals("381", server.bookings.job(row.get("JobNo").getAsString()).get("Fare").getAsString());
-        assertEquals("Coupon code already used", row("Check_CouponCode", "{EmpId:'1702',CouponCode:'RIDE50'}").get("Response").getAsString());
-        assertFalse(ok(bookAirport(3, ",CouponCode:'RIDE50'")));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ServerDesk {
         }
     }
 
-    /** The OTP a wallet provider ("Paytm", "Mobikwik") last sent to this number, as its SMS reads; null if none. */
+    /** The OTP a wallet provider ("Mobikwik") last sent to this number, as its SMS reads; null if none. */
     public String walletOtpSentTo(String provider, String mobile) {
         synchronized (server) {
             for (String[] otp : server.wallets.otps.values()) {
@@ -66,17 +66,10 @@ public class ServerDesk {
         }
     }
 
-    /** A live Paytm token for this number, got through Paytm's own OTP calls as the app gets it. */
-    public String paytmToken(String mobile) {
+    /** A live Mobikwik token for this number, as linking the wallet leaves it (linking itself: PaymentOptionsActivityTest). */
+    public String mobikwikToken(String mobile) {
         synchronized (server) {
-            com.sun.net.httpserver.Headers headers = new com.sun.net.httpserver.Headers();
-            headers.add("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("jendrive-client:jendrive-secret".getBytes()));
-            JsonObject phone = new JsonObject();
-            phone.addProperty("phone", mobile);
-            JsonObject otp = com.google.gson.JsonParser.parseString(server.wallets.page("/paytm/signin/otp", phone, headers)[1]).getAsJsonObject();
-            otp.addProperty("otp", walletOtpSentTo("Paytm", mobile));
-            return com.google.gson.JsonParser.parseString(server.wallets.page("/paytm/signin/validate/otp", otp, headers)[1])
-                    .getAsJsonObject().get("access_token").getAsString();
+            return server.wallets.newToken("Mobikwik:" + mobile);
         }
     }
 

@@ -2,19 +2,16 @@ package com.product.jendrive.server;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.Headers;
 
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The wallet providers' checksum, token and balance rules, and the app server's wallet records. */
@@ -26,25 +23,19 @@ public class WalletsTest {
         server = new DriveServer(0);
     }
 
-    private String page(String path, String query, String... header) {
+    private String page(String path, String query) {
         JsonObject q = new JsonObject();
         for (String pair : query.split("&")) {
             if (pair.contains("=")) {
                 q.addProperty(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
-        Headers headers = new Headers();
-        if (header.length > 0) {
-            headers.add(header[0], header[1]);
-        }
-        return server.wallets.page(path, q, headers)[1];
+        return server.wallets.page(path, q)[1];
     }
 
-    private JsonObject json(String path, String query, String... header) {
-        return JsonParser.parseString(page(path, query, header)).getAsJsonObject();
+    private JsonObject json(String path, String query) {
+        return JsonParser.parseString(page(path, query)).getAsJsonObject();
     }
-
-    private static String basic = "Basic " + Base64.getEncoder().encodeToString("jendrive-client:jendrive-secret".getBytes());
 
     /** The app's Mobikwik query with its checksum: each non-empty value quoted, in parameter-name order, HMAC-SHA256 in hex. */
     private static String signed(String key, String... pairs) throws Exception {
@@ -71,41 +62,17 @@ public class WalletsTest {
     }
 
     @Test
-    public void paytmTokensComeOnlyFromTheOtpSentAndOpenOnlyTheirWallet() {
-        assertEquals("FAILURE", json("/paytm/signin/otp", "phone=9812000001", "Authorization", "Basic eDp5").get("status").getAsString());
-        String state = json("/paytm/signin/otp", "phone=9812000001", "Authorization", basic).get("state").getAsString();
-        assertEquals("Invalid OTP", json("/paytm/signin/validate/otp", "state=" + state + "&otp=000000x", "Authorization", basic)
-                .get("message").getAsString());
-        String token = new ServerDesk(server).paytmToken("9812000001");
-        assertNull("a new OTP retires the earlier one", server.wallets.otps.get(state));
-        JsonObject balance = json("/paytm/user/balance", "", "ssotoken", token);
-        assertEquals("SUCCESS", balance.get("statusMessage").getAsString());
-        assertEquals("500.00", balance.getAsJsonObject("response").get("amount").getAsString());
-        assertEquals("FAILURE", json("/paytm/user/balance", "", "ssotoken", "not-a-token").get("statusCode").getAsString());
-    }
-
-    @Test
-    public void paytmChecksumIsTheOrdersAndOnlyAPaidAnswerWithItCreditsOnce() {
-        String token = new ServerDesk(server).paytmToken("9812000003");
-        String order = "MID=JENDRV00000000000001&REQUEST_TYPE=ADD_MONEY&TXN_AMOUNT=60&SSO_TOKEN=" + token + "&ORDER_ID=";
-        String sum = json("/paytm/GenerateChecksum", order + "A1").get("CHECKSUMHASH").getAsString();
-        assertEquals("2", json("/paytm/GenerateChecksum", order + "A1").get("payt_STATUS").getAsString());
-        assertEquals("2", json("/paytm/GenerateChecksum", "MID=OTHER&TXN_AMOUNT=1&ORDER_ID=A2").get("payt_STATUS").getAsString());
-        assertTrue(page("/paytm/VerifyChecksum", "ORDERID=A1&TXNAMOUNT=60&STATUS=TXN_SUCCESS&CHECKSUMHASH=x" + sum)
+    public void paytmChecksumIsValidOnlyForTheOrdersOwnSumAndAmount() {
+        String order = "MID=JENDRV00000000000001&TXN_AMOUNT=60&ORDER_ID=";
+        String sum = json("/test/GenerateChecksum.aspx", order + "A1").get("CHECKSUMHASH").getAsString();
+        assertEquals("2", json("/test/GenerateChecksum.aspx", order + "A1").get("payt_STATUS").getAsString());
+        assertEquals("2", json("/test/GenerateChecksum.aspx", "MID=OTHER&TXN_AMOUNT=1&ORDER_ID=A2").get("payt_STATUS").getAsString());
+        assertTrue(page("/test/VerifyChecksum.aspx", "ORDERID=A1&TXNAMOUNT=60&STATUS=TXN_SUCCESS&CHECKSUMHASH=x" + sum)
                 .contains("\"IS_CHECKSUM_VALID\":\"N\""));
-        assertTrue(page("/paytm/callback", "ORDERID=A1&TXNAMOUNT=600&STATUS=TXN_SUCCESS&CHECKSUMHASH=" + sum)
+        assertTrue(page("/test/VerifyChecksum.aspx", "ORDERID=A1&TXNAMOUNT=600&STATUS=TXN_SUCCESS&CHECKSUMHASH=" + sum)
                 .contains("\"IS_CHECKSUM_VALID\":\"N\""));
-        assertEquals(40, server.wallets.balance("Paytm:9812000003"), 0);
-
-        String paid = "ORDERID=A1&TXNAMOUNT=60&STATUS=TXN_SUCCESS&CHECKSUMHASH=" + sum;
-        assertTrue(page("/paytm/callback", paid).contains("\"IS_CHECKSUM_VALID\":\"Y\""));
-        page("/paytm/VerifyChecksum", paid);
-        assertEquals(100, server.wallets.balance("Paytm:9812000003"), 0);
-
-        String unpaid = json("/paytm/GenerateChecksum", order + "A3").get("CHECKSUMHASH").getAsString();
-        page("/paytm/VerifyChecksum", "ORDERID=A3&TXNAMOUNT=60&STATUS=TXN_FAILURE&CHECKSUMHASH=" + unpaid);
-        page("/paytm/VerifyChecksum", "ORDERID=A3&TXNAMOUNT=60&STATUS=TXN_SUCCESS&CHECKSUMHASH=" + unpaid);
-        assertEquals("a settled order stays settled", 100, server.wallets.balance("Paytm:9812000003"), 0);
+        assertTrue(page("/test/VerifyChecksum.aspx", "ORDERID=A1&TXNAMOUNT=60&STATUS=TXN_SUCCESS&CHECKSUMHASH=" + sum)
+                .contains("\"IS_CHECKSUM_VALID\":\"Y\""));
     }
 
     @Test
@@ -136,17 +103,17 @@ public class WalletsTest {
 
     @Test
     public void theAppServerLinksOnlyALiveTokenOfTheWalletsOwnNumber() {
-        String token = new ServerDesk(server).paytmToken("9812000001");
-        String link = "{EmpId:'1001',Mobileno:'9812000001',ExpiryDate:'2030-01-01 00:00:00',Status:'0',WalletType:'Paytm',SSOToken:'";
+        String token = new ServerDesk(server).mobikwikToken("9812000002");
+        String link = "{EmpId:'1001',Mobileno:'9812000002',Status:'0',WalletType:'Mobikwik',SSOToken:'";
         assertEquals("false", server.answer("WalletAccessDetails", JsonParser.parseString(link + "x'}").getAsJsonObject(), "")
                 .getAsJsonObject().get("Success").getAsString());
-        assertEquals("Invalid Paytm token", server.answer("WalletAccessDetails", JsonParser.parseString(link.replace("9812000001",
-                "9812000003") + token + "'}").getAsJsonObject(), "").getAsJsonObject().get("Response").getAsString());
+        assertEquals("Invalid Mobikwik token", server.answer("WalletAccessDetails", JsonParser.parseString(link.replace("9812000002",
+                "9812000004") + token + "'}").getAsJsonObject(), "").getAsJsonObject().get("Response").getAsString());
         assertEquals("true", server.answer("WalletAccessDetails", JsonParser.parseString(link + token + "'}").getAsJsonObject(), "")
                 .getAsJsonObject().get("Success").getAsString());
-        assertTrue(server.wallets.links.containsKey("1001:Paytm"));
-        server.answer("WalletAccessDetails", JsonParser.parseString("{EmpId:'1001',Status:'1',WalletType:'Paytm'}").getAsJsonObject(), "");
-        assertFalse(server.wallets.links.containsKey("1001:Paytm"));
+        assertTrue(server.wallets.links.containsKey("1001:Mobikwik"));
+        server.answer("WalletAccessDetails", JsonParser.parseString("{EmpId:'1001',Status:'1',WalletType:'Mobikwik'}").getAsJsonObject(), "");
+        assertFalse(server.wallets.links.containsKey("1001:Mobikwik"));
     }
 
     private String pay(String job, String wallet, String mobile, String token) {
@@ -157,18 +124,18 @@ public class WalletsTest {
     @Test
     public void aCompletedTripsFareIsPaidOnceInCashOrFromALinkedWalletThatCoversIt() {
         ServerDesk desk = new ServerDesk(server);
-        String token = new ServerDesk(server).paytmToken("9812000003");
+        String token = desk.mobikwikToken("9812000007");
         String job = desk.book("1001", "9876543210", 0, "");
-        assertEquals("Trip is not completed yet", pay(job, "Paytm", "9812000003", token));
+        assertEquals("Trip is not completed yet", pay(job, "Mobikwik", "9812000007", token));
         desk.completeTrip(job, "60");
-        assertEquals("Invalid Paytm token", pay(job, "Paytm", "9812000001", token));
-        assertEquals("Insufficient balance in Paytm wallet", pay(job, "Paytm", "9812000003", token));
+        assertEquals("Invalid Mobikwik token", pay(job, "Mobikwik", "9812000002", token));
+        assertEquals("Insufficient balance in Mobikwik wallet", pay(job, "Mobikwik", "9812000007", token));
         assertEquals("Please pay Rs 60.00 in cash to the driver", pay(job, "Cash", "0", "0"));
         assertEquals("Fare already paid", pay(job, "Cash", "0", "0"));
 
         String covered = desk.book("1001", "9876543210", 0, "");
         desk.completeTrip(covered, "30");
-        assertEquals("Rs 30.00 paid from your Paytm wallet", pay(covered, "Paytm", "9812000003", token));
-        assertEquals(10, server.wallets.balance("Paytm:9812000003"), 0);
+        assertEquals("Rs 30.00 paid from your Mobikwik wallet", pay(covered, "Mobikwik", "9812000007", token));
+        assertEquals(20, server.wallets.balance("Mobikwik:9812000007"), 0);
     }
 }

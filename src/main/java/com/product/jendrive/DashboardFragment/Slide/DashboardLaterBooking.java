@@ -3896,12 +3896,12 @@ Takes all the required booking info and sends it to the function that requests a
 	@SuppressLint("NewApi")
 	private static void Visible_BooknowButton() {
 
-		// Booking buttons and the coupon text appear only when all three selection panels are
-		// showing.
+		// Booking buttons appear only when all three selection panels are showing; the coupon text
+		// is hidden either way.
 		if (hiddenPane1.getVisibility() == View.VISIBLE
 				&& hiddenPane2.getVisibility() == View.VISIBLE
 				&& hiddenPane3.getVisibility() == View.VISIBLE) {
-			coupontext.setVisibility(View.VISIBLE);
+			coupontext.setVisibility(View.GONE);
 			btn_booknow.setVisibility(View.VISIBLE);
 			btn_payment.setVisibility(View.VISIBLE);
 		} else {

@@ -22,6 +22,7 @@ import com.product.jendrive.AppRunner;
 import com.product.jendrive.Home.YourDrivesActivity;
 import com.product.jendrive.ListExpandable.Child;
 import com.product.jendrive.R;
+import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.server.ServerDesk;
 
 import org.junit.Test;
@@ -126,7 +127,7 @@ public class DashboardLaterBookingTest {
     }
 
     @Test
-    public void anOutstationTripFromAFavouriteTakesACouponAndGoesOnToRideHistory() throws Exception {
+    public void anOutstationTripFromAFavouriteGoesOnToRideHistory() throws Exception {
         open("9817000703", "vikram123");
         pick(R.id.fancyCoverFlow, 1);
         Calendar day = Calendar.getInstance();
@@ -147,23 +148,11 @@ public class DashboardLaterBookingTest {
         Activity favourites = runner.follow(5000);
         ((ListView) favourites.findViewById(R.id.favourites_list)).performItemClick(null, 0, 0);
         runner.handBack(dashboard, favourites);
-
-        dashboard.findViewById(R.id.coupontext).performClick();
-        runner.settle(300);
-        Dialog coupon = dialog();
-        ((EditText) coupon.findViewById(R.id.edtcoupon)).setText("NOPE");
-        runner.tapDialog(R.id.btnapply);
-        assertEquals("Invalid coupon code", ShadowToast.getTextOfLatestToast());
-        ((EditText) coupon.findViewById(R.id.edtcoupon)).setText("FIRST100");
-        coupon.findViewById(R.id.btnapply).performClick();
-        runner.settle(1500);
-        runner.later(4000);
-        assertEquals("Coupon applied successfully", text(R.id.coupontext));
+        assertFalse(dashboard.findViewById(R.id.coupontext).isShown());
         payAndBook();
         JsonObject job = lastJob("1703");
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(day.getTime()), job.get("PickUpDate").getAsString());
         assertEquals("10:30", job.get("PickUpTime").getAsString());
-        assertEquals("FIRST100", job.get("CouponCode").getAsString());
         assertTrue(job.get("DropLoc").getAsString().startsWith("Lalbagh"));
         assertEquals("MG Road Metro Station|12.9755", job.get("PickUpLoc").getAsString() + "|" + job.get("PickUpLat").getAsString());
 
@@ -225,6 +214,17 @@ public class DashboardLaterBookingTest {
         assertEquals("201", job.get("ModelId").getAsString());
         assertEquals("ACME-KRM-01", job.get("JobCode").getAsString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()), job.get("PickUpDate").getAsString());
+    }
+
+    @Test
+    public void theCurrentLocationPickupShowsItsAddressAndTheEstimateFromThere() throws Exception {
+        AppConstants.googleselectedaddress = "googleselectedaddress"; // as a new process starts it; earlier tests left an address
+        dashboard = runner.newCustomer("9817000711", "Nisha Das", "nisha123");
+        runner.rideLater(dashboard);
+        airport(R.id.radioButton_gotoairport, 1);
+        pick(R.id.fancyCoverFlow3, 1);
+        assertEquals("Kasturba Road, Sampangi Rama Nagar, Bengaluru, Karnataka 560001, India", text(R.id.txt_googleaddress));
+        assertEquals("Rs. 437", text(R.id.estimationfare)); // from the GPS fix 12.9716,77.5946 (Cubbon Park's 12.9763,77.5929 gives Rs. 431)
     }
 
     @Test
