@@ -23,7 +23,7 @@ class Wallets {
     private final DriveServer server;
     private final JsonObject keys;
     private final SecureRandom random = new SecureRandom();
-    /** Balances in rupees by wallet, "Paytm:<mobile>" or "Mobikwik:<cell>". */
+    /** Balances in rupees by wallet, "Mobikwik:<cell>". */
     final Map<String, Double> balances = new HashMap<>();
     /** OTPs Mobikwik sent, by "Mobikwik:<cell>"; {otp, wallet}. */
     final Map<String, String[]> otps = new HashMap<>();
