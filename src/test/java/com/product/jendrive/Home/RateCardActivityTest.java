@@ -55,7 +55,9 @@ public class RateCardActivityTest {
         // Ride later: the trip types of the login row; Package (id 1) lists the category's package tariffs.
         tap(card, R.id.txt_tab_advance);
         assertEquals(View.VISIBLE, card.findViewById(R.id.triptype_layout).getVisibility());
+        rates(runner, card, "80 4 1 12"); // each choice's answer comes back before the next pick
         pick(card, R.id.spinner_category, 1);
+        rates(runner, card, "100 4 1 14");
         pick(card, R.id.spinner_triptype, 2);
         rates(runner, card, "1100 40 4 14");
         pick(card, R.id.spinner_model, 1);

@@ -4355,7 +4355,7 @@ Takes all the required booking info and sends it to the function that requests a
                                 booking.setmapLocationLatitude(AppConstants.current_latitude);
                                 booking.setmapLocationLongitude(AppConstants.current_longitude);
                                 AppConstants.CityName = AppConstants.Current_CityName;
-                                getFareestimationDetails(String.valueOf(current_latitude), String.valueOf(current_longitude),
+                                getFareestimationDetails(String.valueOf(AppConstants.current_latitude), String.valueOf(AppConstants.current_longitude),
                                         AppConstants.googleselectedaddress);
                             }
                         } else {

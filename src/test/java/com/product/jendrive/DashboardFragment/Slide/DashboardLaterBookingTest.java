@@ -225,6 +225,12 @@ public class DashboardLaterBookingTest {
         pick(R.id.fancyCoverFlow3, 1);
         assertEquals("Kasturba Road, Sampangi Rama Nagar, Bengaluru, Karnataka 560001, India", text(R.id.txt_googleaddress));
         assertEquals("Rs. 437", text(R.id.estimationfare)); // from the GPS fix 12.9716,77.5946 (Cubbon Park's 12.9763,77.5929 gives Rs. 431)
+        payAndBook();
+        dashboard.findViewById(R.id.imgrefresh).performClick(); // a new Ride later screen
+        runner.later(1000);
+        airport(R.id.radioButton_gotoairport, 1);
+        pick(R.id.fancyCoverFlow3, 1);
+        assertEquals("Rs. 437", text(R.id.estimationfare));
     }
 
     @Test
