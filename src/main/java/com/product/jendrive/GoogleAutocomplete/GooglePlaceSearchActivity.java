@@ -80,6 +80,7 @@ import com.product.jendrive.volley.AppController;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -272,12 +273,11 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
             final ProgressBar mProgressBar = (ProgressBar) findViewById(R.id.data_progressbar);
             mProgressBar.setVisibility(View.VISIBLE);
 
-            // URLDecoder.decode turns "+" into a space and "%xx" into characters, and the next
-            // line turns every space into "%20". Example: input "MG Road" becomes "MG%20Road". A
-            // lone "%" in the input makes decode throw; the catch only logs it, and no request is
-            // sent. Results are limited to country "in", and quotaUser is built from the stored
-            // name and mobile.
-            String url = URLDecoder.decode(AppConstants.SERVER_URL + "/maps/api/place/autocomplete/json?input=" + inputData + "&key=" + sharedPref.getString("Googleplaces_Apikey") + "&components=country:in&quotaUser=" + sharedPref.getString("USERNAME") + "_" + sharedPref.getString("USER_MOBILE"), "UTF-8");
+            // The input is URL-encoded, so "MG Road" is sent as "MG+Road" and "#", "&", "+" and
+            // "%" are searched as typed; the next line turns the spaces left (in the stored name)
+            // into "%20". Results are limited to country "in", and quotaUser is built from the
+            // stored name and mobile.
+            String url = AppConstants.SERVER_URL + "/maps/api/place/autocomplete/json?input=" + URLEncoder.encode(inputData, "UTF-8") + "&key=" + sharedPref.getString("Googleplaces_Apikey") + "&components=country:in&quotaUser=" + sharedPref.getString("USERNAME") + "_" + sharedPref.getString("USER_MOBILE");
             String strurl = url.replaceAll(" ", "%20");
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                     strurl, null, new Response.Listener<JSONObject>() {
@@ -482,10 +482,10 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
         try {
 
-            // Here spaces become "+" rather than "%20"; both are accepted in a query string. The
-            // progress dialog is not cancelable, so every path below (response, error, exception)
-            // must dismiss it.
-            String url = URLDecoder.decode(AppConstants.SERVER_URL + "/maps/api/geocode/json?address=" + address+"&key=" + sharedPref.getString("Googleplaces_Apikey")  , "UTF-8");
+            // The address is URL-encoded, so spaces become "+" and "#", "&" and "%" are sent as
+            // they are. The progress dialog is not cancelable, so every path below (response,
+            // error, exception) must dismiss it.
+            String url = AppConstants.SERVER_URL + "/maps/api/geocode/json?address=" + URLEncoder.encode(address, "UTF-8")+"&key=" + sharedPref.getString("Googleplaces_Apikey");
             final String strurl = url.replaceAll(" ", "+");
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                     strurl, null, new Response.Listener<JSONObject>() {
@@ -1151,8 +1151,8 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
     }
 
     /**
-     * Clears and refills the static lists from prefs. When nothing is stored, it only hides
-     * favouritelist.
+     * Clears and refills the static lists from prefs. When nothing is stored, it leaves them empty
+     * and hides favouritelist.
      */
     private static void refreshView() {
 
@@ -1175,17 +1175,20 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
                 }
             }
         } else {
+            favourite_lat.clear();
+            favourite_long.clear();
+            favourite_address.clear();
             favouritelist.setVisibility(View.GONE);
         }
 
     }
 
     /**
-     * Removes a favourite by substring match. Every stored entry whose text contains the latitude
-     * string at position is dropped. Example: "~12.9|77.5|Home~13.0|77.6|Office" with position 0
-     * (lat "12.9") becomes "~~13.0|77.6|Office", because the empty piece before the first "~" is
-     * kept too. Readers skip empty pieces, so that is harmless. position must index the static
-     * favourite_lat list, and the method always returns null.
+     * Removes the favourite at position: every stored entry equal to its "lat|lng|address" is
+     * dropped. Example: "~12.9|77.5|Home~13.0|77.6|Office" with position 0 becomes
+     * "~~13.0|77.6|Office", because the empty piece before the first "~" is kept too. Readers skip
+     * empty pieces, so that is harmless. position must index the static favourite lists, and the
+     * method always returns null.
      */
     public static String deletefavourite(int position, Context context) {
 
@@ -1193,7 +1196,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
         try {
             String favouruiteFavourites_str = sharedPref.getString(AppConstants.FavouriteDetails);
 
-            String tempst = favourite_lat.get(position);
+            String tempst = favourite_lat.get(position) + "|" + favourite_long.get(position) + "|" + favourite_address.get(position);
             Logger.e("tempst", "@" + tempst);
 
             String[] temp = favouruiteFavourites_str.split("~");
@@ -1202,9 +1205,9 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
             for (int j = 0; j < temp.length; j++) {
                 Logger.e("@@@", "@@" + temp[j]);
 
-                // The empty leading piece never contains tempst, so it is always re-added as "~".
+                // The empty leading piece never equals tempst, so it is always re-added as "~".
                 // The rebuilt string therefore always starts with "~".
-                if (!temp[j].contains(tempst)) {
+                if (!temp[j].equals(tempst)) {
                     list += ("~" + temp[j]);
                 }
                 Logger.e("favourite", "@" + list);

@@ -39,7 +39,7 @@ import com.product.jendrive.utils.SharedPref;
 import com.product.jendrive.volley.AppController;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,9 +202,9 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
                                           int count) {
-                    // count is the number of characters just inserted, so any deletion, even one
-                    // that leaves text behind, takes the else branch and shows the favourites.
-                    if (count > 0) {
+                    // While any text is left the predictions show; an emptied field shows the
+                    // favourites.
+                    if (s.length() > 0) {
                         mClear.setVisibility(View.GONE);
                         favouritelist.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
             String[] tempSt=temp.split("~");
             // Clearing before re-adding keeps the static lists equal to the stored string, since
             // onCreate's first pass appends and onResume runs this again; when the stored string
-            // is empty the lists are left as they were and only the list is hidden.
+            // is empty the lists are emptied and the list is hidden.
             favourite_lat.clear();
             favourite_long.clear();
             favourite_address.clear();
@@ -379,6 +379,9 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
         }
         else
         {
+            favourite_lat.clear();
+            favourite_long.clear();
+            favourite_address.clear();
             favouritelist.setVisibility(View.GONE);
         }
     }
@@ -396,16 +399,15 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
             String favourite=sharedPref.getString(AppConstants.FavouriteDetails);
             // The index s is a position in favourite_lat, so it must match the order the list was
             // last built in by getSharedprefFavourites or refreshView.
-            String tempst=favourite_lat.get(s);
+            String tempst=favourite_lat.get(s)+"|"+favourite_long.get(s)+"|"+favourite_address.get(s);
             Log.e("tempst","@"+tempst);
             String[] lat=favourite.split("~");
 
             for(int i=0;i<lat.length;i++)
             {
                 Log.e("@@@","@@"+lat[i]);
-                // Keeps every stored entry whose text does not contain the selected latitude
-                // string, so any entry containing that text anywhere is dropped with it.
-                if(!lat[i].contains(tempst))
+                // Keeps every stored entry other than the selected "lat|lng|address".
+                if(!lat[i].equals(tempst))
                 {
                     // Rebuilding with a leading "~" gives "~a|b|c~d|e|f"; splitting that yields an
                     // empty first piece, which the length check in both readers skips.
@@ -437,10 +439,9 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
         mprogressDialog.show();
         String  URl = null;
         try {
-            // The whole URL is decoded first and only spaces are re-encoded afterwards, so "Home
-            // Office" becomes "Home%20Office" while "~" and "|" in the favourites string are sent
-            // as they are.
-            URl = URLDecoder.decode(AppConstants.DRIVE_SetFavoritePlaces().toString() + "EmpId=" +sharedPref.getString("EmpId")+ "&Favourites=" +favourites+ AppConstants.appExtraParameter, "UTF-8");
+            // The favourites string is URL-encoded, so "Home Office" is sent as "Home+Office" and
+            // "~", "|", "&", "#", "+" and "%" reach the server as they are stored.
+            URl = AppConstants.DRIVE_SetFavoritePlaces().toString() + "EmpId=" +sharedPref.getString("EmpId")+ "&Favourites=" +URLEncoder.encode(favourites, "UTF-8")+ AppConstants.appExtraParameter;
             URl = URl.toString().replaceAll(" ", "%20");
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(
                     Method.GET, URl, null,

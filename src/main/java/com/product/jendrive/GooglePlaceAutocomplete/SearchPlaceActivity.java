@@ -37,7 +37,7 @@ import com.product.jendrive.utils.SharedPref;
 import com.product.jendrive.volley.AppController;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -86,9 +86,9 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 
 			@Override
 			public void onTextChanged(CharSequence cs, int start, int before, int count) {
-				// count is the number of characters just inserted. Typing hides the favourites
-				// list, and a pure deletion shows it again.
-				if (count > 0) {
+				// Text in the field hides the favourites list, and an emptied field shows it
+				// again.
+				if (cs.length() > 0) {
 					favouritelist.setVisibility(View.GONE);
 				} else {
 					mAutocompleteTextView.clearListSelection();
@@ -178,9 +178,10 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 	private ResultCallback<PlaceBuffer> mUpdatePlaceDetailsCallback = new ResultCallback<PlaceBuffer>() {
 		@Override
 		public void onResult(PlaceBuffer places) {
-			// The callback returns early here without dismissing the progress dialog.
+			// A failed lookup dismisses the progress dialog and returns early.
 			if (!places.getStatus().isSuccess()) {
 				Log.e(LOG_TAG, "Place query did not complete. Error: " + places.getStatus().toString());
+				progressDialog.dismiss();
 				return;
 			}
 
@@ -309,6 +310,9 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 			}
 		}else
 		{
+			favourite_lat.clear();
+			favourite_long.clear();
+			favourite_address.clear();
 			favouritelist.setVisibility(View.GONE);
 		}
 
@@ -322,16 +326,15 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 
 			String favourite = sharedPref.getString(AppConstants.FavouriteDetails);
 			String favouritetemp = "";
-			String tempst = favourite_lat.get(position);
+			String tempst = favourite_lat.get(position) + "|" + favourite_long.get(position) + "|" + favourite_address.get(position);
 			Log.e("tempst", "@" + tempst);
 
 			String[] favourit = favourite.split("~");
 			for (int i = 0; i < favourit.length; i++) {
 				Log.e("@@@","@@"+favourit[i]);
-				// Entries are matched by substring on the latitude text, so every stored entry
-				// containing that text is dropped, not only the one at position. position indexes
-				// the static lists, which must be in stored order.
-				if (!favourit[i].contains(tempst)) {
+				// The entry equal to the "lat|lng|address" at position is dropped. position
+				// indexes the static lists, which must be in stored order.
+				if (!favourit[i].equals(tempst)) {
 					// Kept entries are rebuilt with a leading "~", the same shape the readers
 					// expect.
 					favouritetemp += "~" + favourit[i] ;
@@ -385,11 +388,10 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 
 			// EmpId comes from the static sharedPref set in init, not the local instance in
 			// deletefavourite, so init must have run first.
-			String parameter = "EmpId="+sharedPref.getString("EmpId")+"&Favourites="+favourite;
+			// The favourites string is URL-encoded, so "&", "#", "+" and "%" in an address reach the
+			// server as they are stored.
+			String parameter = "EmpId="+sharedPref.getString("EmpId")+"&Favourites="+URLEncoder.encode(favourite, "UTF-8");
 			String url = AppConstants.DRIVE_SetFavoritePlaces()+parameter+AppConstants.appExtraParameter;
-			// Decoding turns "%xx" back into characters and "+" into a space, then spaces become
-			// "%20". For example, "Main+St" becomes "Main St", then "Main%20St".
-			url = URLDecoder.decode(url, "UTF-8");
 			url = url.replaceAll(" ", "%20");
 			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,
 				null, new Response.Listener<JSONObject>() {

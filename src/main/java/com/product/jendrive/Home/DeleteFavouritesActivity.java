@@ -142,17 +142,18 @@ public class DeleteFavouritesActivity extends AppCompatActivity {
 
                     String str = sharedPref.getString(AppConstants.FavouriteDetails);
                     String tempFavourite = "";
-                    // Matching is by substring. Every stored entry whose text contains this
-                    // latitude string is left out, not only the entry at pos.
+                    // Entries are counted as the lists were read, skipping empty pieces, so only
+                    // the entry at pos is left out.
                     String tempst = favourite_lat.get(pos);
+                    int entry = 0;
 
                     Logger.e("tempst", "@" + tempst);
                     String[] temp = str.split("~");
 
-                    // Rebuild the stored list without the entry matching the selected latitude
+                    // Rebuild the stored list without the entry at pos
                     for (int i = 0; i < temp.length; i++) {
                         Logger.e("@@@", "@@" + temp[i]);
-                        if (!temp[i].contains(tempst))
+                        if (temp[i].length() == 0 || entry++ != pos)
                             tempFavourite = tempFavourite + "~" + temp[i];
 
                         Logger.e("favourite", "@" + tempFavourite);
@@ -160,7 +161,7 @@ public class DeleteFavouritesActivity extends AppCompatActivity {
 
                     // Each kept entry is prefixed with "~", so the result starts with "~" and its
                     // first split piece is empty; the readers skip empty pieces. Example: deleting
-                    // "12.9" from "12.9|77.5|Home~13.0|77.6|Work" stores "~13.0|77.6|Work".
+                    // entry 0 of "12.9|77.5|Home~13.0|77.6|Work" stores "~13.0|77.6|Work".
                     sharedPref.putString(AppConstants.FavouriteDetails, tempFavourite);
                     // 2 makes refreshView send the new string to the server and rebuild the
                     // adapter.
@@ -213,12 +214,12 @@ public class DeleteFavouritesActivity extends AppCompatActivity {
     /**
      * Re-parses the stored favourites into the lists. 0 only re-reads. Any non-zero value also
      * posts the whole string to the server, and only 2 rebuilds the adapter. When isEmptyString
-     * reports the stored value empty, nothing is re-read, sent or redrawn, and the lists keep
-     * their previous contents.
+     * reports the stored value empty, 0 re-reads nothing and the lists keep their previous
+     * contents; a non-zero value still sends it, so the lists are emptied.
      */
     private void refreshView(int loadAnimation) {
 
-        if (!AppConstants.isEmptyString(sharedPref.getString(AppConstants.FavouriteDetails))) {
+        if (loadAnimation != 0 || !AppConstants.isEmptyString(sharedPref.getString(AppConstants.FavouriteDetails))) {
             String str = sharedPref.getString(AppConstants.FavouriteDetails);
             if (loadAnimation != 0) {
                 SaveFavouritestoServer(str, loadAnimation);

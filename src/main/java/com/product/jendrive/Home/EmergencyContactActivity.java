@@ -36,7 +36,7 @@ import com.product.jendrive.utils.SharedPref;
 import com.product.jendrive.volley.AppController;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -172,12 +172,10 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
 
         try {
 
-            // The order matters. The assembled URL is decoded first, and only then are spaces
-            // replaced with %20; swapping the steps would turn every %20 back into a space.
-            // Decoding also turns "+" into a space. Example: name "Ann Lee" goes out as
-            // "Name=Ann%20Lee".
-            String urlString = URLDecoder.decode(AppConstants.DRIVE_EmergencyContactDetails() + "Name=" + name
-                    + "&MobileNo=" + mobile + "&EmailId=" + sharedPref.getString("USER_EMAIL") + "&EmpId=" + sharedPref.getString("EmpId"), "UTF-8").replaceAll(" ", "%20");
+            // Each value is URL-encoded, so "&", "%" or "+" in it reaches the server as typed.
+            // Example: name "Ann Lee" goes out as "Name=Ann+Lee".
+            String urlString = AppConstants.DRIVE_EmergencyContactDetails() + "Name=" + URLEncoder.encode(name, "UTF-8")
+                    + "&MobileNo=" + URLEncoder.encode(mobile, "UTF-8") + "&EmailId=" + URLEncoder.encode(sharedPref.getString("USER_EMAIL"), "UTF-8") + "&EmpId=" + URLEncoder.encode(sharedPref.getString("EmpId"), "UTF-8");
 
             Logger.e("urlString", "@" + urlString.toString());
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
@@ -232,22 +230,18 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
             // Status is compared as the text "true"; any other value only shows the server's
             // Response message.
             if (status.equals("true")) {
-                // The in-memory list is cleared before the new contact is added, so after a save
-                // it holds only this contact until the next load from the database. The contact is
-                // also inserted into the database and stored as the single
+                // An added contact is inserted into the database (an edit was already written to
+                // its row), and the list is loaded again from the database, which also shows or
+                // hides the add button. The contact is also stored as the single
                 // EMERGENCY_CONTACT_NAME/NUMBER pair in SharedPref, replacing any earlier pair.
-                emergencyDataList.clear();
-                saveinDB(name, mobile);
+                if (!flag) {
+                    saveinDB(name, mobile);
+                }
                 sharedPref.putString("EMERGENCY_CONTACT_NAME", name);
                 sharedPref.putString("EMERGENCY_CONTACT_NUMBER", mobile);
-                HashMap<String, String> localeMap = new HashMap<String, String>();
-                localeMap.put("name", name);
-                localeMap.put("mobile", mobile);
-
-                emergencyDataList.add(localeMap);
 
                 ShowToast(response.optString("Response").toString());
-                ListViewDetails();
+                getDatafromDatabase();
             } else {
                 ShowToast(response.optString("Response").toString());
             }
@@ -303,6 +297,7 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
                 } else if (edt_mobile.getText().toString().equals(sharedPref.getString("USER_MOBILE"))) {
                     ShowToast("Login number cannot add as a emergency contact number");
                 } else {
+                    flag = false;
                     SaveEmergencyContacttoServer(edt_mobile.getText().toString(), edt_name.getText().toString());
                     // The dialog closes once the request is queued, before the server replies; the
                     // outcome is reported only by toast.
@@ -361,6 +356,8 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
         database.deleteContactfromDatabase(Integer.parseInt(emergencyDataList.get(position).get("id")));
         emergencyDataList.remove(position);
         listAdapter.notifyDataSetChanged();
+        findViewById(R.id.btn_addcontacts).setVisibility(View.VISIBLE);
+        txt_message.setText("You can add up to 2 contacts");
     }
 
 
@@ -395,10 +392,10 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
                 } else if (edt_mobile.length() <= 9) {
                     ShowToast("Mobile number should be 10 digits");
                 } else {
-                    // The database update receives the entry's stored id, name and mobile, not the
-                    // edited text. The edited values go only to the server call, whose success
-                    // path inserts them as a new database row.
-                    database.updateEmergencyDetails(emergencyDataList.get(position).get("id"), emergencyDataList.get(position).get("name"), emergencyDataList.get(position).get("mobile"));
+                    // The edited values are written to the entry's row, and flag keeps the
+                    // server call's success path from inserting them as a new row.
+                    database.updateEmergencyDetails(emergencyDataList.get(position).get("id"), edt_name.getText().toString(), edt_mobile.getText().toString());
+                    flag = true;
                     SaveEmergencyContacttoServer(edt_mobile.getText().toString(), edt_name.getText().toString());
                     dialog.cancel();
                 }

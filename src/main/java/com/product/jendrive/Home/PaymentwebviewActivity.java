@@ -2,6 +2,8 @@ package com.product.jendrive.Home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -22,6 +24,8 @@ import java.net.URL;
 public class PaymentwebviewActivity extends AppCompatActivity {
 
     WebView webView;
+    // Host of the page the web view shows; only the payment link's host may hand back the outcome.
+    String pageHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +63,14 @@ public class PaymentwebviewActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                pageHost = Uri.parse(url).getHost();
                 view.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageHost = Uri.parse(url).getHost();
             }
 
             @Override
@@ -70,6 +80,7 @@ public class PaymentwebviewActivity extends AppCompatActivity {
                     URL obj = null;
                     obj = new URL(url);
                     String host = obj.getHost();
+                    pageHost = host;
                     String path = obj.getPath();
                     // Reads the page's "finalstatus" field and hands it to the JavaScript interface
                     webView.loadUrl("javascript:window.ResponseViewer.showResponse(document.getElementById(\"finalstatus\").value);");
@@ -129,6 +140,9 @@ public class PaymentwebviewActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(getIntent().getExtras().getString("webLink")).getHost())) {
+                        return;
+                    }
                     setContentView(new View(PaymentwebviewActivity.this));
 
                     Log.e("txt_STATUS", "#" + status);

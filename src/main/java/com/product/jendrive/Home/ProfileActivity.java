@@ -419,7 +419,7 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
         try {
             JSONObject JsonParams = new JSONObject();
             JsonParams.put("UserName", username);
-            JsonParams.put("EmailId", sharedPref.getString("USER_EMAIL"));
+            JsonParams.put("EmailId", edt_emailid.getText().toString());
             JsonParams.put("MobileNo", mobilenum);
             JsonParams.put("EmpId", sharedPref.getString("EmpId"));
             JsonParams.put("Status", "0");
@@ -489,7 +489,7 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
         i.putExtra("OTP_TYPE","EDITMOBILENUM");
         i.putExtra("OTP",otp);
         i.putExtra("username",username);
-        i.putExtra("email",sharedPref.getString("USER_EMAIL"));
+        i.putExtra("email",edt_emailid.getText().toString());
         i.putExtra("mobile",mobilenum);
         i.putExtra("password",sharedPref.getString("USER_PASSWORD"));
         startActivity(i);
@@ -498,6 +498,7 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
     private void SaveallDetails_and_movetoDashboard(String mobilenum, String username, String response) {
         sharedPref.putString("USER_MOBILE", mobilenum);
         sharedPref.putString("USERNAME", username);
+        sharedPref.putString("USER_EMAIL", edt_emailid.getText().toString());
         ShowToast(response);
         Mobile_textVisible();
         hideKeyBoard(edt_mobile);
@@ -505,6 +506,7 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
         hideKeyBoard(edt_profile);
         txt_mobile.setText(sharedPref.getString("USER_MOBILE"));
         txt_profile.setText(sharedPref.getString("USERNAME"));
+        txt_emailid.setText(sharedPref.getString("USER_EMAIL"));
         movetoDashboard();
     }
 

@@ -359,8 +359,8 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
     }
 
     /**
-     * One dialog is reused across calls. It stays up until a tariff row is selected or the request
-     * fails.
+     * One dialog is reused across calls. It stays up until a tariff row is selected, the request
+     * fails, or the response gives no tariff.
      */
     private void getPackageTarifffromServer(String tripTypeName, String SelVechCatId, String categoryName) {
         if (progressDialog == null) {
@@ -470,9 +470,14 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                             }
                         }
 
+                    } else if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
 
             } catch (Exception e) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
     }
@@ -551,7 +556,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
 
     /**
      * This leaves the progress dialog open. The rate-card response that follows a model selection
-     * closes it.
+     * closes it; an empty table closes it here, as no model can be selected.
      */
     private void doModelResponse(JSONObject mJsonobj) {
         Log.e("@", "@" + mJsonobj.toString());
@@ -570,6 +575,9 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                         modelAdapter = new ModelAdapter(this, android.R.layout.simple_spinner_dropdown_item, mcarModel);
                         spinner_model.setAdapter(modelAdapter);
                         spinner_model.setOnItemSelectedListener(new CustomModelItemSelectedListener());
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         txt_standardrate.setText("Base Fare");
                         txt_standardrate_rs.setText("");
                         txt_standardrate_first_kms.setText("Base Kms");
@@ -625,7 +633,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                     try {
                         JSONObject jsonObject = new JSONObject(response.toString());
                         // Only the first row of "Table" is used. An empty or missing array throws
-                        // JSONException, and the labels keep their previous values.
+                        // JSONException, and the labels are reset.
                         JSONArray mJsonArray = jsonObject.getJSONArray("Table");
                         JSONObject mJsonobj = mJsonArray.getJSONObject(0);
                         doRatecardResponse(mJsonobj);
@@ -633,6 +641,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                         Log.e("onResponse", "#" + e1.getMessage());
+                        novalues();
                     }
 
                 }
@@ -742,11 +751,16 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             Log.e("getCityName", "@#" + CityarrayList.get(position));
-            // City changes go to getModelDetails once all three selections are set.
+            // City changes go to the package tariffs (trip type id "1") or getModelDetails once all
+            // three selections are set.
             cityname = CityarrayList.get(position);
             if (!AppConstants.isEmptyString(cityname) && !AppConstants.isEmptyString(triptype_name) && !AppConstants.isEmptyString(categoryid)) {
-                Log.e("getModelDetails", "1");
-                getModelDetails(cityname, triptype_name, categoryid);
+                if (triptype_id.equals("1")) {
+                    getPackageTarifffromServer(triptype_name, categoryid, category_name);
+                } else {
+                    Log.e("getModelDetails", "1");
+                    getModelDetails(cityname, triptype_name, categoryid);
+                }
             }
         }
 

@@ -113,6 +113,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -165,6 +166,11 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	 * Timer cannot be scheduled again.
 	 */
 	static Timer ShowLocation;
+	/**
+	 * Holds the one pending booking fetch. Each poster removes what is pending before posting, so
+	 * pauses, resumes and taps do not start a second chain; onDestroy removes it.
+	 */
+	private final Handler fetchHandler = new Handler();
 	private String SecondMessage = "", ThirdMessage = "";
 	String Message;
 	private GoogleApiClient mGoogleApiClient;
@@ -492,6 +498,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		fetchHandler.removeCallbacksAndMessages(null);
 		try {
 			if (mGoogleApiClient.isConnected()) {
 				stopLocationUpdates();
@@ -1256,7 +1263,8 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 			AppConstants.Volley_Error(error, this);
 			do_Error(error);
 		} catch (Exception e) {}
-		new Handler().postDelayed(new Runnable() {
+		fetchHandler.removeCallbacksAndMessages(null);
+		fetchHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -1288,9 +1296,11 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 			}
 		}
 		// Status 9 ends this loop, and any other status schedules the next fetch. A response that
-		// failed to parse leaves the previous mTrackTrip in place, and its status decides.
-		if (mTrackTrip.getTable().get(0).getJobStatus() != 9) {
-			new Handler().postDelayed(new Runnable() {
+		// failed to parse leaves the previous mTrackTrip in place, and its status decides. No
+		// answer yet, no row or a row without a status counts as not 9.
+		if (mTrackTrip == null || mTrackTrip.getTable() == null || mTrackTrip.getTable().isEmpty() || !Double.valueOf(9).equals(mTrackTrip.getTable().get(0).getJobStatus())) {
+			fetchHandler.removeCallbacksAndMessages(null);
+			fetchHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -2081,7 +2091,8 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		protected List<List<HashMap<String, String>>> doInBackground(String... jsonData) {
 
 			JSONObject jObject;
-			List<List<HashMap<String, String>>> routes = null;
+			// Empty, not null, when the download or its JSON failed: no route is drawn.
+			List<List<HashMap<String, String>>> routes = new ArrayList<List<HashMap<String, String>>>();
 
 			try {
 				jObject = new JSONObject(jsonData[0]);
@@ -2482,8 +2493,8 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		double lng2 = finalPosition.longitude;
 
 		// Both ends are rounded to three decimals before measuring, so moves that round to the
-		// same values measure as zero.
-		DecimalFormat df = new DecimalFormat("##.###");
+		// same values measure as zero. The '.' separator lets parseDouble read them in any locale.
+		DecimalFormat df = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 		String temp_latitude1 = df.format(lat1);
 		String temp_longitude1 = df.format(lng1);
 		String temp_latitude2 = df.format(lat2);
@@ -2911,7 +2922,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 			addresses = geocoder.getFromLocation(lat, lng, 1);
 			if (null != addresses) {
 				Address addrs = addresses.get(0);
-				for (int j = 0; j < addrs.getMaxAddressLineIndex(); j++) {
+				for (int j = 0; j <= addrs.getMaxAddressLineIndex(); j++) {
 					builder.append(addrs.getAddressLine(j)).append("\n");
 				}
 				location = builder.toString();
@@ -3003,7 +3014,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 				if (addrs.getAddressLine(0).length() > 0) {
 					location = addrs.getAddressLine(0);
 				} else {
-					for (int j = 0; j < addrs.getMaxAddressLineIndex(); j++) {
+					for (int j = 0; j <= addrs.getMaxAddressLineIndex(); j++) {
 						builder.append(addrs.getAddressLine(j));
 					}
 					location = builder.toString();
@@ -3198,8 +3209,8 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 
 	/**
 	 * Runs after onCreate and on every return to the screen. It reloads the emergency contacts
-	 * into tempname and tempno, which callHelpdesk reads, and silently fetches the booking once
-	 * more.
+	 * into tempname and tempno, which callHelpdesk reads, silently fetches the booking once more
+	 * and restarts the location updates.
 	 */
 	@Override
 	protected void onResume() {
@@ -3208,6 +3219,12 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		AppConstants.startGoogleAnalytics(TrackTripActivity.this);
 		AppConstants.Firebase(this);
 		get_TripDetails(jobId, 1);
+		// onPause removed the location updates and onStop disconnected the client: start them again.
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			startLocationUpdates();
+		} else {
+			setUpGoogleApiClientIfNeeded();
+		}
 	}
 
 	private void Track() {
@@ -3216,7 +3233,8 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 				mQueue.cancelAll(REQUEST_TAG);
 			}
 		} catch (Exception e) {}
-		new Handler().postDelayed(new Runnable() {
+		fetchHandler.removeCallbacksAndMessages(null);
+		fetchHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -3337,7 +3355,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	 * Keeps at most two decimals, using half-even rounding; for example, 7.456 becomes 7.46.
 	 */
 	double RoundTo3Decimals(double val) {
-		DecimalFormat df2 = new DecimalFormat("###.##");
+		DecimalFormat df2 = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 		return Double.valueOf(df2.format(val));
 	}
 

@@ -288,6 +288,10 @@ public class YourDrivesActivity extends DriveBaseActivity {
                                 personal_list.add(sResult.getTable().get(i));
                             }
                         }
+                        // The shown adapter holds one of these lists, refilled in place above.
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                         // The stored "BookingType_" tab is honoured only when corporate booking is
                         // enabled. Otherwise the personal tab is always highlighted.

@@ -238,6 +238,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -282,13 +283,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Gson gson = new Gson();
             String jsonString = new String(jsonObject.toString());
             mLoginDetails = gson.fromJson(jsonString, LoginDetails.class);
-            if (mLoginDetails == null || mLoginDetails.getName() == null)
+            if (mLoginDetails == null || mLoginDetails.getName() == null) {
+                progressDialog.dismiss();
                 return;
+            }
 
             sharedPref.putString(AppConstants.LOGIN_DETAILS, jsonString);
 
             new download_Images(mLoginDetails.getCategoryType(), jsonString, jsonObject,
                     mLoginDetails.getPaymentStatus(), mLoginDetails.getPaymentType(), progressDialog).execute();
+        } else {
+            progressDialog.dismiss();
         }
     }
 

@@ -120,6 +120,7 @@ public class SplashScreen extends AppCompatActivity
     ProgressBar progressBar;
     private LocationRequest locationRequest;
     static final int REQUEST_LOCATION = 1000;
+    boolean initDone = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,6 +198,9 @@ public class SplashScreen extends AppCompatActivity
     }
 
     private void init() {
+        if (initDone)
+            return; // onActivityResult (location turned on) and the onResume after it both come here
+        initDone = true;
         sharedPref = new SharedPref(this);
         sharedPref_mobikwik = new Shared_pref(this);
         shared_pref_paytm = new Sharedpref_paytm(this);
@@ -360,6 +364,7 @@ public class SplashScreen extends AppCompatActivity
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                RetryLayout();
                             }
 
                         }
@@ -673,6 +678,8 @@ public class SplashScreen extends AppCompatActivity
                 }
 
 
+            } else {
+                NoData();
             }
         } catch (Exception ex) {
             RetryLayout();
@@ -1207,6 +1214,7 @@ public class SplashScreen extends AppCompatActivity
         super.onPause();
         if (mGoogleApiClient != null)
             mGoogleApiClient.disconnect();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     private class download_Images extends AsyncTask<Void, Void, Void> {

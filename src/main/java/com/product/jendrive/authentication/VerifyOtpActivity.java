@@ -318,6 +318,7 @@ public class VerifyOtpActivity extends DriveBaseActivity implements View.OnClick
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
                             }
                         }
 
@@ -365,10 +366,11 @@ public class VerifyOtpActivity extends DriveBaseActivity implements View.OnClick
                 if (mLoginDetails.getName() != null) {
                     sharedPref.putString(AppConstants.LOGIN_DETAILS, jsonResponse);
                     new VerifyOtpActivity.download_Images(mLoginDetails, password, progressDialog).execute();
-
+                    return;
                 }
             }
         }
+        progressDialog.dismiss();
     }
 
     private class download_Images extends AsyncTask<Void, Void, Void> {
@@ -474,7 +476,7 @@ public class VerifyOtpActivity extends DriveBaseActivity implements View.OnClick
         try {
             JSONObject parms = new JSONObject();
             parms.put("UserName", username);
-            parms.put("EmailId", sharedPref.getString("USER_EMAIL"));
+            parms.put("EmailId", email);
             parms.put("MobileNo", mobile);
             parms.put("EmpId", sharedPref.getString("EmpId"));
             parms.put("VendorId", AppConstants.appVendorId);
@@ -536,6 +538,7 @@ public class VerifyOtpActivity extends DriveBaseActivity implements View.OnClick
     private void SaveallDetails_and_movetoDashboard(String mobile, String username, String response) {
         sharedPref.putString("USER_MOBILE", mobile);
         sharedPref.putString("USERNAME", username);
+        sharedPref.putString("USER_EMAIL", email);
         showToast(response);
         movetoProfileActivity();
     }

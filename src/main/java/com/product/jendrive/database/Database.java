@@ -150,7 +150,7 @@ public class Database {
                buffList.put("estimatedTime", estimatedTime);
                buffList.put("lat", lat);
                buffList.put("lng", lng);
-               buffList.put("categoryName", vehicleCategoryId);
+               buffList.put("vehicleCategoryId", vehicleCategoryId);
                buffList.put("VehicleModelId", VehicleModelId);
                buffList.put("VehicleNo", VehicleNo);
                data.add(buffList);
@@ -212,8 +212,8 @@ public class Database {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_VEHICLE);
-            db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_EMERGENCY);
+            db.execSQL("DROP TABLE IF EXISTS VehicleListtable");
+            db.execSQL("DROP TABLE IF EXISTS emergencyListTable");
 
             onCreate(db);
         }

@@ -35,7 +35,7 @@ public class GetLocation {
                     item.setPostalCode(address.get(0).getPostalCode());
                 }
 
-                for (int i = 1; i < maxLines; i++) {
+                for (int i = 0; i <= maxLines; i++) {
                     if (item.getSlectedAddress() == null) {
                         item.setSlectedAddress(address.get(0).getAddressLine(i));
                         // Built only for the log line below and never stored in item.

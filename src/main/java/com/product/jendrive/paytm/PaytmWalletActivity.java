@@ -187,9 +187,15 @@ public class PaytmWalletActivity extends AppCompatActivity implements View.OnCli
         /*here we validate addmoney edittext*/
         if (!AppConstants.isEmptyString(edt_addmoney.getText().toString())) {
             String money = edt_addmoney.getText().toString().trim();
-            // Only whole numbers of at least 1 pass this check; "0" gets the valid-amount toast,
-            // and the text is what is sent as TXN_AMOUNT.
-            if (Integer.parseInt(money) >= 1) {
+            // Only whole numbers of at least 1 pass this check; "0" or text that is not a whole
+            // number (too large for an int, too) gets the valid-amount toast, and the text is what
+            // is sent as TXN_AMOUNT.
+            int amount = 0;
+            try {
+                amount = Integer.parseInt(money);
+            } catch (NumberFormatException e) {
+            }
+            if (amount >= 1) {
                 if (!AppConstants.isEmptyString(money)) {
                     PaytmAddmoney(money);
                 } else {
@@ -530,14 +536,15 @@ public class PaytmWalletActivity extends AppCompatActivity implements View.OnCli
         int number = random.nextInt(10000);
 
         // i is 1 or 2, so x is 10000 or 20000, and number is 0 to 9999 with no padding. For
-        // example, i=2 and number=42 give "ORDER2000042" followed by the EmpId. This allows at
-        // most 20,000 distinct ids per EmpId.
-        String ORDER_ID = "ORDER" + x + number + sharedPref.getString("EmpId");
+        // example, i=2 and number=42 give "ORDER", the current time in milliseconds, "2000042"
+        // and the EmpId, so an EmpId's ids differ from one millisecond to the next.
+        String ORDER_ID = "ORDER" + System.currentTimeMillis() + x + number + sharedPref.getString("EmpId");
         try {
             NetworkConnection netcon = new NetworkConnection(PaytmWalletActivity.this);
             if (netcon.isConnected()) {
                 doPaytmTransaction(ORDER_ID, money, loading);
             } else {
+                loading.dismiss();
                 Alert.showDialoge(PaytmWalletActivity.this);
             }
         } catch (Exception e) {
@@ -569,9 +576,8 @@ public class PaytmWalletActivity extends AppCompatActivity implements View.OnCli
             paramMap.put("SSO_TOKEN", sharedPref_paytm.getString(AppConstants.Paytm_Access_token));
             paramMap.put("ORDER_ID", ORDER_ID);
             paramMap.put("MID", AppConstants.paytm_Mid);
-            // CUST_ID is the same literal for every user, unlike ORDER_ID, which carries the
-            // EmpId.
-            paramMap.put("CUST_ID", "285097398780");
+            // CUST_ID is the user's EmpId, which ORDER_ID carries too.
+            paramMap.put("CUST_ID", sharedPref.getString("EmpId"));
             paramMap.put("CHANNEL_ID", AppConstants.paytm_CHANNEL_ID);
             paramMap.put("INDUSTRY_TYPE_ID", AppConstants.paytm_INDUSTRY_TYPE_ID);
             paramMap.put("WEBSITE", AppConstants.paytm_WEBSITE);

@@ -60,7 +60,7 @@ public class PaytmActivity extends AppCompatActivity {
 
         paramMap.put("WEBSITE", "YOUR_WEBSITE_NAME");
 
-        paramMap.put("TXN_AMOUNT", "1");
+        paramMap.put("TXN_AMOUNT", TripFare);
         paramMap.put("THEME", "merchant");
         paramMap.put("EMAIL", "customer@mail.example");
         paramMap.put("MOBILE_NO", "0000000000");

@@ -110,7 +110,7 @@ public class PaytmAddMoneyActivity extends DriveBaseActivity
 
         Random rand = new Random(System.currentTimeMillis());
         int n = rand.nextInt(2) + 1;
-        final String orderId = "ORDER" + (n * 10000) + rand.nextInt(10000);
+        final String orderId = "ORDER" + System.currentTimeMillis() + (n * 10000) + rand.nextInt(10000) + sharedPref.getString("EmpId");
 
         try
         {
@@ -121,6 +121,7 @@ public class PaytmAddMoneyActivity extends DriveBaseActivity
             }
             else
             {
+                ring.dismiss();
                 Alert.showDialoge(PaytmAddMoneyActivity.this);
             }
         }catch (Exception e){}
@@ -140,7 +141,7 @@ public class PaytmAddMoneyActivity extends DriveBaseActivity
         paramMap.put("ORDER_ID",                 orderIdtxn);
 
         paramMap.put("MID",                      "YOUR_MERCHANT_ID");
-        paramMap.put("CUST_ID",                  "YOUR_CUSTOMER_ID");
+        paramMap.put("CUST_ID",                  sharedPref.getString("EmpId"));
         paramMap.put("CHANNEL_ID",               "WAP");
         paramMap.put("INDUSTRY_TYPE_ID",         "Travel");
         paramMap.put("WEBSITE",                  "YOUR_WEBSITE_NAME");

@@ -3,7 +3,9 @@ package com.product.jendrive.payuwallet;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -30,6 +32,8 @@ public class PayuPaymentActivity extends AppCompatActivity
     private ProgressBar progressbar;
     private String fare,jobid;
     private ImageView img_back;
+    // host of the page the WebView is showing; only the payment host may call the success bridge
+    private volatile String pageHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -66,6 +70,13 @@ public class PayuPaymentActivity extends AppCompatActivity
         webviewPayment.postUrl(url, EncodingUtils.getBytes(getPostString(), "utf-8"));
         webviewPayment.setWebViewClient(new WebViewClient()
         {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon)
+            {
+                super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
+            }
+
             @Override
             public void onPageFinished(WebView view, String url)
             {
@@ -266,6 +277,10 @@ public class PayuPaymentActivity extends AppCompatActivity
         @JavascriptInterface
         public void success(long id, final String paymentId)
         {
+            if (!Uri.parse(AppConstants.SERVER_URL).getHost().equals(pageHost))
+            {
+                return;
+            }
             Toast.makeText(mContext, "Successfully made payment!!!", Toast.LENGTH_SHORT).show();
 
             Intent i = new Intent();

@@ -3,23 +3,29 @@ package com.product.jendrive.GoogleAutocomplete;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.product.jendrive.AppRunner;
+import com.product.jendrive.GooglePlaceAutocomplete.SearchActivity;
+import com.product.jendrive.GooglePlaceAutocomplete.SearchPlaceActivity;
 import com.product.jendrive.R;
+import com.product.jendrive.constants.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The drop search of the ride-now dashboard: Google's suggestions, the server's own places, nothing found. */
+/** The drop search of the ride-now dashboard: Google's suggestions, the server's own places, nothing found; and the two other place-search screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlaceSearchActivityTest {
 
@@ -80,5 +86,35 @@ public class GooglePlaceSearchActivityTest {
         assertEquals(cubbon, result.getStringExtra("address"));
         assertEquals("12.9763,77.5929", result.getStringExtra("lat") + "," + result.getStringExtra("lng"));
         assertEquals(cubbon, ((TextView) dashboard.findViewById(R.id.txt_drop_address)).getText().toString());
+    }
+
+    @Test
+    public void theOtherSearchScreensKeepSuggestingWhileTextIsLeftAndAFailedPlaceLookupFreesTheScreen() throws Exception {
+        // One key deleted of "Lalb" leaves the suggestions, not the favourites, on both screens.
+        Activity withList = runner.launch(SearchActivity.class, new Intent());
+        Activity withDropDown = runner.launch(SearchPlaceActivity.class, new Intent());
+        for (Activity screen : new Activity[]{withList, withDropDown}) {
+            EditText field = screen.findViewById(R.id.autoCompleteTextView);
+            field.append("Lalb");
+            runner.settle(500);
+            field.getText().delete(3, 4);
+            runner.settle(500);
+            assertFalse(screen.getClass().getSimpleName(), screen.findViewById(R.id.favouritelist).isShown());
+        }
+        assertTrue(withList.findViewById(R.id.list_search).isShown());
+
+        // The tapped suggestion's place cannot be fetched (no network): the wait dialog goes.
+        AutoCompleteTextView field = withDropDown.findViewById(R.id.autoCompleteTextView);
+        assertTrue(runner.waitFor(5000, () -> field.getAdapter().getCount() > 0));
+        String server = AppConstants.SERVER_URL;
+        AppConstants.SERVER_URL = "http://127.0.0.1:1";
+        try {
+            field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            assertTrue(dialog().isShowing());
+            runner.settle(1500);
+        } finally {
+            AppConstants.SERVER_URL = server;
+        }
+        assertFalse(dialog().isShowing());
     }
 }

@@ -1,6 +1,8 @@
 package com.product.jendrive.Home;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -9,10 +11,12 @@ import com.product.jendrive.AppRunner;
 import com.product.jendrive.DashboardFragment.Slide.FragmentDrawer;
 import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
 import com.product.jendrive.R;
+import com.product.jendrive.utils.SharedPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.product.jendrive.AppRunner.dialog;
 import static com.product.jendrive.AppRunner.tap;
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactDataActivityTest {
 
-    private static void add(AppRunner runner, EmergencyContactDataActivity screen, String name, String mobile, String answer) throws Exception {
+    private static void add(AppRunner runner, Activity screen, String name, String mobile, String answer) throws Exception {
         tap(screen, R.id.btn_addcontacts);
         type(dialog(), R.id.input_emg_contact_name, name);
         type(dialog(), R.id.input_emg_contact_mobile, mobile);
@@ -33,7 +37,7 @@ public class EmergencyContactDataActivityTest {
         runner.toast(answer);
     }
 
-    private static void row(EmergencyContactDataActivity screen, int index, int action) {
+    private static void row(Activity screen, int index, int action) {
         ListView list = screen.findViewById(R.id.emergency_list);
         list.performItemClick(null, index, index);
         tap(dialog(), action);
@@ -72,5 +76,41 @@ public class EmergencyContactDataActivityTest {
         String text = runner.screenText();
         assertTrue(text, text.contains("Meena K\n9011000014\n"));
         assertFalse(text, text.contains("Arun"));
+    }
+
+    /** The profile's own contact screen keeps its contacts in the device's database; names go to the server as typed. */
+    @Test
+    public void theProfileContactScreenListsBothContactsFreesRoomOnDeleteAndSendsTheNameWhole() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.newCustomer("9011000041", "Gita Shah", "gita1234");
+        EmergencyContactActivity screen = runner.launch(EmergencyContactActivity.class, new Intent());
+        add(runner, screen, "Mom & Dad", "9011000042", "Emergency contact saved successfully");
+        add(runner, screen, "Arun", "9011000043", "Emergency contact saved successfully");
+        assertEquals(2, ((ListView) screen.findViewById(R.id.emergency_list)).getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_addcontacts).getVisibility());
+        row(screen, 1, R.id.txt_delete);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_addcontacts).getVisibility());
+        assertTrue(runner.screenText().contains("You can add up to 2 contacts"));
+
+        new SharedPref(RuntimeEnvironment.getApplication()).clear();
+        runner.drawer(runner.dashboard("9011000041", "gita1234"), 5);
+        runner.follow(10000);
+        assertTrue(runner.screenText(), runner.screenText().contains("Mom & Dad\n9011000042\n"));
+    }
+
+    @Test
+    public void anEditOnTheProfileContactScreenReplacesTheContact() throws Exception {
+        AppRunner runner = new AppRunner();
+        runner.newCustomer("9011000044", "Hari Bhat", "hari1234");
+        EmergencyContactActivity screen = runner.launch(EmergencyContactActivity.class, new Intent());
+        add(runner, screen, "Uma", "9011000045", "Emergency contact saved successfully");
+        row(screen, 0, R.id.txt_edit);
+        type(dialog(), R.id.input_emg_contact_mobile, "9011000046");
+        tap(dialog(), R.id.btn_emg_contact_save);
+        runner.toast("Emergency contact saved successfully");
+        screen.finish();
+        runner.launch(EmergencyContactActivity.class, new Intent());
+        String text = runner.screenText();
+        assertTrue(text, text.contains("Mobile : 9011000046") && !text.contains("9011000045"));
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The profile from the drawer header: name and mobile (a new number after its OTP), and the password. */
+/** The profile from the drawer header: name, email and mobile (a new number after its OTP), and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
@@ -41,6 +41,8 @@ public class ProfileActivityTest {
         type(profile, R.id.edt_profile, "Kiran D");
         tap(profile, R.id.img_editmobilenumber);
         type(profile, R.id.edt_mobile, "9011000002");
+        tap(profile, R.id.img_editemail);
+        type(profile, R.id.edt_emailid, "kiran.d@example.com");
         tap(profile, R.id.txt_save);
 
         VerifyOtpActivity verify = (VerifyOtpActivity) runner.follow(10000);
@@ -57,6 +59,9 @@ public class ProfileActivityTest {
         assertTrue(runner.follow(15000) instanceof SlidingMenuActivity);
         assertEquals("Kiran D", FragmentDrawer.txt_user.getText().toString());
         assertFalse(desk.logsIn("9011000001", "kiran123"));
+        FragmentDrawer.nav_header_container.performClick();
+        runner.follow(10000);
+        assertTrue(runner.screenText(), runner.screenText().contains("kiran.d@example.com\n"));
     }
 
     @Test
@@ -84,5 +89,24 @@ public class ProfileActivityTest {
         ServerDesk desk = new ServerDesk(AppRunner.server());
         assertTrue(desk.logsIn("9011000003", "new@pass1"));
         assertFalse(desk.logsIn("9011000003", "lata123"));
+    }
+
+    @Test
+    public void aNewEmailIsSavedAndServesTheNextLogin() throws Exception {
+        AppRunner runner = new AppRunner();
+        ProfileActivity profile = openProfile(runner, "9011000004", "Asha Menon", "asha1234");
+        tap(profile, R.id.img_editemail);
+        type(profile, R.id.edt_emailid, "asha.m@example.com");
+        tap(profile, R.id.txt_save);
+        runner.toast("Profile updated successfully");
+        runner.follow(10000);
+
+        tap(profile, R.id.txt_logout);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.logIn(runner.follow(10000), "9011000004", "asha1234");
+        runner.follow(15000);
+        FragmentDrawer.nav_header_container.performClick();
+        runner.follow(10000);
+        assertTrue(runner.screenText(), runner.screenText().contains("asha.m@example.com\n"));
     }
 }

@@ -63,6 +63,9 @@ public class RateCardActivityTest {
         pick(card, R.id.spinner_model, 1);
         rates(runner, card, "1900 80 8 14");
         assertTrue(runner.screenText(), runner.screenText().contains("Tariff\nCity Sedan\n"));
+        // Another city on Package lists the package tariffs again, not the models' meter rates.
+        pick(card, R.id.spinner_city, 1);
+        rates(runner, card, "1100 40 4 14");
     }
 
     @Test

@@ -3,23 +3,35 @@ package com.product.jendrive.Home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Binder;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 
 import com.android.internal.telephony.ISms;
+import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.GoogleMap;
 import com.product.jendrive.AppRunner;
 import com.product.jendrive.DashboardFragment.SlidingMenuActivity;
 import com.product.jendrive.R;
 import com.product.jendrive.Home.model.ReceiptActivity;
 import com.product.jendrive.server.ServerDesk;
+import com.product.jendrive.utils.CustomVolleyRequestQueue;
 import com.product.jendrive.utils.SharedPref;
+import com.product.jendrive.volley.AppController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +42,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +59,7 @@ public class TrackTripActivityTest {
     private final ServerDesk desk;
     private String job;
     private Activity tracking;
+    private ActivityController<TrackTripActivity> controller;
 
     public TrackTripActivityTest() throws Exception {
         runner = new AppRunner();
@@ -57,8 +72,12 @@ public class TrackTripActivityTest {
         SharedPref pref = new SharedPref(RuntimeEnvironment.getApplication());
         pref.putString("EMERGENCYDETAILS_SHAREDPREF", emergencyContacts);
         job = desk.book(pref.getString("EmpId"), mobile, 0, "");
-        tracking = runner.launch(TrackTripActivity.class, new Intent().putExtra("jobId", job)
+        // Launched as runner.launch does, keeping the controller to pause and resume the screen.
+        controller = Robolectric.buildActivity(TrackTripActivity.class, new Intent().putExtra("jobId", job)
                 .putExtra("job_message", "DISPATCHING").putExtra("JobType", "Meter Tariff"));
+        runner.current = tracking = controller.get();
+        runner.started.add(tracking);
+        runner.run(controller::setup);
         assertTrue(runner.waitFor(10000, () -> runner.screenText().contains("DISPATCHING")));
     }
 
@@ -135,6 +154,80 @@ public class TrackTripActivityTest {
     }
 
     @Test
+    public void theVehicleAndItsTimeToThePickupShowWhereDecimalsTakeAComma() throws Exception {
+        track("9818000815", "");
+        // As in a new process, the vehicle icon is not cached yet and comes to the image callback.
+        Field loader = AppController.class.getDeclaredField("mImageLoader");
+        loader.setAccessible(true);
+        loader.set(AppController.getInstance(), null);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            drive("assign", null);
+            runner.later(200); // the image loader hands the icon over 100 ms after it arrives
+            assertTrue(markers().toString(), runner.waitFor(5000, () -> markers().contains("12.9943,77.5929")));
+            drive("arriving", null); // 2.5 min to the pickup, pinned there
+            assertTrue(markers().toString(), runner.waitFor(5000, () -> markers().contains("12.9853,77.5929")
+                    && markers().stream().filter("12.9763,77.5929"::equals).count() >= 2));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        desk.drive(job, "start", null);
+        desk.drive(job, "complete", "90");
+    }
+
+    @Test
+    public void aBookingTheServerDoesNotFindShowsItsAnswerEachFetch() throws Exception {
+        runner.newCustomer("9818000816", "Kavya", "kavya123");
+        runner.launch(TrackTripActivity.class, new Intent().putExtra("jobId", "999999")
+                .putExtra("job_message", "DISPATCHING").putExtra("JobType", "Meter Tariff"));
+        runner.toast("Booking not found");
+        runner.later(10000);
+        runner.toast("Booking not found");
+    }
+
+    @Test
+    public void comingBackFollowsTheUserAgainAndKeepsOneFetchEvery10sUntilTheScreenIsGone() throws Exception {
+        track("9818000817", "");
+        runner.later(3000);
+        runner.run(() -> controller.pause().stop());
+        runner.run(() -> controller.restart().resume());
+        runner.settle(500);
+        // The user has moved while away: my location goes to the new fix.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.98);
+        fix.setLongitude(77.6);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) tracking.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        runner.settle(300);
+        tap(R.id.img_mylocation);
+        Object camera = field(field(tracking, TrackTripActivity.class, "googleMap"), GoogleMap.class, "camera");
+        assertEquals(12.98, ((com.google.android.gms.maps.model.CameraPosition) camera).target.latitude, 1e-9);
+
+        AtomicInteger fetches = new AtomicInteger();
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && TrackTripActivity.REQUEST_TAG.equals(request.getTag())) {
+                fetches.incrementAndGet();
+            }
+        };
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(tracking).getRequestQueue();
+        queue.addRequestEventListener(counter);
+        try {
+            for (int second = 0; second < 25; second++) {
+                runner.later(1000);
+            }
+            assertEquals(2, fetches.getAndSet(0));
+            runner.run(() -> controller.pause().stop().destroy());
+            for (int second = 0; second < 25; second++) {
+                runner.later(1000);
+            }
+            assertEquals(0, fetches.get());
+        } finally {
+            queue.removeRequestEventListener(counter);
+        }
+    }
+
+    @Test
     public void aDriverWithoutANumberCannotBeCalledAndTheRideIsCancelledWithAReason() throws Exception {
         track("9818000812", "");
         drive("assign", "Suresh Babu");
@@ -169,7 +262,19 @@ public class TrackTripActivityTest {
         assertEquals(12.9716, ((com.google.android.gms.maps.model.CameraPosition) camera).target.latitude, 1e-9);
     }
 
+    /** The device's geocoder finds one address of a single line (Robolectric's finds none). */
+    @Implements(Geocoder.class)
+    public static class OneLineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setAddressLine(0, "Kasturba Road, Bengaluru");
+            return List.of(address);
+        }
+    }
+
     @Test
+    @Config(shadows = OneLineGeocoder.class)
     public void sosOnTripCallsTextsEveryContactAndAlertsTheServer() throws Exception {
         // The contacts as the contacts screen leaves them after one was deleted.
         track("9818000814", "~Anil|9000000002~Bela|9000000003");
@@ -205,6 +310,7 @@ public class TrackTripActivityTest {
         watch.interrupt();
         assertEquals(List.of("9000000002", "9000000003"), texts.stream().map(ShadowSmsManager.TextMultipartParams::getDestinationAddress).toList());
         assertTrue(texts.stream().allMatch(t -> t.getParts().get(0).startsWith("Kavya is in an emergency situation")));
+        assertTrue(texts.get(0).getParts().toString(), String.join("", texts.get(0).getParts()).contains("Location: Kasturba Road, Bengaluru"));
         assertEquals(1, desk.panicAlerts(job));
         runner.tapDialog(R.id.Stop_Call);
         desk.drive(job, "complete", "90");

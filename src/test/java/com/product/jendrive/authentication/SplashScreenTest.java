@@ -1,7 +1,13 @@
 package com.product.jendrive.authentication;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -14,10 +20,17 @@ import com.product.jendrive.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the splash screen decides where the user goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +41,32 @@ public class SplashScreenTest {
         AppRunner runner = new AppRunner();
         runner.launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(runner.follow(10000) instanceof LoginActivity);
+    }
+
+    /** GPS off: the splash asks to turn it on; once on, the login opens once and the splash, when gone, no longer takes location updates. */
+    @Test
+    public void turningLocationOnOpensLoginOnceAndSplashReleasesLocation() throws Exception {
+        new AppRunner();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(splash.get()).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        splash.pause();
+        shadowOf(splash.get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        splash.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        int logins = 0;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            logins += new ComponentName(splash.get(), LoginActivity.class).equals(next.getComponent()) ? 1 : 0;
+        }
+        assertEquals(1, logins);
+
+        splash.pause().stop().destroy();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(splash.get()));
     }
 
     @Test

@@ -1,5 +1,11 @@
 package com.product.jendrive.payuwallet;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -14,11 +20,14 @@ import com.product.jendrive.utils.Shared_pref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URL;
 import java.util.Scanner;
 
 import static com.product.jendrive.payuwallet.PaymentSteps.shows;
+import static com.product.jendrive.AppRunner.dialog;
 import static com.product.jendrive.AppRunner.tap;
 import static com.product.jendrive.AppRunner.type;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +36,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Payment options from the drawer: cash, and linking the Mobikwik wallet, showing its balance, adding money (unpaid) and delinking. */
+/**
+ * Payment options from the drawer: cash, and linking the Mobikwik wallet, showing its balance, adding money (unpaid) and delinking;
+ * and Paytm's add-money screens as the options start them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsActivityTest {
 
@@ -78,5 +90,34 @@ public class PaymentOptionsActivityTest {
         runner.toast("Mobikwik wallet delinked");
         assertTrue(mobikwik.isFinishing());
         assertEquals("", new Shared_pref(mobikwik).getString(AppConstants.MOBIKWIK_TOKEN));
+    }
+
+    @Test
+    public void paytmAddMoneyRefusesAnAmountTooLargeAndLeavesNoLoadingOverTheNoNetworkAlert() throws Exception {
+        com.product.jendrive.paytm.PaytmWalletActivity paytm = runner.launch(com.product.jendrive.paytm.PaytmWalletActivity.class,
+                new Intent().putExtra("Paytm_addmoney", "ADD_MONEY").putExtra("status", "false"));
+        type(paytm, R.id.edt_addmoney, "5000000000");
+        tap(paytm, R.id.btn_next);
+        runner.toast("Please Enter valid amount");
+
+        ConnectivityManager manager = (ConnectivityManager) paytm.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        try {
+            type(paytm, R.id.edt_addmoney, "100");
+            tap(paytm, R.id.btn_next);
+            assertTrue(runner.screenText().contains("No internet connection."));
+            assertFalse("loading stays", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            tap(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+
+            PaytmAddMoneyActivity add = runner.launch(PaytmAddMoneyActivity.class, new Intent().putExtra("walletbalance", "Rs:50.00"));
+            type(add, R.id.edt_admoney, "100");
+            tap(add, R.id.btn_addmoneynext);
+            assertTrue(runner.screenText().contains("No internet connection."));
+            assertFalse("loading stays", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(online);
+        }
     }
 }

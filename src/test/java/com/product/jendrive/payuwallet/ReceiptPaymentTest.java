@@ -28,6 +28,7 @@ import static com.product.jendrive.payuwallet.PaymentSteps.shows;
 import static com.product.jendrive.AppRunner.tap;
 import static com.product.jendrive.AppRunner.dialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,12 @@ public class ReceiptPaymentTest {
         Object viewer = shadowOf(web).getJavascriptInterface("ResponseViewer");
         Method showResponse = viewer.getClass().getMethod("showResponse", String.class);
         showResponse.setAccessible(true);
+        // A page on another host, reached by a link, hands back no outcome; the payment page, reached again, does.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pay.example.org/done");
+        showResponse.invoke(viewer, "success");
+        runner.settle(200);
+        assertFalse(page.isFinishing());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         showResponse.invoke(viewer, html.replaceAll("(?s).*id='finalstatus' value='([^']*)'.*", "$1"));
         runner.settle(200);
         assertTrue(page.isFinishing());

@@ -8,6 +8,7 @@ import com.product.jendrive.AppRunner;
 import com.product.jendrive.R;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.mobikwik.AddMoneyWebViewActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +19,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +49,27 @@ public class UnstartedPaymentScreensTest {
     @Test
     public void eachPaymentScreenDoesItsWorkAndTakesNoPayment() throws Exception {
         AppRunner runner = new AppRunner();
-        // Paytm order for the trip: the checksum URL refuses the order's merchant, so the stand-in answers it failed.
-        PaytmActivity order = runner.launch(PaytmActivity.class, new Intent().putExtra("JobNo", "5101").putExtra("Tripfare", "120"));
-        runner.toast("Payment Transaction Failed ");
-        assertTrue(order.isFinishing());
+        // Paytm order for the trip: the checksum page (here one that keeps what it is sent) is asked to sign the trip's fare;
+        // it signs nothing, so the stand-in answers the order failed.
+        StringBuffer sent = new StringBuffer();
+        HttpServer checksumPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        checksumPage.createContext("/", t -> {
+            sent.append(new String(t.getRequestBody().readAllBytes(), "UTF-8")).append('&');
+            t.sendResponseHeaders(404, -1);
+            t.close();
+        });
+        checksumPage.start();
+        String server = AppConstants.SERVER_URL;
+        AppConstants.SERVER_URL = "http://127.0.0.1:" + checksumPage.getAddress().getPort();
+        try {
+            PaytmActivity order = runner.launch(PaytmActivity.class, new Intent().putExtra("JobNo", "5101").putExtra("Tripfare", "120"));
+            runner.toast("Payment Transaction Failed ");
+            assertTrue(order.isFinishing());
+        } finally {
+            AppConstants.SERVER_URL = server;
+            checksumPage.stop(0);
+        }
+        assertTrue(sent.toString(), Arrays.asList(sent.toString().split("&")).contains("TXN_AMOUNT=120"));
         // The staging Paytm screen shows itself; its transaction comes back to callbacks that do nothing.
         PaytmWalletActivity staging = runner.launch(PaytmWalletActivity.class, new Intent());
         runner.settle(2000);
@@ -58,6 +79,14 @@ public class UnstartedPaymentScreensTest {
         PayuPaymentActivity payu = runner.launch(PayuPaymentActivity.class, new Intent().putExtra("TotalFare", "120").putExtra("jobid", "5101"));
         assertEquals(AppConstants.SERVER_URL + "/_payment", shadowOf((WebView) payu.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(Posting.posted, Posting.posted.matches("key=.*&amount=120&.*&hash=[0-9a-f]{128}&service_provider=payu_paisa"));
+        // A page on another host, reached from the payment page, hands back no payment id.
+        WebView payuPage = payu.findViewById(R.id.webView);
+        shadowOf(payuPage).getWebViewClient().onPageStarted(payuPage, "https://offers.example.org/", null);
+        Object bridge = shadowOf(payuPage).getJavascriptInterface("PayUMoney");
+        Method success = bridge.getClass().getMethod("success", long.class, String.class);
+        success.setAccessible(true);
+        success.invoke(bridge, 1L, "pay1");
+        assertFalse(payu.isFinishing());
         payu.onBackPressed();
         assertEquals("", shadowOf(payu).getResultIntent().getStringExtra("MESSAGE"));
 

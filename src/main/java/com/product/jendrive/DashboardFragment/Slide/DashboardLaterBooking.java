@@ -597,11 +597,12 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
 						JSONObject jso = new JSONObject(response.toString());
 						JSONArray jsonArray = jso.getJSONArray("Table");
 						// Only the first row of "Table" is read. An empty array throws and is
-						// caught below.
+						// caught below, which closes the dialog.
 						JSONObject object = jsonArray.getJSONObject(0);
 						PendingPaymentResponse(object,progressDialog);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -4211,7 +4212,7 @@ Takes all the required booking info and sends it to the function that requests a
 								.getJSONArray("results").getJSONObject(0)
 								.getString("formatted_address");
 						booking.setmapLocationAddress(AppConstants.googleselectedaddress);
-						getActivity().runOnUiThread(new Runnable() {
+						((Activity) context).runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -4258,7 +4259,7 @@ Takes all the required booking info and sends it to the function that requests a
 							if (result != null) {
 								if (progressDialog.isShowing())
 									progressDialog.dismiss();
-								getActivity().runOnUiThread(new Runnable() {
+								((Activity) context).runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
@@ -4318,7 +4319,7 @@ Takes all the required booking info and sends it to the function that requests a
                 case 1:
                     Bundle bundle = message.getData();
                     locationAddress = bundle.getString("address");
-                    booking.setmapLocationAddress(AppConstants.googleselectedaddress);
+                    booking.setmapLocationAddress(locationAddress);
                     break;
                 default:
                     locationAddress = null;
@@ -4507,6 +4508,7 @@ Takes all the required booking info and sends it to the function that requests a
                 location_dialog.dismiss();
             }
         });
+        location_dialog.show();
     }
 
     /**
@@ -5992,9 +5994,12 @@ Takes all the required booking info and sends it to the function that requests a
                         progressDialog.dismiss();
                     Log.e("onResponse", "#" + response);
                     try {
-                        // The body is not unpacked from Table and its Status is not read. Only the
-                        // top-level Response text is shown, under the "Booking Confirmed" title.
-                        showLthJobBookingDialog( response.optString("Response").toString(), "Booking Confirmed");
+                        // The body is not unpacked from Table. The top-level Response text is shown,
+                        // under "Booking Confirmed" only when Status is "true", as in BookingResponse.
+                        if (response.optString("Status").equals("true"))
+                            showLthJobBookingDialog( response.optString("Response").toString(), "Booking Confirmed");
+                        else
+                            showDialogtoselectTriptype(response.optString("Response").toString(), "Invalid");
                     } catch(Exception e) {
                         e.printStackTrace();
                     }

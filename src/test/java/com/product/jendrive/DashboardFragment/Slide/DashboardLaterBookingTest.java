@@ -217,6 +217,38 @@ public class DashboardLaterBookingTest {
     }
 
     @Test
+    public void aLongTermHireTheServerRefusesIsNotShownAsConfirmed() throws Exception {
+        open("9817000702", "latha123");
+        String before = desk.lastJobOf("1702");
+        pick(R.id.fancyCoverFlow, 3);
+        Dialog popup = dialog();
+        date(popup, R.id.et_fromdate, 40);
+        date(popup, R.id.et_todate, 35); // before the from-date
+        popup.findViewById(R.id.btn_select).performClick();
+        runner.settle(1500);
+        pick(R.id.fancyCoverFlow2, 1);
+        runner.tapDialog(R.id.btn_select);
+        pick(R.id.fancyCoverFlow3, 3);
+        runner.tapDialog(R.id.btn_select);
+        payAndBook();
+        assertEquals("The to date should be after the from date", ((TextView) dialog().findViewById(R.id.titel_textview)).getText().toString());
+        assertEquals("Invalid", ((TextView) dialog().findViewById(R.id.titel)).getText().toString());
+        assertEquals(before, desk.lastJobOf("1702"));
+    }
+
+    /** Taps the date field of the popup and picks the day this many days from today. */
+    private void date(Dialog popup, int field, int days) throws Exception {
+        popup.findViewById(field).performClick();
+        runner.settle(300);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.settle(300);
+    }
+
+    @Test
     public void theCurrentLocationPickupShowsItsAddressAndTheEstimateFromThere() throws Exception {
         AppConstants.googleselectedaddress = "googleselectedaddress"; // as a new process starts it; earlier tests left an address
         dashboard = runner.newCustomer("9817000711", "Nisha Das", "nisha123");
