@@ -1428,7 +1428,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
                         try {
 
-                            String url = URLDecoder.decode(AppConstants.SERVER_URL + "/googlelocations/googlelocation.asmx/GetGoogleLocation?Location=" + trim.trim(), "UTF-8");
+                            String url = AppConstants.SERVER_URL + "/googlelocations/googlelocation.asmx/GetGoogleLocation?Location=" + URLEncoder.encode(trim.trim(), "UTF-8");
                             String strurl = url.replaceAll(" ", "%20");
                             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                                     strurl, null, new Response.Listener<JSONObject>() {

@@ -230,12 +230,14 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
             // Status is compared as the text "true"; any other value only shows the server's
             // Response message.
             if (status.equals("true")) {
-                // An added contact is inserted into the database (an edit was already written to
-                // its row), and the list is loaded again from the database, which also shows or
-                // hides the add button. The contact is also stored as the single
+                // An added contact is inserted into the database and an edit is written to its
+                // row, and the list is loaded again from the database, which also shows or hides
+                // the add button. The contact is also stored as the single
                 // EMERGENCY_CONTACT_NAME/NUMBER pair in SharedPref, replacing any earlier pair.
                 if (!flag) {
                     saveinDB(name, mobile);
+                } else {
+                    database.updateEmergencyDetails(emergencyDataList.get(position).get("id"), name, mobile);
                 }
                 sharedPref.putString("EMERGENCY_CONTACT_NAME", name);
                 sharedPref.putString("EMERGENCY_CONTACT_NUMBER", mobile);
@@ -392,9 +394,9 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
                 } else if (edt_mobile.length() <= 9) {
                     ShowToast("Mobile number should be 10 digits");
                 } else {
-                    // The edited values are written to the entry's row, and flag keeps the
-                    // server call's success path from inserting them as a new row.
-                    database.updateEmergencyDetails(emergencyDataList.get(position).get("id"), edt_name.getText().toString(), edt_mobile.getText().toString());
+                    // flag and position make the server call's success path write the edited
+                    // values to the entry's row instead of inserting them as a new row.
+                    EmergencyContactActivity.this.position = position;
                     flag = true;
                     SaveEmergencyContacttoServer(edt_mobile.getText().toString(), edt_name.getText().toString());
                     dialog.cancel();

@@ -25,7 +25,7 @@ public class PaymentwebviewActivity extends AppCompatActivity {
 
     WebView webView;
     // Host of the page the web view shows; only the payment link's host may hand back the outcome.
-    String pageHost;
+    volatile String pageHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,6 @@ public class PaymentwebviewActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                pageHost = Uri.parse(url).getHost();
                 view.loadUrl(url);
                 return true;
             }
@@ -80,7 +79,6 @@ public class PaymentwebviewActivity extends AppCompatActivity {
                     URL obj = null;
                     obj = new URL(url);
                     String host = obj.getHost();
-                    pageHost = host;
                     String path = obj.getPath();
                     // Reads the page's "finalstatus" field and hands it to the JavaScript interface
                     webView.loadUrl("javascript:window.ResponseViewer.showResponse(document.getElementById(\"finalstatus\").value);");
@@ -134,15 +132,12 @@ public class PaymentwebviewActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showResponse(final String status) {
-            if (status == null) {
+            if (status == null || pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(getIntent().getExtras().getString("webLink")).getHost())) {
                 return;
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(getIntent().getExtras().getString("webLink")).getHost())) {
-                        return;
-                    }
                     setContentView(new View(PaymentwebviewActivity.this));
 
                     Log.e("txt_STATUS", "#" + status);

@@ -595,9 +595,13 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                 }
 
         } catch (Exception e) {
-            // Any parse failure clears the labels. The model spinner keeps its previous adapter.
+            // Any parse failure clears the labels and closes the dialog. The model spinner keeps its
+            // previous adapter.
             ShowToast("Model Details are not available.");
             novalues();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
         }    }
 

@@ -1215,6 +1215,7 @@ public class SplashScreen extends AppCompatActivity
         if (mGoogleApiClient != null)
             mGoogleApiClient.disconnect();
         ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        initDone = false; // the next resume runs init again, unless onActivityResult ran it first
     }
 
     private class download_Images extends AsyncTask<Void, Void, Void> {

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class GoogleAddress {
 
-    @SerializedName("CreatedDate")
+    @SerializedName("postalCode")
     @Expose
     private String postalCode;
 
@@ -29,7 +29,7 @@ public class GoogleAddress {
         this.slectedAddress = slectedAddress;
     }
 
-    @SerializedName("CreatedDate")
+    @SerializedName("slectedAddress")
     @Expose
     private String slectedAddress;
 

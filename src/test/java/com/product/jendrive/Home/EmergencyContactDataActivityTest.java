@@ -105,6 +105,13 @@ public class EmergencyContactDataActivityTest {
         EmergencyContactActivity screen = runner.launch(EmergencyContactActivity.class, new Intent());
         add(runner, screen, "Uma", "9011000045", "Emergency contact saved successfully");
         row(screen, 0, R.id.txt_edit);
+        type(dialog(), R.id.input_emg_contact_mobile, "9011000044");
+        tap(dialog(), R.id.btn_emg_contact_save);
+        runner.toast("Login number cannot be an emergency contact number");
+        screen.finish();
+        screen = runner.launch(EmergencyContactActivity.class, new Intent());
+        assertTrue(runner.screenText(), runner.screenText().contains("Mobile : 9011000045"));
+        row(screen, 0, R.id.txt_edit);
         type(dialog(), R.id.input_emg_contact_mobile, "9011000046");
         tap(dialog(), R.id.btn_emg_contact_save);
         runner.toast("Emergency contact saved successfully");

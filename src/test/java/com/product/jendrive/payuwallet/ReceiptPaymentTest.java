@@ -122,11 +122,11 @@ public class ReceiptPaymentTest {
         Method showResponse = viewer.getClass().getMethod("showResponse", String.class);
         showResponse.setAccessible(true);
         // A page on another host, reached by a link, hands back no outcome; the payment page, reached again, does.
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pay.example.org/done");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://pay.example.org/done", null);
         showResponse.invoke(viewer, "success");
         runner.settle(200);
         assertFalse(page.isFinishing());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        shadowOf(web).getWebViewClient().onPageStarted(web, link, null);
         showResponse.invoke(viewer, html.replaceAll("(?s).*id='finalstatus' value='([^']*)'.*", "$1"));
         runner.settle(200);
         assertTrue(page.isFinishing());
