@@ -63,7 +63,7 @@ public class ConfirmBooking extends Fragment {
      * without tapping a reason sends the first one.
      */
     int selectedPosition=0;
-    private boolean Flag;
+    private boolean countdownRunning;
     /**
      * Countdown for waitfor10sec. Setting it to 0 ends that thread's loop on its next check.
      */
@@ -126,7 +126,7 @@ public class ConfirmBooking extends Fragment {
                 public void onClick(View view) {
                     // Stops any running countdown before the reasons are fetched.
                     allot_count=0;
-                    Flag=false;
+                    countdownRunning=false;
                     getCancelReasons(Jobno,Bookingview);
                 }
             });
@@ -157,7 +157,7 @@ public class ConfirmBooking extends Fragment {
                                     final Response.Listener<JSONObject> listener,
                                     final Response.ErrorListener errorListener)
         {
-            super(method, url, jsonRequest == null ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
         @Override
@@ -180,7 +180,7 @@ public class ConfirmBooking extends Fragment {
         new Thread() {
             @Override
             public void run() {
-                Flag=true;
+                countdownRunning=true;
                 while (allot_count!=0) {
                     try {
                         allot_count--;
@@ -238,12 +238,11 @@ public class ConfirmBooking extends Fragment {
                             progressDialog.dismiss();
                             try {
                                 JSONObject obj =new JSONObject(response.toString());
-                                JSONArray obj_cityList = null;
-                                obj_cityList = obj.getJSONArray("Table");
+                                JSONArray table = obj.getJSONArray("Table");
                                 // Only the first row of "Table" is used. An empty array throws
                                 // here and is only logged, so the user sees no message.
-                                JSONObject obj_city = obj_cityList.getJSONObject(0);
-                                doCancelResponse(obj_city,JobNo,Bookingview);
+                                JSONObject row = table.getJSONObject(0);
+                                doCancelResponse(row,JobNo,Bookingview);
                             } catch (Exception e) {
                                 Logger.e("onResponseerror", "#" + e.getMessage());
                             }
@@ -278,18 +277,18 @@ public class ConfirmBooking extends Fragment {
      * Expects "Status" as the text "true" and "Reasons" as a pipe-separated string. A missing key
      * throws JSONException, which is printed and nothing is shown.
      */
-    private void doCancelResponse(JSONObject obj_city,String JobNo,String Bookingview) {
-        if (obj_city != null) {
+    private void doCancelResponse(JSONObject row,String JobNo,String Bookingview) {
+        if (row != null) {
             // The list is cleared in place; an adapter built from it sees the new contents.
             reasonslist.clear();
             try {
-                String status = obj_city.getString("Status");
+                String status = row.getString("Status");
                 if (status.equals("true")) {
-                    String a = obj_city.getString("Reasons");
+                    String reasons = row.getString("Reasons");
                     // The pipe must be escaped because split takes a regex. "A|B|" gives two
                     // items, since trailing empty strings are dropped. An empty string gives one
                     // empty item, so "No reasons" below only follows when Status is not "true".
-                    String[] items = a.split("\\|");
+                    String[] items = reasons.split("\\|");
                     for (String item : items) {
                         Log.e("item = ", "# " + item);
                         reasonslist.add(item);
@@ -325,12 +324,12 @@ public class ConfirmBooking extends Fragment {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        ListView city = (ListView) dialog.findViewById(R.id.list_reason);
+        ListView reasonListView = (ListView) dialog.findViewById(R.id.list_reason);
         Button dialog_ok = (Button) dialog.findViewById(R.id.btncancel);
         TypefaceTextview txt_reason=(TypefaceTextview)dialog.findViewById(R.id.txt_reason);
         txt_reason.setText("Reasons for Cancel");
         customAdapter = new CustomAdapter(context, R.layout.cancelreasons, reasonslist);
-        city.setAdapter(customAdapter);
+        reasonListView.setAdapter(customAdapter);
         dialog.findViewById(R.id.btnskip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -348,8 +347,7 @@ public class ConfirmBooking extends Fragment {
         dialog.show();
     }
     private void GotoPage(String bookingView) {
-        String typeOfBooking=bookingView;
-        refreshPage(typeOfBooking);
+        refreshPage(bookingView);
     }
     /**
      * Swaps container_body for the matching dashboard fragment and rebuilds the action bar title
@@ -386,11 +384,11 @@ public class ConfirmBooking extends Fragment {
                                 // alpha.
                                 txt_corporate.setAlpha(0.4f);
                                 txt_personal.setAlpha(1.0f);
-                                new DashboardLaterBooking().Toggle(true);
+                                DashboardLaterBooking.Toggle(true);
                             } else {
                                 txt_corporate.setAlpha(1.0f);
                                 txt_personal.setAlpha(0.4f);
-                                new DashboardLaterBooking().Toggle(false);
+                                DashboardLaterBooking.Toggle(false);
                             }
                         }
                     });
@@ -455,12 +453,11 @@ public class ConfirmBooking extends Fragment {
                                 progressDialog.dismiss();
                             try {
                                 JSONObject obj =new JSONObject(response.toString());
-                                JSONArray obj_cancelbooking = null;
-                                obj_cancelbooking = obj.getJSONArray("Table");
-                                JSONObject obj_city = obj_cancelbooking.getJSONObject(0);
+                                JSONArray table = obj.getJSONArray("Table");
+                                JSONObject row = table.getJSONObject(0);
                                 // Two-argument overload: it reports the result instead of listing
                                 // reasons.
-                                doCancelResponse(obj_city,pageType);
+                                doCancelResponse(row,pageType);
                             } catch (Exception e) {
                                 Logger.e("onResponseerror", "#" + e.getMessage());
                                 // Covers a missing or empty "Table" as well as JSON parse
@@ -495,25 +492,25 @@ public class ConfirmBooking extends Fragment {
      * The server's Response text is shown whether or not it succeeds; the page is refreshed only
      * when Status is "true".
      */
-    private void doCancelResponse(JSONObject obj_city,String bookingStatus) {
-        if (!obj_city.equals(null)) {
+    private void doCancelResponse(JSONObject row,String bookingView) {
+        if (!row.equals(null)) {
             // optString returns an empty string for a missing key. A missing Status therefore
             // counts as failure, and the toast text is empty.
-            String status = obj_city.optString("Status").toString();
+            String status = row.optString("Status").toString();
             Log.e("status",status);
             if (status.equals("true")) {
-                ShowToast(obj_city.optString("Response").toString());
-                refreshPage(bookingStatus);
+                ShowToast(row.optString("Response").toString());
+                refreshPage(bookingView);
             } else {
-                ShowToast(obj_city.optString("Response").toString());
+                ShowToast(row.optString("Response").toString());
             }
         }
     }
     /**
      * Needs an attached activity; it is called from network callbacks that can arrive later.
      */
-    private void ShowToast(String a){
-        Toast.makeText(getActivity(),a,Toast.LENGTH_LONG).show();
+    private void ShowToast(String message){
+        Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -551,7 +548,6 @@ public class ConfirmBooking extends Fragment {
         }
         @Override
         public View getView(final int position, View convertView, ViewGroup parent){
-            final int pos = position;
             final View row;
             inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
@@ -564,16 +560,16 @@ public class ConfirmBooking extends Fragment {
                 row = convertView;
             }
             ViewHolder holder = (ViewHolder) row.getTag();
-            holder.text.setText(reasonslist.get(pos));
+            holder.text.setText(reasonslist.get(position));
             // Checked state is recomputed on every bind, because a recycled row would otherwise
             // keep the previous row's check.
-            holder.radioButton.setChecked(pos == selectedPosition);
+            holder.radioButton.setChecked(position == selectedPosition);
             // The tag carries the row's current position to the click handler.
             holder.radioButton.setTag(position);
             holder.radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.e("reasonslistposition", "#" + reasonslist.get(pos).toString());
+                    Log.e("reasonslistposition", "#" + reasonslist.get(position).toString());
                     selectedPosition = (Integer) v.getTag();
                     // Rebinding all visible rows leaves only the newly selected radio button
                     // checked.
