@@ -247,19 +247,17 @@ public class SlidingMenuActivity extends AppCompatActivity implements FragmentDr
                         ToggleButton toggle=(ToggleButton)view.findViewById(R.id.toggle);
                         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 // Checked means personal: corporate is dimmed to 0.4 and
                                 // Toggle(true) is passed. Unchecked reverses both.
-                                if (b) {
+                                if (isChecked) {
                                     txt_corporate.setAlpha(.4f);
                                     txt_personal.setAlpha(1f);
-                                    new DashboardLaterBooking();
                                     DashboardLaterBooking.Toggle(true);
 
                                 } else {
                                     txt_corporate.setAlpha(1f);
                                     txt_personal.setAlpha(.4f);
-                                    new DashboardLaterBooking();
                                     DashboardLaterBooking.Toggle(false);
                                 }
 
@@ -291,7 +289,7 @@ public class SlidingMenuActivity extends AppCompatActivity implements FragmentDr
      * If both trip types are enabled, a dialog with a now/later choice opens. If only one is
      * enabled, a dialog fixed to that type opens. If neither is, nothing is shown.
      */
-    private void Bookforothers(String diff)
+    private void Bookforothers(String tabStatus)
     {
         try {
             // A null from either status call throws on unboxing. The catch swallows it, so no
@@ -300,7 +298,7 @@ public class SlidingMenuActivity extends AppCompatActivity implements FragmentDr
             Boolean NOW=AppConstants.getRideNowtatus(sharedPref);
             if (LATER&&NOW)
             {
-                ShowBookforOthersDialog(diff);
+                ShowBookforOthersDialog(tabStatus);
             }
             else if (LATER&&!NOW)
             {
@@ -492,13 +490,13 @@ public class SlidingMenuActivity extends AppCompatActivity implements FragmentDr
      * ACTION_DIAL only fills in the dialer and places no call. Any exception, including having no
      * dialer, ends in the "Invalid number" toast.
      */
-    protected void callHelpdesk(String s) {
+    protected void callHelpdesk(String number) {
         try {
-            if (s != null) {
-                if (!s.equals("N.A") && !s.equals("NA")) {
+            if (number != null) {
+                if (!number.equals("N.A") && !number.equals("NA")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setData(Uri.parse("tel:" + s));
+                    intent.setData(Uri.parse("tel:" + number));
                     startActivity(intent);
 
                 } else {
@@ -520,7 +518,7 @@ public class SlidingMenuActivity extends AppCompatActivity implements FragmentDr
      * Checks run in order: empty mobile, fewer than 10 characters, empty name, then the now/later
      * choice.
      */
-    private  void ShowBookforOthersDialog(final String diff)
+    private  void ShowBookforOthersDialog(final String tabStatus)
     {
         try {
             final Dialog dialog = new Dialog(this);
@@ -760,7 +758,6 @@ public class SlidingMenuActivity extends AppCompatActivity implements FragmentDr
                 toggle.setChecked(true);
                 txt_corporate.setAlpha(.4f);
                 txt_personal.setAlpha(1f);
-                new DashboardLaterBooking();
                 DashboardLaterBooking.Toggle(true);
                 Log.e("CorpBookingStatus", "#" + sharedPref.getString(AppConstants.CorpBookingStatus));
                 // Only CorpBookingStatus decides the switch on this path, and it must be exactly
@@ -770,17 +767,15 @@ public class SlidingMenuActivity extends AppCompatActivity implements FragmentDr
                     switch_layout.setVisibility(View.VISIBLE);
                     toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            if (b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            if (isChecked) {
                                 txt_corporate.setAlpha(.4f);
                                 txt_personal.setAlpha(1f);
-                                new DashboardLaterBooking();
                                 DashboardLaterBooking.Toggle(true);
 
                             } else {
                                 txt_corporate.setAlpha(1f);
                                 txt_personal.setAlpha(.4f);
-                                new DashboardLaterBooking();
                                 DashboardLaterBooking.Toggle(false);
                             }
 
