@@ -173,19 +173,10 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
  * booking, one root view and one context, and the static Toggle can reach them without an
  * instance.
  *
- * Fragment for advanced bookings: trip, vehicle and location selection panels,
- * the booking buttons, package tariffs and the address of the chosen location.
- *
- * Hosts the ride-later trip-type popups (outstation, package, long-term). Each popup writes its
- * choices into the shared Booking and then updates the summary views on rootView.
- *
- * Fragment for the later-booking slide: it builds the vehicle model picker, fetches models for the
- * chosen category and fills the summary views from the shared static booking objects.
- *
- * This class is used for handling operations of Advance Booking i.e. Ride Later
- *
- * Booking screen for a later trip. Tariffs, trip types, locations and categories are shown through
- * the adapters below, and choices are written into the shared static booking.
+ * It holds the trip, vehicle and location selection panels, the trip-type popups (outstation,
+ * package, long-term), the booking buttons, package tariffs and the address of the chosen
+ * location. Each choice is written into the shared booking and shown in the summary views on
+ * rootView.
  */
 public class DashboardLaterBooking extends Fragment implements View.OnClickListener ,LocationListener,
 		GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener{
@@ -310,7 +301,7 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
 	tariffList mtTariffList;
 	ExpandableListView expand_list,exList;
 	String temp_categoryname,temp_modelid,temp_categoryid;
-	String[] temp1;
+	String[] fareParts;
 	ExpandListAdapter ExpAdapter;
 	ExpandListTariffAdapter ExpTariffAdapter;
 	PaymentAdapter mPaymentAdapter;
@@ -1405,12 +1396,12 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
                     Checkitisfavouriteornot(img_favourite,address);
 
                     for(int i = 0; i < address_components.length(); i++) {
-                        JSONObject zero2 = address_components.getJSONObject(i);
-                        String long_name = zero2.getString("long_name");
-                        JSONArray mtypes = zero2.getJSONArray("types");
+                        JSONObject component = address_components.getJSONObject(i);
+                        String long_name = component.getString("long_name");
+                        JSONArray types = component.getJSONArray("types");
                         // Only the first type of each component is compared. A component whose
                         // "locality" type is not listed first is not used.
-                        String Type = mtypes.getString(0);
+                        String Type = types.getString(0);
 
                         if (!TextUtils.isEmpty(long_name) || !long_name.equals(null) || long_name.length() > 0 || long_name != "") {
                             if (Type.equalsIgnoreCase("locality")) {
@@ -1868,12 +1859,12 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
     {
         Display display=getActivity().getWindowManager().getDefaultDisplay();
 
-        // Sizes from the display, for example height 1920 and width 1080: r = round(409.344 +
+        // Sizes from the display, for example height 1920 and width 1080: height = round(409.344 +
         // 27.177) = 437, width = round(460.512 - 6.9355) = 454, and (437 + 454) / 2 = 445 by
         // integer division.
-        long r = Math.round(display.getHeight() *0.2132 + 27.177);
+        long height = Math.round(display.getHeight() *0.2132 + 27.177);
         long width = Math.round(display.getWidth()*0.4264 - 6.9355);
-        width = r+width;
+        width = height+width;
 
 
             return (int) (width/2);
@@ -3235,12 +3226,12 @@ Takes all the required booking info and sends it to the function that requests a
 		// The static context must already be set, because the queue is built from its application
 		// context. A new queue is created on every call.
 		RequestQueue rq = Volley.newRequestQueue(context.getApplicationContext());
-		StringRequest s = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String s) {
+			public void onResponse(String response) {
 				cartype_progressDialog.dismiss();
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(response);
 					// The lists are cleared only after "Table" is read. A reply without it throws
 					// JSONException and keeps the previous job codes.
 					JSONArray jsonArray = jsonObject.getJSONArray("Table");
@@ -3283,9 +3274,9 @@ Takes all the required booking info and sends it to the function that requests a
 		// and the retry waits 30000 + 30000 × 1 = 60000 ms.
 		int socketTimeout = 30000;//30 seconds
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-		s.setRetryPolicy(policy);
+		request.setRetryPolicy(policy);
 
-		rq.add(s);
+		rq.add(request);
 
 	}
     private void Lth_VehicleModel() {
@@ -3392,7 +3383,7 @@ Takes all the required booking info and sends it to the function that requests a
             Log.e("lthmodelparms", "#" + params.toString());
             Log.e("url", "#" + AppConstants.DRIVE_GetLTHModel());
 
-            MyJson_ObjectRequest jsonobj = new MyJson_ObjectRequest(Request.Method.POST, AppConstants.DRIVE_GetLTHModel(), params, new Response.Listener<JSONObject>() {
+            MyJson_ObjectRequest request = new MyJson_ObjectRequest(Request.Method.POST, AppConstants.DRIVE_GetLTHModel(), params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (cartype_progressDialog.isShowing())
@@ -3403,13 +3394,13 @@ Takes all the required booking info and sends it to the function that requests a
                         // A missing "modelres" array throws and ends in the "Invalid details"
                         // toast. A missing ModelId or ModelName becomes an empty string through
                         // optString.
-                        JSONArray parobj = response.getJSONArray("modelres");
+                        JSONArray models = response.getJSONArray("modelres");
                         // Both lists are cleared and filled in the same loop so index i names the
                         // same model in each.
                         LTH_ModelName.clear();
                         LthModelName.clear();
-                        for (int a = 0; a < parobj.length(); a++) {
-                            JSONObject jsonobj = parobj.getJSONObject(a);
+                        for (int i = 0; i < models.length(); i++) {
+                            JSONObject jsonobj = models.getJSONObject(i);
                             LthVehicleModel lth_model = new LthVehicleModel();
                             lth_model.setlth_ModelId(jsonobj.optString("ModelId"));
                             lth_model.setlth_ModelName(jsonobj.optString("ModelName"));
@@ -3453,7 +3444,7 @@ Takes all the required booking info and sends it to the function that requests a
 
             };
             // The tag lets requests queued under it be found or cancelled together.
-            AppController.getInstance().addToRequestQueue(jsonobj, AppConstants.tag_json_obj, getActivity());
+            AppController.getInstance().addToRequestQueue(request, AppConstants.tag_json_obj, getActivity());
 
         } catch (Exception e) {
             // This covers a failure while building params or the request after the progress dialog
@@ -4857,7 +4848,7 @@ Takes all the required booking info and sends it to the function that requests a
         dialog.findViewById(R.id.eddestination).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SearchGooglePlacesToAddress("DESTINATION_OUTSTATION", rootView);
             }
         });
@@ -4927,11 +4918,11 @@ Takes all the required booking info and sends it to the function that requests a
      * This posts to the UI thread, so it can be called from a callback that is not on the main
      * thread.
      */
-    private void ShowToast(final String str) {
+    private void ShowToast(final String message) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
             }
         });
@@ -5469,7 +5460,7 @@ Takes all the required booking info and sends it to the function that requests a
                 Log.e("parms","#"+jsonObject.toString());
                 Log.e("url","#"+ AppConstants.DRIVE_Vehicle_ModelDetails());
 
-                MyJson_ObjectRequest obj = new MyJson_ObjectRequest(Request.Method.POST, AppConstants.DRIVE_Vehicle_ModelDetails(), jsonObject, new Response.Listener<JSONObject>() {
+                MyJson_ObjectRequest request = new MyJson_ObjectRequest(Request.Method.POST, AppConstants.DRIVE_Vehicle_ModelDetails(), jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -5503,7 +5494,7 @@ Takes all the required booking info and sends it to the function that requests a
                     }
                 });
                 // Queued with the shared tag tag_json_obj.
-                AppController.getInstance().addToRequestQueue(obj, AppConstants.tag_json_obj, getActivity());
+                AppController.getInstance().addToRequestQueue(request, AppConstants.tag_json_obj, getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6949,10 +6940,10 @@ Takes all the required booking info and sends it to the function that requests a
                                     // first value after the first label. For example
                                     // "Base:100,Km:10" becomes "Base,100,Km,10" and gives "100".
                                     String packagefares = childrendata.replaceAll(":", ",");
-                                    temp1 = packagefares.split(",");
+                                    fareParts = packagefares.split(",");
                                     // A child with no ':' or ',' throws here, with the same effect
                                     // as a missing '|'.
-                                    String childtarifffare = temp1[1];
+                                    String childtarifffare = fareParts[1];
                                     packagefare.add(childtarifffare);
                                 }
                             }
@@ -7007,7 +6998,7 @@ Takes all the required booking info and sends it to the function that requests a
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
 
     }
