@@ -1111,8 +1111,8 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
                         // Location settings are not satisfied. But could be fixed
                         try {
                             // The outcome arrives in the hosting activity's onActivityResult with
-                            // request code 1000.
-                            status.startResolutionForResult(getActivity(), 1000);
+                            // request code REQUEST_LOCATION.
+                            status.startResolutionForResult(getActivity(), REQUEST_LOCATION);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -3143,8 +3143,8 @@ Takes all the required booking info and sends it to the function that requests a
 			/* From Favourite */
 			Intent Favoritead = new Intent(getActivity(),
 					FavouritesActivity.class);
-			// 7 is the request code that the returned favourite result is matched by.
-			startActivityForResult(Favoritead, 7);
+			// The returned favourite result is matched by this request code.
+			startActivityForResult(Favoritead, PLACE_REQUEST_CODE_FavouritesActivity);
 
 		} else if (Position.equals("3")) {
 			/* Project location */
@@ -3459,7 +3459,7 @@ Takes all the required booking info and sends it to the function that requests a
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // Location settings request
-        if (requestCode == 1000) {
+        if (requestCode == REQUEST_LOCATION) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     showMyLocationOnFirstTimeLanch();
@@ -3471,7 +3471,7 @@ Takes all the required booking info and sends it to the function that requests a
         }
 
         // Place picked from the location picker
-        if (requestCode == 6) {
+        if (requestCode == REQUEST_DASH_SEARCH) {
             // Make sure the request was successful
             switch (resultCode) {
                 case Activity.RESULT_OK:
@@ -3510,7 +3510,7 @@ Takes all the required booking info and sends it to the function that requests a
             }
         }
         // Place picked from the favourites
-        if (requestCode == 7) {
+        if (requestCode == PLACE_REQUEST_CODE_FavouritesActivity) {
             // Make sure the request was successful
             switch (resultCode) {
                 case Activity.RESULT_OK:
@@ -3561,7 +3561,7 @@ Takes all the required booking info and sends it to the function that requests a
         }
 
         // Outstation destination picked
-        if (requestCode == 5) {
+        if (requestCode == REQUEST_PREBOOK_OUTSTATION_DESTINATION) {
             SharedPref pref = new SharedPref(context);
             if (resultCode == Activity.RESULT_OK) {
                 pref.putString("OUTSTATIONLAT", data.getStringExtra("lat"));
@@ -6020,9 +6020,9 @@ Takes all the required booking info and sends it to the function that requests a
     /**
      * Forwards JobNo, VehicleAssignStatus and Message from the booking row.
      */
-    private void GetDetails(JSONObject response1) {
+    private void GetDetails(JSONObject row) {
 
-        gotoSuccesfullyBookedPage(response1.optString("JobNo").toString(), response1.optString("VehicleAssignStatus").toString(), response1.optString("Message").toString());
+        gotoSuccesfullyBookedPage(row.optString("JobNo").toString(), row.optString("VehicleAssignStatus").toString(), row.optString("Message").toString());
 
     }
 
