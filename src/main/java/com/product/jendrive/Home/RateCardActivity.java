@@ -27,7 +27,6 @@ import com.product.jendrive.Home.Base.DriveBaseActivity;
 import com.product.jendrive.ListExpandable.Child;
 import com.product.jendrive.ListExpandable.Group;
 import com.product.jendrive.ListExpandable.model.CarModel;
-import com.product.jendrive.ListExpandable.model.Table;
 import com.product.jendrive.R;
 import com.product.jendrive.constants.AppConstants;
 import com.product.jendrive.cview.TypefaceBoldTextview;
@@ -35,7 +34,6 @@ import com.product.jendrive.cview.TypefaceTextview;
 import com.product.jendrive.model.CategoryTypeList;
 import com.product.jendrive.model.CityDetail;
 import com.product.jendrive.model.LoginDetails;
-import com.product.jendrive.model.Tariffmodel;
 import com.product.jendrive.model.TripTypeList;
 import com.product.jendrive.model.tariffList;
 import com.product.jendrive.utils.SharedPref;
@@ -418,10 +416,9 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                 @Override
                 protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                     //**********for showing server status code of volley**********//
-                    int statusCode = response.statusCode;
                     // This runs on a Volley worker thread, before the response is parsed as JSON
                     // and delivered to the listener.
-                    AppConstants.Volley_statuscode(statusCode, RateCardActivity.this);
+                    AppConstants.Volley_statuscode(response.statusCode, RateCardActivity.this);
                     return super.parseNetworkResponse(response);
                 }
             };
@@ -445,9 +442,9 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                     tariffDetails.clear();
                     if (mtTariffList.getTable() != null && mtTariffList.getTable().size() > 0) {
                         for (int i = 0; i < mtTariffList.getTable().size(); i++) {
-                            String TariffName = ((Tariffmodel) mtTariffList.getTable().get(i)).getTariffName();
-                            String Tariff = ((Tariffmodel) mtTariffList.getTable().get(i)).getTariff();
-                            String Status = ((Tariffmodel) mtTariffList.getTable().get(i)).getStatus();
+                            String TariffName = mtTariffList.getTable().get(i).getTariffName();
+                            String Tariff = mtTariffList.getTable().get(i).getTariff();
+                            String Status = mtTariffList.getTable().get(i).getStatus();
                             if (!Status.equals("false")) {
                                 HashMap<String, String> hashMap = new HashMap<String, String>();
                                 hashMap.put("TariffName", TariffName);
@@ -542,8 +539,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                 @Override
                 protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                     //**********for showing server status code of volley**********//
-                    int statusCode = response.statusCode;
-                    AppConstants.Volley_statuscode(statusCode, RateCardActivity.this);
+                    AppConstants.Volley_statuscode(response.statusCode, RateCardActivity.this);
                     return super.parseNetworkResponse(response);
                 }
             };
@@ -661,8 +657,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                 @Override
                 protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                     //**********for showing server status code of volley**********//
-                    int statusCode = response.statusCode;
-                    AppConstants.Volley_statuscode(statusCode, RateCardActivity.this);
+                    AppConstants.Volley_statuscode(response.statusCode, RateCardActivity.this);
                     return super.parseNetworkResponse(response);
                 }
             };
@@ -746,8 +741,8 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
     }
 
 
-    private void ShowToast(String type) {
-        Toast.makeText(RateCardActivity.this, type, Toast.LENGTH_LONG).show();
+    private void ShowToast(String msg) {
+        Toast.makeText(RateCardActivity.this, msg, Toast.LENGTH_LONG).show();
     }
 
 
@@ -886,8 +881,8 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // model_name holds the model name, which is sent as VehicleModelId in the rate-card
             // request.
-            Log.e("getModelName", "@#" + ((Table) mcarModel.getTable().get(position)).getModelName());
-            model_name = ((Table) mcarModel.getTable().get(position)).getModelName();
+            Log.e("getModelName", "@#" + mcarModel.getTable().get(position).getModelName());
+            model_name = mcarModel.getTable().get(position).getModelName();
             getRatecardDetails();
         }
 
@@ -955,15 +950,15 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
          * This field holds the CarModel. Each row shows the model name, and the second text view
          * shows the model id.
          */
-        CarModel CategoryTypeList;
+        CarModel carModel;
 
         public ModelAdapter(Context context, int textViewResourceId, CarModel List) {
             c = context;
-            this.CategoryTypeList = List;
+            this.carModel = List;
         }
 
         public int getCount() {
-            return CategoryTypeList.getTable().size();
+            return carModel.getTable().size();
         }
 
         public Object getItem(int position) {
@@ -992,8 +987,8 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                 holder = (ListContent) convertView.getTag();
             }
 
-            holder.name.setText(((Table) CategoryTypeList.getTable().get(position)).getModelName());
-            holder.text.setText(((Table) CategoryTypeList.getTable().get(position)).getModelId());
+            holder.name.setText(carModel.getTable().get(position).getModelName());
+            holder.text.setText(carModel.getTable().get(position).getModelId());
             return convertView;
         }
 
@@ -1233,7 +1228,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
             String Tariff = tariffDetails.get(position).get("Tariff");
             if (!AppConstants.isEmptyString(Tariff)) {
                 // Entries are '#'-separated, each one "name|details"
-                String temp_string[] = Tariff.split("#");
+                String entries[] = Tariff.split("#");
 
                 ArrayList<Child> childList = new ArrayList<Child>();
                 childList.clear();
@@ -1241,18 +1236,18 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
                 // piece, which the length check skips. It also gives one entry, with group "Sedan"
                 // and child "Base:100,Kms:4,Ride:12,Extra:14,Night:25". String.split already drops
                 // trailing empty pieces.
-                for (int i = 0; i < temp_string.length; i++) {
-                    if (temp_string[i].length() > 0) {
+                for (int i = 0; i < entries.length; i++) {
+                    if (entries[i].length() > 0) {
 
                         // Each non-empty entry must contain a '|'. Only the text before the first
                         // '|' and the text between the first and second '|' are used.
-                        String str1 = temp_string[i].split("\\|")[0];
-                        String str2 = temp_string[i].split("\\|")[1];
+                        String groupName = entries[i].split("\\|")[0];
+                        String childText = entries[i].split("\\|")[1];
                         Group group = new Group();
-                        group.setName(str1);
+                        group.setName(groupName);
 
                         Child childdata = new Child();
-                        childdata.setName(str2);
+                        childdata.setName(childText);
                         childList.add(childdata);
                         // Every group gets the same childList instance, so the child added with
                         // group i sits at index i of that shared list.
@@ -1329,7 +1324,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
     public class CustomModel2ItemSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            Log.e("listitem","@#"+((Child) list.get(position).getItems().get(position)).getName());
+            Log.e("listitem","@#"+list.get(position).getItems().get(position).getName());
             // On the package-tariff path, this is where the dialog opened by
             // getPackageTarifffromServer is closed. doTariffResponse leaves it up when it finds
             // tariffs.
@@ -1343,7 +1338,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
             try {
                 // Both the group and the child are read at the selected position. This only lines
                 // up because all groups share one child list, filled in step with the group list.
-                String allStr = ((Child) list.get(position).getItems().get(position)).getName();
+                String allStr = list.get(position).getItems().get(position).getName();
                 // The child text must hold at least five comma-separated "label:value" pairs. Only
                 // the value after the first ':' of each pair is shown, so
                 // "Base:100,Kms:4,Ride:12,Extra:14,Night:25" shows 100, 4, 12 and 14. Fewer pairs,
