@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -203,7 +204,7 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
             email_clickable = false;
             EmailEdittextVisible();
             NeoGramMEditText etxt_emailid = (NeoGramMEditText) findViewById(R.id.edt_emailid);
-            GainFocus(etxt_emailid, 1);
+            GainFocus(etxt_emailid, InputType.TYPE_CLASS_TEXT);
         } else {
             email_clickable = true;
             Email_textVisible();
@@ -218,7 +219,7 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
             edt_mobile.setText(sharedPref.getString("USER_MOBILE"));
             MobileEdittextVisible();
             NeoGramMEditText etxt_mobile = (NeoGramMEditText) findViewById(R.id.edt_mobile);
-            GainFocus(etxt_mobile, 2);
+            GainFocus(etxt_mobile, InputType.TYPE_CLASS_NUMBER);
         } else {
             mobile_clickable = true;
             Mobile_textVisible();
@@ -241,7 +242,7 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
             edt_profile.setText(sharedPref.getString("USERNAME"));
             UserEdittextVisible();
             NeoGramMEditText etxt_profile = (NeoGramMEditText) findViewById(R.id.edt_profile);
-            GainFocus(etxt_profile, 1);
+            GainFocus(etxt_profile, InputType.TYPE_CLASS_TEXT);
         } else {
             username_clickable = true;
             User_textVisible();
