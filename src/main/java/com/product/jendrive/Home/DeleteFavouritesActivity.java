@@ -140,29 +140,29 @@ public class DeleteFavouritesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
 
-                    String str = sharedPref.getString(AppConstants.FavouriteDetails);
-                    String tempFavourite = "";
+                    String favourites = sharedPref.getString(AppConstants.FavouriteDetails);
+                    String keptFavourites = "";
                     // Entries are counted as the lists were read, skipping empty pieces, so only
                     // the entry at pos is left out.
-                    String tempst = favourite_lat.get(pos);
+                    String deletedLat = favourite_lat.get(pos);
                     int entry = 0;
 
-                    Logger.e("tempst", "@" + tempst);
-                    String[] temp = str.split("~");
+                    Logger.e("tempst", "@" + deletedLat);
+                    String[] entries = favourites.split("~");
 
                     // Rebuild the stored list without the entry at pos
-                    for (int i = 0; i < temp.length; i++) {
-                        Logger.e("@@@", "@@" + temp[i]);
-                        if (temp[i].length() == 0 || entry++ != pos)
-                            tempFavourite = tempFavourite + "~" + temp[i];
+                    for (int i = 0; i < entries.length; i++) {
+                        Logger.e("@@@", "@@" + entries[i]);
+                        if (entries[i].length() == 0 || entry++ != pos)
+                            keptFavourites = keptFavourites + "~" + entries[i];
 
-                        Logger.e("favourite", "@" + tempFavourite);
+                        Logger.e("favourite", "@" + keptFavourites);
                     }
 
                     // Each kept entry is prefixed with "~", so the result starts with "~" and its
                     // first split piece is empty; the readers skip empty pieces. Example: deleting
                     // entry 0 of "12.9|77.5|Home~13.0|77.6|Work" stores "~13.0|77.6|Work".
-                    sharedPref.putString(AppConstants.FavouriteDetails, tempFavourite);
+                    sharedPref.putString(AppConstants.FavouriteDetails, keptFavourites);
                     // 2 makes refreshView send the new string to the server and rebuild the
                     // adapter.
                     refreshView(2);
@@ -185,19 +185,19 @@ public class DeleteFavouritesActivity extends AppCompatActivity {
      */
     private void getFavouritesfromSharedpref() {
 
-        String str = "";
+        String favourites = "";
 
         if (!AppConstants.isEmptyString(sharedPref.getString(AppConstants.FavouriteDetails))) {
-            str = sharedPref.getString(AppConstants.FavouriteDetails);
-            String[] temp = str.split("~");
+            favourites = sharedPref.getString(AppConstants.FavouriteDetails);
+            String[] entries = favourites.split("~");
             favourite_lat.clear();
             favourite_long.clear();
             favourite_address.clear();
-            for (int i = 0; i < temp.length; i++) {
-                if (temp[i].length() > 0) {
-                    favourite_lat.add(temp[i].split("\\|")[0]);
-                    favourite_long.add(temp[i].split("\\|")[1]);
-                    favourite_address.add(temp[i].split("\\|")[2]);
+            for (int i = 0; i < entries.length; i++) {
+                if (entries[i].length() > 0) {
+                    favourite_lat.add(entries[i].split("\\|")[0]);
+                    favourite_long.add(entries[i].split("\\|")[1]);
+                    favourite_address.add(entries[i].split("\\|")[2]);
                 }
             }
         }
@@ -220,22 +220,22 @@ public class DeleteFavouritesActivity extends AppCompatActivity {
     private void refreshView(int loadAnimation) {
 
         if (loadAnimation != 0 || !AppConstants.isEmptyString(sharedPref.getString(AppConstants.FavouriteDetails))) {
-            String str = sharedPref.getString(AppConstants.FavouriteDetails);
+            String favourites = sharedPref.getString(AppConstants.FavouriteDetails);
             if (loadAnimation != 0) {
-                SaveFavouritestoServer(str, loadAnimation);
+                SaveFavouritestoServer(favourites, loadAnimation);
             }
-            Logger.e("favourites", "@" + str);
-            String[] temp = str.split("~");
+            Logger.e("favourites", "@" + favourites);
+            String[] entries = favourites.split("~");
             favourite_lat.clear();
             favourite_long.clear();
             favourite_address.clear();
 
-            for (int i = 0; i < temp.length; i++) {
-                if (temp[i].length() > 0) {
+            for (int i = 0; i < entries.length; i++) {
+                if (entries[i].length() > 0) {
 
-                    favourite_lat.add(temp[i].split("\\|")[0]);
-                    favourite_long.add(temp[i].split("\\|")[1]);
-                    favourite_address.add(temp[i].split("\\|")[2]);
+                    favourite_lat.add(entries[i].split("\\|")[0]);
+                    favourite_long.add(entries[i].split("\\|")[1]);
+                    favourite_address.add(entries[i].split("\\|")[2]);
                 }
 
             }
@@ -255,7 +255,7 @@ public class DeleteFavouritesActivity extends AppCompatActivity {
      * progress dialog covers the screen until the response, an error or a parse failure dismisses
      * it.
      */
-    private void SaveFavouritestoServer(final String str, final int loadAnimation) {
+    private void SaveFavouritestoServer(final String favourites, final int loadAnimation) {
 
         try {
             // This local instance supplies EmpId for the body. The request headers read the
@@ -273,7 +273,7 @@ public class DeleteFavouritesActivity extends AppCompatActivity {
             JSONObject params = new JSONObject();
 
             params.put("EmpId", sharedPref.getString("EmpId"));
-            params.put("Favourites", str);
+            params.put("Favourites", favourites);
             params.put("VendorId", AppConstants.appVendorId);
             params.put("CorporateId", AppConstants.appCorporateId);
             params.put("AppCustomerType", AppConstants.appType);

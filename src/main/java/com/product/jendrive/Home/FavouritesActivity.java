@@ -81,11 +81,11 @@ public class FavouritesActivity extends AppCompatActivity {
         favourite_lat.clear();
         favourite_long.clear();
         favourite_address.clear();
-        String str = sharedPref.getString(AppConstants.FavouriteDetails);
-        if (!AppConstants.isEmptyString(str)) {
-            String[] temp = str.split("~");
-            for (int i = 0; i < temp.length; i++) {
-                String[] fields = temp[i].split("\\|");
+        String favourites = sharedPref.getString(AppConstants.FavouriteDetails);
+        if (!AppConstants.isEmptyString(favourites)) {
+            String[] entries = favourites.split("~");
+            for (int i = 0; i < entries.length; i++) {
+                String[] fields = entries[i].split("\\|");
                 if (fields.length >= 3) {
                     favourite_lat.add(fields[0]);
                     favourite_long.add(fields[1]);
