@@ -56,13 +56,13 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
     Database database;
     ArrayList<HashMap<String, String>> emergencyDataList = new ArrayList<HashMap<String, String>>();
 
-    ArrayList<String> tempname = new ArrayList<String>();
-    ArrayList<String> tempno = new ArrayList<String>();
+    ArrayList<String> contactNames = new ArrayList<String>();
+    ArrayList<String> contactNumbers = new ArrayList<String>();
     TypefaceTextview txt_message;
     private String secguardian;
     ArrayAdapterItem listAdapter;
     public EmergencyContactAdapter guardian2adapter;
-    private boolean flag;
+    private boolean editing;
     int position;
 
     @Override
@@ -234,7 +234,7 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
                 // row, and the list is loaded again from the database, which also shows or hides
                 // the add button. The contact is also stored as the single
                 // EMERGENCY_CONTACT_NAME/NUMBER pair in SharedPref, replacing any earlier pair.
-                if (!flag) {
+                if (!editing) {
                     saveinDB(name, mobile);
                 } else {
                     database.updateEmergencyDetails(emergencyDataList.get(position).get("id"), name, mobile);
@@ -299,7 +299,7 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
                 } else if (edt_mobile.getText().toString().equals(sharedPref.getString("USER_MOBILE"))) {
                     ShowToast("Login number cannot add as a emergency contact number");
                 } else {
-                    flag = false;
+                    editing = false;
                     SaveEmergencyContacttoServer(edt_mobile.getText().toString(), edt_name.getText().toString());
                     // The dialog closes once the request is queued, before the server replies; the
                     // outcome is reported only by toast.
@@ -394,10 +394,10 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
                 } else if (edt_mobile.length() <= 9) {
                     ShowToast("Mobile number should be 10 digits");
                 } else {
-                    // flag and position make the server call's success path write the edited
+                    // editing and position make the server call's success path write the edited
                     // values to the entry's row instead of inserting them as a new row.
                     EmergencyContactActivity.this.position = position;
-                    flag = true;
+                    editing = true;
                     SaveEmergencyContacttoServer(edt_mobile.getText().toString(), edt_name.getText().toString());
                     dialog.cancel();
                 }
@@ -428,11 +428,11 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
         int size;
 
         public ArrayAdapterItem(Context context, int layoutResourceId,
-                                ArrayList<HashMap<String, String>> imageArray) {
+                                ArrayList<HashMap<String, String>> contacts) {
             super();
             this.context = context;
             this.layoutResourceId = layoutResourceId;
-            this.EmergencyList = imageArray;
+            this.EmergencyList = contacts;
         }
 
         @Override
@@ -445,12 +445,12 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
          * this value or the id.
          */
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -48,24 +48,24 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
 
     SharedPref sharedPref;
     /**
-     * tempname and tempno are parallel lists, so index i in both is one contact. RefreshView
-     * rebuilds both from SharedPref.
+     * contactNames and contactNumbers are parallel lists, so index i in both is one contact.
+     * RefreshView rebuilds both from SharedPref.
      */
-    ArrayList<String> tempname = new ArrayList<>();
-    ArrayList<String> tempno = new ArrayList<>();
+    ArrayList<String> contactNames = new ArrayList<>();
+    ArrayList<String> contactNumbers = new ArrayList<>();
     ListView emergency_list;
     TypefaceTextview txt_message;
     public EmergencyContactAdapter guardian2adapter;
     private String guardian;
     /**
-     * Row being edited. It is only read while flag is true.
+     * Row being edited. It is only read while editing is true.
      */
     int position;
     /**
      * True means the contact dialog edits row position; false means it adds a new row. The edit
      * action sets it and the add button clears it.
      */
-    private boolean flag;
+    private boolean editing;
 
 
     @Override
@@ -132,7 +132,7 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
     public void onClick(View view) {
         if (view.getId() == R.id.btn_addcontacts) {
             // The dialog must open in add mode even if an edit happened before.
-            flag=false;
+            editing=false;
             showaddContactDialog();
         }
     }
@@ -156,10 +156,10 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
 
         // In edit mode the fields are prefilled from the row being edited, so position must be set
         // before this dialog opens.
-        if(flag==true){
+        if(editing==true){
 
-            edt_name.setText(tempname.get(position));
-            edt_mobile.setText(tempno.get(position));
+            edt_name.setText(contactNames.get(position));
+            edt_mobile.setText(contactNumbers.get(position));
             button.setText("Save");
         }
 
@@ -201,27 +201,27 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
     private void saveData(String name, String number) {
         try {
 
-            if(flag==true){
+            if(editing==true){
                 // When editing, a number already in the list keeps that row's old number and only
                 // the name changes. This also covers saving a row with its number unchanged.
-                if (tempno.contains(number)) {
-                        tempname.set(position, name);
+                if (contactNumbers.contains(number)) {
+                        contactNames.set(position, name);
 
                 }else {
-                    tempname.set(position, name);
-                    tempno.set(position, number);
+                    contactNames.set(position, name);
+                    contactNumbers.set(position, number);
                 }
             }
             else{
 
                 // When adding, a duplicate number stops here, so nothing is stored or sent.
-                if (tempno.contains(number))//Check if there is already an emergency contact number added
+                if (contactNumbers.contains(number))//Check if there is already an emergency contact number added
                 {
                     ShowToast("MobileNo Already Exists..");
                     return;
                 } else {
-                    tempname.add(name);
-                    tempno.add(number);
+                    contactNames.add(name);
+                    contactNumbers.add(number);
                 }
 
             }
@@ -231,8 +231,8 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
             // "A|1111111111~B|2222222222~".
             String TempEmergencyNumbers = "";
 
-            for (int i = 0; i < tempname.size(); i++) {
-                TempEmergencyNumbers += tempname.get(i) + "|" + tempno.get(i) + "~";
+            for (int i = 0; i < contactNames.size(); i++) {
+                TempEmergencyNumbers += contactNames.get(i) + "|" + contactNumbers.get(i) + "~";
             }
 
             sharedPref.putString("EMERGENCYDETAILS_SHAREDPREF", TempEmergencyNumbers);
@@ -246,15 +246,15 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
     }
 
     /**
-     * Reloads the lists from SharedPref. When i is non-zero it first posts the stored string to
-     * the server; 0 only redraws the list.
+     * Reloads the lists from SharedPref. When sendToServer is non-zero it first posts the stored
+     * string to the server; 0 only redraws the list.
      */
-    private void RefreshView(int i) {
+    private void RefreshView(int sendToServer) {
         try {
             // Kept in a field because the delete action rebuilds the stored string from it.
             guardian = sharedPref.getString("EMERGENCYDETAILS_SHAREDPREF");
 
-            if (i != 0)
+            if (sendToServer != 0)
             {
                 SaveEmergencyContacttoServer(guardian);
             }
@@ -263,8 +263,8 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
             String split[] = guardian.split("~");
             Logger.e("@",""+"@"+guardian);
 
-            tempname.clear();
-            tempno.clear();
+            contactNames.clear();
+            contactNumbers.clear();
 
             for (int j = 0; j < split.length; j++) {
                 if (split[j].length() > 0) {
@@ -272,20 +272,20 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
                     // alternation.
                     String mname = split[j].split("\\|")[0];
                     String mno = split[j].split("\\|")[1];
-                    tempname.add(mname);
-                    tempno.add(mno);
+                    contactNames.add(mname);
+                    contactNumbers.add(mno);
                 }
             }
             // The add button is hidden once two contacts exist, so the add path never creates a
             // third.
-            if(tempno.size()>=2) {
+            if(contactNumbers.size()>=2) {
                 findViewById(R.id.btn_addcontacts).setVisibility(View.GONE);
                 txt_message.setText("Delete contact if you need to add");
             }else {
                 findViewById(R.id.btn_addcontacts).setVisibility(View.VISIBLE);
                 txt_message.setText("You can add up to 2 contacts");
             }
-            guardian2adapter = new EmergencyContactAdapter(this, tempname, tempno);
+            guardian2adapter = new EmergencyContactAdapter(this, contactNames, contactNumbers);
             emergency_list.setAdapter(guardian2adapter);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -308,10 +308,10 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
             dialog.findViewById(R.id.txt_edit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Must be set before showaddContactDialog, which reads position and flag to
+                    // Must be set before showaddContactDialog, which reads position and editing to
                     // prefill the fields.
                     position=index;
-                    flag=true;
+                    editing=true;
                     showaddContactDialog();
                     dialog.dismiss();
                 }
@@ -323,16 +323,15 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
                 public void onClick(View view) {
 
                     try {
-                        flag=false;
-                        String deletedno=tempno.get(index);
+                        editing=false;
+                        String deletedno=contactNumbers.get(index);
                         String newGardian = "";
-                        String guradianNumber = deletedno;
 
                         // Every entry whose text contains the deleted number is dropped. Kept
                         // entries are joined with a leading "~", e.g. "~B|2222222222".
                         String[] split = guardian.split("~");
                         for (int i = 0; i < split.length; i++) {
-                            if (!split[i].contains(guradianNumber)) {
+                            if (!split[i].contains(deletedno)) {
                                 newGardian += "~" + split[i];
 
                             }
@@ -354,7 +353,7 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
          * Sends the full contact string, not a change list. The server receives the same text that
          * is stored locally.
          */
-        private void SaveEmergencyContacttoServer (String s){
+        private void SaveEmergencyContacttoServer (String contacts){
             final ProgressDialog pDialog = new ProgressDialog(this);
             pDialog.setMessage("Please wait .....");
             // The progress dialog cannot be cancelled, so it stays until one of the listeners
@@ -364,7 +363,7 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
             try {
                 JSONObject object = new JSONObject();
                 object.put("EmpId", sharedPref.getString("EmpId"));
-                object.put("EmergencyContacts", s);
+                object.put("EmergencyContacts", contacts);
                 Logger.e("parms", "#" + object.toString());
                 Log.e("url", "#" + AppConstants.DRIVE_Emergency_ContactDetails());
                 MyJson_ObjectRequest request = new MyJson_ObjectRequest(Request.Method.POST,
@@ -415,8 +414,8 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
             }
         }
 
-        private void ShowToast (String s){
-            Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+        private void ShowToast (String msg){
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         }
 
         public class MyJson_ObjectRequest extends JsonObjectRequest {

@@ -187,10 +187,10 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	private SendAlertMsgData mAuthTask = null;
 	TrackTrip mTrackTrip;
 	String res = null;
-	ArrayList<String> tempname = new ArrayList<String>();
-	ArrayList<String> tempno = new ArrayList<String>();
+	ArrayList<String> contactNames = new ArrayList<String>();
+	ArrayList<String> contactNumbers = new ArrayList<String>();
 	ArrayList<String> reasonslist = new ArrayList<String>();
-	private ArrayList<String> tempmobno = new ArrayList<String>();
+	private ArrayList<String> alertNumbers = new ArrayList<String>();
 	int count;
 	/**
 	 * Index of the chosen cancel reason, kept across dialogs.
@@ -2898,10 +2898,10 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	 */
 	protected void callHelpdesk() {
 		try {
-			if (tempno.size() > 0) {
+			if (contactNumbers.size() > 0) {
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setData(Uri.parse("tel:" + tempno.get(0)));
+				intent.setData(Uri.parse("tel:" + contactNumbers.get(0)));
 				startActivity(intent);
 			} else {
 				ShowToast("Please add emergency details");
@@ -2964,11 +2964,11 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	private void sendsmsWithOutParts(String Message) {
 		String res = sharedPref.getString("EMERGENCYDETAILS_SHAREDPREF");
 		String strarr[] = res.split("~");
-		tempmobno.clear();
+		alertNumbers.clear();
 		for (int i = 0; i < strarr.length; i++) {
 			if (strarr[i].length() > 0) {
-				tempmobno.add((strarr[i].split("\\|")[1]));
-				sendSMS(tempmobno.get(tempmobno.size() - 1).toString(), Message);
+				alertNumbers.add((strarr[i].split("\\|")[1]));
+				sendSMS(alertNumbers.get(alertNumbers.size() - 1).toString(), Message);
 
 			}
 		}
@@ -2977,16 +2977,16 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	private void sendMessagesWithParts(String Message, String SecondMessage, String ThirdMessage) {
 		String res = sharedPref.getString("EMERGENCYDETAILS_SHAREDPREF");
 		String strarr[] = res.split("~");
-		tempmobno.clear();
+		alertNumbers.clear();
 		for (int i = 0; i < strarr.length; i++) {
 			if (strarr[i].length() > 0) {
-				tempmobno.add((strarr[i].split("\\|")[1]));
-				sendSMS(tempmobno.get(tempmobno.size() - 1).toString(), Message);
+				alertNumbers.add((strarr[i].split("\\|")[1]));
+				sendSMS(alertNumbers.get(alertNumbers.size() - 1).toString(), Message);
 				if (!AppConstants.isEmptyString(ThirdMessage)) {
-					sendSMS(tempmobno.get(tempmobno.size() - 1).toString(), ThirdMessage);
+					sendSMS(alertNumbers.get(alertNumbers.size() - 1).toString(), ThirdMessage);
 				}
 				if (!AppConstants.isEmptyString(SecondMessage)) {
-					sendSMS(tempmobno.get(tempmobno.size() - 1).toString(), SecondMessage);
+					sendSMS(alertNumbers.get(alertNumbers.size() - 1).toString(), SecondMessage);
 				}
 			}
 
@@ -3193,14 +3193,14 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	private void getEmergencyDetails() {
 		String res = sharedPref.getString("EMERGENCYDETAILS_SHAREDPREF");
 		String strarr[] = res.split("~");
-		tempname.clear();
-		tempno.clear();
+		contactNames.clear();
+		contactNumbers.clear();
 
 		for (int i = 0; i < strarr.length; i++) {
 			try {
 				if (strarr[i].length() > 0) {
-					tempname.add((strarr[i].split("\\|")[0]));
-					tempno.add((strarr[i].split("\\|")[1]));
+					contactNames.add((strarr[i].split("\\|")[0]));
+					contactNumbers.add((strarr[i].split("\\|")[1]));
 
 				}
 			} catch (Exception e) {}
@@ -3209,8 +3209,8 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 
 	/**
 	 * Runs after onCreate and on every return to the screen. It reloads the emergency contacts
-	 * into tempname and tempno, which callHelpdesk reads, silently fetches the booking once more
-	 * and restarts the location updates.
+	 * into contactNames and contactNumbers, which callHelpdesk reads, silently fetches the booking
+	 * once more and restarts the location updates.
 	 */
 	@Override
 	protected void onResume() {
