@@ -568,7 +568,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		try {
 			startLocationUpdates();
 			showMyLocationOnFirstTimeLanch();
@@ -577,7 +577,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 
 	}
 
@@ -684,7 +684,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	 */
 	private class OnMarkerClickListner implements OnMarkerClickListener {
 		@Override
-		public boolean onMarkerClick(Marker arg0) {
+		public boolean onMarkerClick(Marker marker) {
 			return true;
 		}
 	}
@@ -871,9 +871,9 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		private LayoutInflater inflater = null;
 		ArrayList<String> reasonslist;
 
-		public CustomAdapter(Context applicationContext, int tripitems, ArrayList<String> reasonslist1) {
+		public CustomAdapter(Context applicationContext, int resourceId, ArrayList<String> reasonslist) {
 			this.context = applicationContext;
-			this.reasonslist = reasonslist1;
+			this.reasonslist = reasonslist;
 		}
 
 		@Override
@@ -1189,11 +1189,11 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 			}
 			if (vehicle_locationmarker = true) {
 				AppController.getInstance().getImageLoader().get(vehicleimage, new ImageListener() {
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						addMarkerto_GoogleMap(v_location, descriptor, vehicleNo, vehicleDirection);
 					}
 
-					public void onResponse(ImageContainer response, boolean arg1) {
+					public void onResponse(ImageContainer response, boolean isImmediate) {
 						if (response.getBitmap() != null) {
 							Bitmap icon = null;
 							double Screensize = AppConstants.ScreenSize(TrackTripActivity.this);
@@ -2025,8 +2025,8 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 							/** Traversing all points */
 							for (int l = 0; l < list.size(); l++) {
 								HashMap<String, String> hm = new HashMap<String, String>();
-								hm.put("lat", Double.toString(((LatLng) list.get(l)).latitude));
-								hm.put("lng", Double.toString(((LatLng) list.get(l)).longitude));
+								hm.put("lat", Double.toString(list.get(l).latitude));
+								hm.put("lng", Double.toString(list.get(l).longitude));
 								path.add(hm);
 							}
 						}
@@ -2217,12 +2217,12 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 					if (driverImage.length() > 0) {
 						AppController.getInstance().getImageLoader().get(driverImage, new ImageListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 								driver_image.setImageResource(R.mipmap.img_driver);
 							}
 
 							@Override
-							public void onResponse(ImageContainer response, boolean arg1) {
+							public void onResponse(ImageContainer response, boolean isImmediate) {
 								if (response.getBitmap() != null) {
 									Bitmap icon = Bitmap.createScaledBitmap(response.getBitmap(), 60, 60, true);
 									if (response.getBitmap().getWidth() > response.getBitmap().getHeight()) {
@@ -2391,12 +2391,12 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 				try {
 					AppController.getInstance().getImageLoader().get(vehicleimage, new ImageListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							addMarkerto_GoogleMap(dest_LOCATION, descriptor, vehicleNo, vehicleDirection);
 						}
 
 						@Override
-						public void onResponse(ImageContainer response, boolean arg1) {
+						public void onResponse(ImageContainer response, boolean isImmediate) {
 							if (response.getBitmap() != null) {
 								Bitmap icon = null;
 								double Screensize = AppConstants.ScreenSize(TrackTripActivity.this);
@@ -2429,7 +2429,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	 * update tries the image again. With an image, the flag turns false and later updates reuse
 	 * the cached descriptor.
 	 */
-	private void addMarkerto_GoogleMap(final LatLng v_location, BitmapDescriptor descriptor2, String vehicleNo, String vehicleDirection) {
+	private void addMarkerto_GoogleMap(final LatLng v_location, BitmapDescriptor icon, String vehicleNo, String vehicleDirection) {
 		ArrayList<LatLng> mMarkerPoints = new ArrayList<LatLng>();
 		mMarkerPoints.add(v_location);
 
@@ -2437,12 +2437,12 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		if (!AppConstants.isEmptyString(vehicleDirection) && !vehicleDirection.equals("NA") && !vehicleDirection.equals("0.0") && !vehicleDirection.equals("0")) {
 			rotation = Float.parseFloat(vehicleDirection.trim());
 		}
-		if (descriptor2 == null) {
+		if (icon == null) {
 			vehicle_locationmarker = true;
 			vehiclelocationmarker = googleMap.addMarker(new MarkerOptions().position(v_location).title(String.valueOf(vehicleNo)).snippet(String.valueOf(vehicleNo)).anchor((float) 0.5, (float) 0.5).rotation(rotation).icon(BitmapDescriptorFactory.fromResource(R.mipmap.caricon)));
 		} else {
 			vehicle_locationmarker = false;
-			vehiclelocationmarker = googleMap.addMarker(new MarkerOptions().position(v_location).title(String.valueOf(vehicleNo)).snippet(String.valueOf(vehicleNo)).anchor((float) 0.5, (float) 0.5).rotation(rotation).icon(descriptor2));
+			vehiclelocationmarker = googleMap.addMarker(new MarkerOptions().position(v_location).title(String.valueOf(vehicleNo)).snippet(String.valueOf(vehicleNo)).anchor((float) 0.5, (float) 0.5).rotation(rotation).icon(icon));
 		}
 		if (mMarkerPoints.size() >= 1) {
 			movecar(vehiclelocationmarker, mMarkerPoints);
@@ -2482,10 +2482,10 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		return outputBitmap;
 	}
 
-	private void movecar(final Marker vehiclelocationmarker2, final ArrayList<LatLng> mMarkerPoints) {
+	private void movecar(final Marker marker, final ArrayList<LatLng> mMarkerPoints) {
 		// The animation starts at the marker's current position and ends at the last point in the
 		// list.
-		final LatLng startPosition = new LatLng(vehiclelocationmarker2.getPosition().latitude, vehiclelocationmarker2.getPosition().longitude);
+		final LatLng startPosition = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
 		final LatLng finalPosition = new LatLng(mMarkerPoints.get(mMarkerPoints.size() - 1).latitude, mMarkerPoints.get(mMarkerPoints.size() - 1).longitude);
 		double lat1 = startPosition.latitude;
 		double lng1 = startPosition.longitude;
@@ -2525,7 +2525,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 					t = elapsed / durationInMs;
 					v = interpolator.getInterpolation(t);
 					LatLng currentPosition = new LatLng(startPosition.latitude * (1 - t) + (finalPosition.latitude) * t, startPosition.longitude * (1 - t) + (finalPosition.longitude) * t);
-					markerposanim(vehiclelocationmarker2, currentPosition, mMarkerPoints);
+					markerposanim(marker, currentPosition, mMarkerPoints);
 					if (t < 1.0) {
 						// Reposts every 16 ms, about 60 frames a second, until t reaches 1.
 						handler.postDelayed(this, 16);
@@ -2535,10 +2535,10 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		}
 	}
 
-	private void markerposanim(final Marker vehiclelocationmarker2, final LatLng currentPosition, final ArrayList<LatLng> mMarkerPoints) {
+	private void markerposanim(final Marker marker, final LatLng currentPosition, final ArrayList<LatLng> mMarkerPoints) {
 		final Location location_1 = new Location("service Provider");
-		location_1.setLatitude(vehiclelocationmarker2.getPosition().latitude);
-		location_1.setLongitude(vehiclelocationmarker2.getPosition().longitude);
+		location_1.setLatitude(marker.getPosition().latitude);
+		location_1.setLongitude(marker.getPosition().longitude);
 		Location location_2 = new Location("service Provider");
 		location_2.setLatitude(mMarkerPoints.get(mMarkerPoints.size() - 1).latitude);
 		location_2.setLongitude(mMarkerPoints.get(mMarkerPoints.size() - 1).longitude);
@@ -2546,10 +2546,10 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		// becomes the car icon's heading.
 		location_1.bearingTo(location_2);
 
-		Marker driverMarker = vehiclelocationmarker2;
+		Marker driverMarker = marker;
 		// A null marker gets a fresh flat car marker at the target, so the position update below
 		// has something to move.
-		if (vehiclelocationmarker2 == null) {
+		if (marker == null) {
 			driverMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(mMarkerPoints.get(mMarkerPoints.size() - 1).latitude, mMarkerPoints.get(mMarkerPoints.size() - 1).longitude)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.caricon)).anchor((float) 0.5, (float) 0.5).rotation(location_1.bearingTo(location_2)).flat(true));
 
 		}
@@ -2731,14 +2731,14 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	 * org.json drops a key whose value is null, so Location is left out while address has not been
 	 * geocoded.
 	 */
-	private void DoSendAlertPanicData(double latitude1, double longitude1) {
+	private void DoSendAlertPanicData(double lat, double lng) {
 		try {
 			JSONObject jsonParams = new JSONObject();
 			jsonParams.put("EmpId", sharedPref.getString("EmpId"));
 			jsonParams.put("MobileNo", sharedPref.getString("USER_MOBILE"));
 			jsonParams.put("BookingId", jobId);
-			jsonParams.put("Latitude", latitude1);
-			jsonParams.put("Longitude", longitude1);
+			jsonParams.put("Latitude", lat);
+			jsonParams.put("Longitude", lng);
 			jsonParams.put("Location", address);
 			jsonParams.put("VendorId", AppConstants.appVendorId);
 			jsonParams.put("CorporateId", AppConstants.appCorporateId);
@@ -2998,7 +2998,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	 * get(0), and the throw is caught. The first address line is preferred, and lines are joined
 	 * only when it is empty. The lookup runs on the calling thread.
 	 */
-	private String getAddress(double latitude2, double longitude2) {
+	private String getAddress(double lat, double lng) {
 
 		String location = "Sorry,problem in finding exact address";
 		try {
@@ -3007,7 +3007,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 			List<Address> addresses = null;
 
 			StringBuilder builder = new StringBuilder("");
-			addresses = geocoder.getFromLocation(latitude2, longitude2, 1);
+			addresses = geocoder.getFromLocation(lat, lng, 1);
 			if (addresses != null) {
 				Address addrs = addresses.get(0);
 
@@ -3181,9 +3181,9 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		//@formatter:on
 	}
 
-	private void ShowToast(String str) {
+	private void ShowToast(String msg) {
 
-		Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 
 	}
 
@@ -3297,12 +3297,12 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	 * text is read as decimal minutes and rounded to a whole number with DecimalFormat's half-even
 	 * rounding, so "7.5" shows "8 min" and "6.5" shows "6 min".
 	 */
-	private void setUpMapPin(String textduration1, double placeLatitude, double placeLongitude) {
+	private void setUpMapPin(String duration, double placeLatitude, double placeLongitude) {
 		try {
 			final LatLng placeLoc = new LatLng(placeLatitude, placeLongitude);
 			View markerLayout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.marker_timetext, null);
 			TextView tv = (TextView) markerLayout.findViewById(R.id.num_txt);
-			String textduration = String.valueOf(textduration1);
+			String textduration = String.valueOf(duration);
 			// "mins" is tested before "min" because "min" is part of "mins". In the other order a
 			// trailing "s" would be left, and parseInt would throw.
 			if (textduration.contains("mins")) {
@@ -3425,13 +3425,13 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	public class SendAlertMsgData extends AsyncTask<Void, Void, String> {
 		Double vehicleLat, vehicleLon;
 
-		public SendAlertMsgData(Double vehicleLat2, Double vehicleLon2) {
-			this.vehicleLat = vehicleLat2;
-			this.vehicleLon = vehicleLon2;
+		public SendAlertMsgData(Double vehicleLat, Double vehicleLon) {
+			this.vehicleLat = vehicleLat;
+			this.vehicleLon = vehicleLon;
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			String res = null;
 			Asyntask mAyntask = null;
 			mAyntask = new Asyntask();
