@@ -76,10 +76,9 @@ public class PaymentwebviewActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 try {
                     Log.e("pagefinished", url + "**********");
-                    URL obj = null;
-                    obj = new URL(url);
-                    String host = obj.getHost();
-                    String path = obj.getPath();
+                    URL pageUrl = new URL(url);
+                    String host = pageUrl.getHost();
+                    String path = pageUrl.getPath();
                     // Reads the page's "finalstatus" field and hands it to the JavaScript interface
                     webView.loadUrl("javascript:window.ResponseViewer.showResponse(document.getElementById(\"finalstatus\").value);");
                 } catch (Exception e) {
