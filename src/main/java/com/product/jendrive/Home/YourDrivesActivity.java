@@ -497,12 +497,12 @@ public class YourDrivesActivity extends DriveBaseActivity {
                 String status = response.getString("Status");
                 if (status.equals("true")) {
 
-                    String str = response.getString("Reasons");
+                    String reasons = response.getString("Reasons");
 
                     // split takes a regex, so the pipe must be escaped. For example, "Driver
                     // late|Plan changed" gives 2 reasons, and trailing empty pieces such as the
                     // one in "a|b|" are dropped.
-                    String[] strsplit = str.split("\\|");
+                    String[] strsplit = reasons.split("\\|");
                     for (String reason1 : strsplit) {
                         reasonslist.add(reason1);
                     }
