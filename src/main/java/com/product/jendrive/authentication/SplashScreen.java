@@ -173,7 +173,7 @@ public class SplashScreen extends AppCompatActivity
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
         } catch (Exception e) {
         }
@@ -437,7 +437,7 @@ public class SplashScreen extends AppCompatActivity
         try {
             Context con = createPackageContext("com.sun.findmycab", 0);
             SharedPreferences prefs = con.getSharedPreferences(
-                    "demopref", 0);
+                    "demopref", Context.MODE_PRIVATE);
             prefs.edit().remove("demostring").commit();
         } catch (Exception e) {
 
@@ -1061,7 +1061,7 @@ public class SplashScreen extends AppCompatActivity
     private void checkGoogleplayservices_Installed() {
         int Installedvalue = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(SplashScreen.this);
 
-        if (Installedvalue == 0) {
+        if (Installedvalue == ConnectionResult.SUCCESS) {
             LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) == false) {
                 GooglePlayServiceandLocationServiceCall();
