@@ -304,7 +304,7 @@ public class SplashScreen extends AppCompatActivity
         doLogin(sharedPref.getString("LOGIN_ID"), sharedPref.getString("USER_PASSWORD"), false);
     }
 
-    private void doLogin(final String name, final String password, final Boolean status) {
+    private void doLogin(final String name, final String password, final Boolean fromOtherApp) {
 
         Logger.e("USER_MOBILE", "#" + name.trim());
 
@@ -360,7 +360,7 @@ public class SplashScreen extends AppCompatActivity
                             Log.e("onResponse", "#" + response);
                             try {
 
-                                LoginResponse(new JSONObject(response.toString()).getJSONArray("Table").getJSONObject(0), status);
+                                LoginResponse(new JSONObject(response.toString()).getJSONArray("Table").getJSONObject(0), fromOtherApp);
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
@@ -466,11 +466,11 @@ public class SplashScreen extends AppCompatActivity
             Context con = createPackageContext("com.sun.findmycab", 0);
             SharedPreferences prefs = con.getSharedPreferences(
                     "demopref", Context.MODE_MULTI_PROCESS);
-            String string = prefs.getString("demostring", "");
+            String sharedLogin = prefs.getString("demostring", "");
 
             Log.e("USER_LOGIN", "#" + sharedPref.getString("USER_LOGIN"));
-            if (!AppConstants.isEmptyString(string)) {
-                getDatafromDifferentApplication(string);
+            if (!AppConstants.isEmptyString(sharedLogin)) {
+                getDatafromDifferentApplication(sharedLogin);
                 ClearSharedData();
             } else {
 
@@ -505,11 +505,11 @@ public class SplashScreen extends AppCompatActivity
 
     }
 
-    private void getDatafromDifferentApplication(String string) {
+    private void getDatafromDifferentApplication(String sharedLogin) {
 
         try {
-            if (string.contains("~")) {
-                String arr[] = string.split("~");
+            if (sharedLogin.contains("~")) {
+                String arr[] = sharedLogin.split("~");
                 sharedPref.putString("USER_PASSWORD", arr[1].trim());
                 sharedPref.putString("LOGIN_ID", arr[0].trim());
 
@@ -534,7 +534,7 @@ public class SplashScreen extends AppCompatActivity
         finish();
     }
 
-    private void LoginResponse(JSONObject json, Boolean status_st) {
+    private void LoginResponse(JSONObject json, Boolean fromOtherApp) {
         try {
             if (!json.equals(null)) {
 
@@ -543,10 +543,10 @@ public class SplashScreen extends AppCompatActivity
                 if (Status.equals("true")) {
                     saveDetails(json);
                 } else {
-                    Log.e("status_st", "#" + status_st);
+                    Log.e("status_st", "#" + fromOtherApp);
                     String Response = json.optString("Response").toString();
 
-                    if (!status_st) {
+                    if (!fromOtherApp) {
 
                         SharedPref sharedpref = new SharedPref(this);
                         Shared_pref sharedpref_mobikwik = new Shared_pref(this);
@@ -615,9 +615,9 @@ public class SplashScreen extends AppCompatActivity
             view.setText("New version Available , Please Update App from Playstore");
 
 
-            View a = dialog
+            View readNow = dialog
                     .findViewById(R.id.readnow);
-            a.setOnClickListener(new View.OnClickListener() {
+            readNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null && dialog.isShowing()) {
@@ -741,11 +741,11 @@ public class SplashScreen extends AppCompatActivity
         finish();
     }
 
-    private void saveLocal(LoginDetails mLoginDetails, JSONObject json, Boolean status) {
+    private void saveLocal(LoginDetails mLoginDetails, JSONObject json, Boolean isDashboard) {
         try {
             AppConstants.saveLocal(mLoginDetails, this, sharedPref.getString("USER_PASSWORD"), sharedPref.getString("LOGIN_ID"));
 
-            if (status) {
+            if (isDashboard) {
                 startActivity(new Intent(this, SlidingMenuActivity.class));
                 this.overridePendingTransition(R.animator.move_right_in, R.animator.move_right_out);
                 finish();
@@ -1109,9 +1109,9 @@ public class SplashScreen extends AppCompatActivity
             view.setText("You need to download Google Play Services in order to use this application");
 
 
-            View a = dialog
+            View readNow = dialog
                     .findViewById(R.id.readnow);
-            a.setOnClickListener(new View.OnClickListener() {
+            readNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null && dialog.isShowing()) {
@@ -1226,12 +1226,12 @@ public class SplashScreen extends AppCompatActivity
         String paymentType;
         Boolean paymentStatus;
 
-        public download_Images(List<CategoryTypeList> categoryType1, String response1, JSONObject json, Boolean paymentStatus1, String type) {
-            this.categoryType = categoryType1;
-            this.response = response1;
+        public download_Images(List<CategoryTypeList> categoryType, String response, JSONObject json, Boolean paymentStatus, String paymentType) {
+            this.categoryType = categoryType;
+            this.response = response;
             this.jsonObject = json;
-            this.paymentStatus = paymentStatus1;
-            this.paymentType = type;
+            this.paymentStatus = paymentStatus;
+            this.paymentType = paymentType;
         }
 
         @Override
@@ -1290,10 +1290,10 @@ public class SplashScreen extends AppCompatActivity
 
             String MapIcon_st = AppConstants.BitMapToString(AppConstants.getBitmapFromURL(MapIcon));
             MapiconImage.add(MapIcon_st);
-            HashMap<String, String> map1 = new HashMap<String, String>();
-            map1.put(AppConstants.bitmap_string, MapIcon_st);
-            map1.put(AppConstants.bitmap_CategoryId, categoryTypeList.get(i).getCategoryId());
-            map_mapIcon_image.add(map1);
+            HashMap<String, String> iconMap = new HashMap<String, String>();
+            iconMap.put(AppConstants.bitmap_string, MapIcon_st);
+            iconMap.put(AppConstants.bitmap_CategoryId, categoryTypeList.get(i).getCategoryId());
+            map_mapIcon_image.add(iconMap);
 
         }
 
@@ -1321,8 +1321,8 @@ public class SplashScreen extends AppCompatActivity
                 conexion.connect();
 
                 String text = url.toString();
-                String[] bb = text.split("/");
-                String name = bb[5];
+                String[] urlParts = text.split("/");
+                String name = urlParts[5];
 
                 int lenghtOfFile = conexion.getContentLength();
 
