@@ -41,7 +41,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             checkConnection();
         }
     };
@@ -164,8 +164,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
                                 jsonObject = new JSONObject(response.toString());
                                 JSONArray jsonArray = jsonObject.getJSONArray("Table");
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                                doResponse(jsonObject1);
+                                JSONObject result = jsonArray.getJSONObject(0);
+                                doResponse(result);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             checkConnection();
         }
     };
@@ -233,8 +233,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                                 jsonObject = new JSONObject(response.toString());
                                 JSONArray jsonArray = jsonObject.getJSONArray("Table");
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                                LoginResponse(jsonObject1, progressDialog);
+                                JSONObject result = jsonArray.getJSONObject(0);
+                                LoginResponse(result, progressDialog);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -484,7 +484,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        protected Void doInBackground(Void... arg00) {
+        protected Void doInBackground(Void... params) {
 
             try{
                 SaveLocalImages(categoryTypeList);

@@ -374,9 +374,9 @@ public class PasswordUpdateActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void saveLocal(LoginDetails mLoginDetails, boolean b) {
+    private void saveLocal(LoginDetails mLoginDetails, boolean isDashboard) {
         AppConstants.saveLocal(mLoginDetails, this, sharedPref.getString("USER_PASSWORD"), mobile);
-        if (b) {
+        if (isDashboard) {
             startActivity(new Intent(PasswordUpdateActivity.this, SlidingMenuActivity.class));
             overridePendingTransition(R.animator.move_right_in, R.animator.move_right_out);
             finish();

@@ -45,7 +45,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             checkConnection();
         }
     };

@@ -456,12 +456,12 @@ public class VerifyOtpActivity extends DriveBaseActivity implements View.OnClick
 
     private void doForgotPasswordValidation() {
         String EmpId = getIntent().getExtras().getString("EmpId");
-        Intent reg1 = new Intent(VerifyOtpActivity.this, PasswordUpdateActivity.class);
-        reg1.putExtra("EmpId", EmpId);
-        reg1.putExtra("mobile", mobile);
-        reg1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        Intent intent = new Intent(VerifyOtpActivity.this, PasswordUpdateActivity.class);
+        intent.putExtra("EmpId", EmpId);
+        intent.putExtra("mobile", mobile);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(reg1);
+        startActivity(intent);
         overridePendingTransition(R.animator.move_right_in, R.animator.move_right_out);
     }
 
