@@ -666,11 +666,11 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
             paytmwalet_title.setVisibility(View.VISIBLE);
             findViewById(R.id.paymentoptions_layout1).setVisibility(View.VISIBLE);
             findViewById(R.id.paytm_otp_layout_1).setVisibility(View.GONE);
-            txt_paytmbalance_text.setText("Rs:" + getIntent().getStringExtra("walletbalanceadding").toString());
+            txt_paytmbalance_text.setText("Rs:" + getIntent().getStringExtra("walletbalanceadding"));
             txt_paytmbalance_text.setVisibility(View.GONE);
             findViewById(R.id.paytm_progressbar).setVisibility(View.GONE);
             btn_addmoneytowallet.setVisibility(View.VISIBLE);
-            paytmAddMoney(getIntent().getStringExtra("walletbalanceadding").toString().trim());
+            paytmAddMoney(getIntent().getStringExtra("walletbalanceadding").trim());
 
         }
 
@@ -809,7 +809,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
         btn_next = (Button) findViewById(R.id.btn_next);
         resend_OTP.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View labemplayout) {
+            public void onClick(View v) {
                 try {
 
                     NetworkConnection connectionDetector = new NetworkConnection(PaymentOptionsActivity.this);
@@ -986,10 +986,10 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
     private void doResponseAccessDetails(JSONObject jsonObject) {
         try {
             if (!jsonObject.equals(null)) {
-                String status = jsonObject.optString("Success").toString();
+                String status = jsonObject.optString("Success");
                 Logger.e("status", status);
                 if (!status.equals("true")) {
-                    ShowToast(jsonObject.optString("Response").toString());
+                    ShowToast(jsonObject.optString("Response"));
                 }
             }
         } catch (Exception e) {
