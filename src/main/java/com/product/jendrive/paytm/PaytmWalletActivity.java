@@ -506,7 +506,7 @@ public class PaytmWalletActivity extends AppCompatActivity implements View.OnCli
     {
         try {
             if (response.equals(null)) {
-            } else if (response.optString("Success").toString().equals("true"))
+            } else if (response.optString("Success").equals("true"))
             {
                 // Paytm preferences are cleared only after a confirmed delink. A confirmed link
                 // only closes the screen.
