@@ -124,7 +124,7 @@ public class PayuPaymentActivity extends AppCompatActivity
         setResult(2, i);
         finish();
 
-        SharedPreferences settings = getSharedPreferences("payu", 0);
+        SharedPreferences settings = getSharedPreferences("payu", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("MESSAGE", null);
         editor.putString("jobid", null);
@@ -233,10 +233,10 @@ public class PayuPaymentActivity extends AppCompatActivity
             msgdigest.update(hash_seq.getBytes());
             byte byteData[] = msgdigest.digest();
 
-            String strhashseqReverse = bytesToHexString(byteData);
+            String hash = bytesToHexString(byteData);
             postString.append("hash");
             postString.append("=");
-            postString.append(strhashseqReverse);
+            postString.append(hash);
 
             postString.append("&");
 
@@ -287,7 +287,7 @@ public class PayuPaymentActivity extends AppCompatActivity
             i.putExtra("MESSAGE", paymentId);
             setResult(2, i);
             finish();
-            SharedPreferences settings = getSharedPreferences("payu", 0);
+            SharedPreferences settings = getSharedPreferences("payu", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("MESSAGE", paymentId);
             editor.putString("jobid", jobid);
