@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -316,7 +315,7 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
     private void AddmoneytoWallet(){
         findViewById(R.id.layout_otp).setVisibility(View.GONE);
         findViewById(R.id.addmoney_otp).setVisibility(View.VISIBLE);
-        ((Button)findViewById(R.id.addmoney_btn1)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.addmoney_btn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 edt_addmoney.setText("1");
