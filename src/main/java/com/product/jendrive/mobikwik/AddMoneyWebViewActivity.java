@@ -124,7 +124,7 @@ public class AddMoneyWebViewActivity extends Activity {
 
         view.setWebViewClient(new WebViewClient() {
 
-            @TargetApi(14)
+            @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 System.out
@@ -172,12 +172,12 @@ public class AddMoneyWebViewActivity extends Activity {
                 com.product.jendrive.utils.Logger.e("pagefinished", url + "**********");
 
                 try {
-                    URL url1;
-                    URL url2;
-                    url1 = new URL(url);
-                    String domain = url1.getHost();
-                    String path = url1.getPath();
-                    url2 = new URL(AppConstants.redirecturl);
+                    URL page;
+                    URL redirect;
+                    page = new URL(url);
+                    String domain = page.getHost();
+                    String path = page.getPath();
+                    redirect = new URL(AppConstants.redirecturl);
 
                     com.product.jendrive.utils.Logger.e("Payment Gateway", domain + "onPageFinished");
                     com.product.jendrive.utils.Logger.e("Payment Gateway", path + "onPageFinished");
@@ -187,8 +187,8 @@ public class AddMoneyWebViewActivity extends Activity {
                     // showResponse checks again.
                     if (isMobikwikHost(domain)
                             && path.contains("addmoneytowallet")
-                            || domain.equals(url2.getHost())
-                            && path.equals(url2.getPath())) {
+                            || domain.equals(redirect.getHost())
+                            && path.equals(redirect.getPath())) {
 
                         try {
                             // If any of the four elements is missing, the script fails in the
@@ -282,7 +282,7 @@ public class AddMoneyWebViewActivity extends Activity {
             return ret;
         }
 
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         private String getKey(String data) {
             if (data != null && !data.isEmpty() && data.trim().startsWith("var key")) {
                 int i = data.indexOf("'") + 1;
