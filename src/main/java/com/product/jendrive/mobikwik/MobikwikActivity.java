@@ -352,7 +352,7 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
         }
         surl = surl.replaceAll(" ", "%20");
         AppConstants.Mobikwik_URL_ST = surl;
-        new VersionyAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new AddMoneyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void doAddmoneyApiResponce(JSONObject response){
@@ -360,7 +360,7 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-    public class VersionyAsyncTask extends AsyncTask<Void, Void, String> {
+    public class AddMoneyTask extends AsyncTask<Void, Void, String> {
         final ProgressDialog progressDialog = new ProgressDialog(MobikwikActivity.this);
 
         @Override
