@@ -232,7 +232,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
         mAutocompleteView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 try {
                     if (charSequence.length() < 3
@@ -256,7 +256,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -427,7 +427,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
         try {
             Serverlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
                     getServerData(pos);
 
@@ -616,8 +616,8 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
             favouritelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int pos,
+                                        long id) {
 
                     getFavouriteData(pos);
                 }
@@ -656,7 +656,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
         mAutocompleteView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 if (charSequence.length() < 3
                         && mAutocompleteView.getText().toString().length() < 3) {
@@ -673,7 +673,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -765,7 +765,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
         if (response != null) {
             try {
 
-                mSearchDetails = new Gson().fromJson(new String(response.toString()), SearchDetails.class);
+                mSearchDetails = new Gson().fromJson(response.toString(), SearchDetails.class);
                 if (mSearchDetails != null) {
                     if (mSearchDetails.getStatus().equals("true")) {
                         // RecCount of at least 1 with null Details leaves the previous list on
@@ -818,12 +818,12 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
         mAutocompleteView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 try {
                     if (charSequence.length() < 3
                             && mAutocompleteView.getText().toString().length() < 3) {
@@ -1114,18 +1114,18 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
         if (!AppConstants.isEmptyString(sharedPref.getString(AppConstants.FavouriteDetails))) {
             String FavouriteDetails = sharedPref.getString(AppConstants.FavouriteDetails);
             Logger.e("FavouriteDetails", "@" + FavouriteDetails);
-            String[] temp = FavouriteDetails.split("~");
+            String[] entries = FavouriteDetails.split("~");
 
-            for (int j = 0; j < temp.length; j++) {
+            for (int j = 0; j < entries.length; j++) {
 
-                if (temp[j].length() > 0) {
+                if (entries[j].length() > 0) {
 
                     // The three lists are appended together so that one index names one favourite
                     // in all of them. This method does not clear them first. The refreshView call
                     // in onResume clears and rebuilds them right after onCreate.
-                    favourite_lat.add(temp[j].split("\\|")[0]);
-                    favourite_long.add(temp[j].split("\\|")[1]);
-                    favourite_address.add(temp[j].split("\\|")[2]);
+                    favourite_lat.add(entries[j].split("\\|")[0]);
+                    favourite_long.add(entries[j].split("\\|")[1]);
+                    favourite_address.add(entries[j].split("\\|")[2]);
                 }
             }
         }
@@ -1159,19 +1159,19 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
         if (!AppConstants.isEmptyString(sharedPref.getString(AppConstants.FavouriteDetails))) {
             String favouruiteFavourites_str = sharedPref.getString(AppConstants.FavouriteDetails);
 
-            String[] temp = favouruiteFavourites_str.split("~");
+            String[] entries = favouruiteFavourites_str.split("~");
 
             favourite_lat.clear();
             favourite_long.clear();
             favourite_address.clear();
 
-            for (int j = 0; j < temp.length; j++) {
+            for (int j = 0; j < entries.length; j++) {
 
-                if (temp[j].length() > 0) {
+                if (entries[j].length() > 0) {
 
-                    favourite_lat.add(temp[j].split("\\|")[0]);
-                    favourite_long.add(temp[j].split("\\|")[1]);
-                    favourite_address.add(temp[j].split("\\|")[2]);
+                    favourite_lat.add(entries[j].split("\\|")[0]);
+                    favourite_long.add(entries[j].split("\\|")[1]);
+                    favourite_address.add(entries[j].split("\\|")[2]);
                 }
             }
         } else {
@@ -1196,19 +1196,19 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
         try {
             String favouruiteFavourites_str = sharedPref.getString(AppConstants.FavouriteDetails);
 
-            String tempst = favourite_lat.get(position) + "|" + favourite_long.get(position) + "|" + favourite_address.get(position);
-            Logger.e("tempst", "@" + tempst);
+            String selected = favourite_lat.get(position) + "|" + favourite_long.get(position) + "|" + favourite_address.get(position);
+            Logger.e("tempst", "@" + selected);
 
-            String[] temp = favouruiteFavourites_str.split("~");
+            String[] entries = favouruiteFavourites_str.split("~");
 
             String list = "";
-            for (int j = 0; j < temp.length; j++) {
-                Logger.e("@@@", "@@" + temp[j]);
+            for (int j = 0; j < entries.length; j++) {
+                Logger.e("@@@", "@@" + entries[j]);
 
-                // The empty leading piece never equals tempst, so it is always re-added as "~".
+                // The empty leading piece never equals selected, so it is always re-added as "~".
                 // The rebuilt string therefore always starts with "~".
-                if (!temp[j].equals(tempst)) {
-                    list += ("~" + temp[j]);
+                if (!entries[j].equals(selected)) {
+                    list += ("~" + entries[j]);
                 }
                 Logger.e("favourite", "@" + list);
             }
@@ -1230,7 +1230,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
     }
     /*---------Save favourite locations to server------*/
 
-    private static void SaveFavouritestoServer(final String s, final Context context) {
+    private static void SaveFavouritestoServer(final String favourites, final Context context) {
 
         final ProgressDialog mprogressDialog = new ProgressDialog(context);
         mprogressDialog.getWindow().setBackgroundDrawableResource(
@@ -1243,7 +1243,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
             JSONObject req = new JSONObject();
             req.put("EmpId", sharedPref.getString("EmpId"));
-            req.put("Favourites", s);
+            req.put("Favourites", favourites);
             req.put("VendorId", AppConstants.appVendorId);
             req.put("CorporateId", AppConstants.appCorporateId);
             req.put("AppCustomerType", AppConstants.appType);
@@ -1312,8 +1312,8 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
         if (!jsonobject.equals(null)) {
 
-            jsonobject.optString("Status").toString();
-            jsonobject.optString("Response").toString();
+            jsonobject.optString("Status");
+            jsonobject.optString("Response");
 
             ShowToast("Favourite location deleted succesfully", context);
 
@@ -1413,7 +1413,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
         }
     }
 
-    private void CheckDatawithServer(String trim) {
+    private void CheckDatawithServer(String location) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1428,7 +1428,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
                         try {
 
-                            String url = AppConstants.SERVER_URL + "/googlelocations/googlelocation.asmx/GetGoogleLocation?Location=" + URLEncoder.encode(trim.trim(), "UTF-8");
+                            String url = AppConstants.SERVER_URL + "/googlelocations/googlelocation.asmx/GetGoogleLocation?Location=" + URLEncoder.encode(location.trim(), "UTF-8");
                             String strurl = url.replaceAll(" ", "%20");
                             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                                     strurl, null, new Response.Listener<JSONObject>() {
@@ -1479,7 +1479,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
 
         try {
             if (response != null) {
-                SearchData = new Gson().fromJson(new String(response.toString()), SearchData.class);
+                SearchData = new Gson().fromJson(response.toString(), SearchData.class);
 
                 if (SearchData.getReccount() >= 1) {
 
