@@ -130,23 +130,23 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
     // Favourites are stored as "lat|lng|address" entries separated by '~'
     private void getSharedprefFavourites()
     {
-        String temp="";
+        String favourites="";
         if(!AppConstants.isEmptyString(sharedPref.getString(AppConstants.FavouriteDetails)))
         {
-            temp=sharedPref.getString(AppConstants.FavouriteDetails);
-             Log.e("FavouriteDetails","@"+temp);
-            String[] tempSt=temp.split("~");
-            for(int i=0;i<tempSt.length;i++)
+            favourites=sharedPref.getString(AppConstants.FavouriteDetails);
+             Log.e("FavouriteDetails","@"+favourites);
+            String[] entries=favourites.split("~");
+            for(int i=0;i<entries.length;i++)
             {
 
 
-                    if(tempSt[i].length()>0)
+                    if(entries[i].length()>0)
                     {
                         // split takes a regex, so "|" must be escaped; each non-empty entry needs
                         // at least three fields or index 2 throws.
-                        favourite_lat.add(tempSt[i].split("\\|")[0]);
-                        favourite_long.add(tempSt[i].split("\\|")[1]);
-                        favourite_address.add(tempSt[i].split("\\|")[2]);
+                        favourite_lat.add(entries[i].split("\\|")[0]);
+                        favourite_long.add(entries[i].split("\\|")[1]);
+                        favourite_address.add(entries[i].split("\\|")[2]);
                     }
 
             }
@@ -356,24 +356,24 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
 
     private static void refreshView()
     {
-        String temp="";
+        String favourites="";
         if(!AppConstants.isEmptyString(sharedPref.getString(AppConstants.FavouriteDetails)))
         {
-            temp=sharedPref.getString(AppConstants.FavouriteDetails);
-            String[] tempSt=temp.split("~");
+            favourites=sharedPref.getString(AppConstants.FavouriteDetails);
+            String[] entries=favourites.split("~");
             // Clearing before re-adding keeps the static lists equal to the stored string, since
             // onCreate's first pass appends and onResume runs this again; when the stored string
             // is empty the lists are emptied and the list is hidden.
             favourite_lat.clear();
             favourite_long.clear();
             favourite_address.clear();
-            for(int i=0;i<tempSt.length;i++)
+            for(int i=0;i<entries.length;i++)
             {
-                if(tempSt[i].length()>0)
+                if(entries[i].length()>0)
                 {
-                    favourite_lat.add(tempSt[i].split("\\|")[0]);
-                    favourite_long.add(tempSt[i].split("\\|")[1]);
-                    favourite_address.add(tempSt[i].split("\\|")[2]);
+                    favourite_lat.add(entries[i].split("\\|")[0]);
+                    favourite_long.add(entries[i].split("\\|")[1]);
+                    favourite_address.add(entries[i].split("\\|")[2]);
                 }
             }
         }
@@ -389,7 +389,7 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
 
     //----------------------Delete Favourite---------------------------//
 
-    public static String deletefavourite(int s,Context context)
+    public static String deletefavourite(int position,Context context)
     {
         String favouriteDetails="";
         SharedPref sharedPref=new SharedPref(context);
@@ -397,21 +397,21 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
         try {
 
             String favourite=sharedPref.getString(AppConstants.FavouriteDetails);
-            // The index s is a position in favourite_lat, so it must match the order the list was
+            // position indexes favourite_lat, so it must match the order the list was
             // last built in by getSharedprefFavourites or refreshView.
-            String tempst=favourite_lat.get(s)+"|"+favourite_long.get(s)+"|"+favourite_address.get(s);
-            Log.e("tempst","@"+tempst);
-            String[] lat=favourite.split("~");
+            String selected=favourite_lat.get(position)+"|"+favourite_long.get(position)+"|"+favourite_address.get(position);
+            Log.e("tempst","@"+selected);
+            String[] entries=favourite.split("~");
 
-            for(int i=0;i<lat.length;i++)
+            for(int i=0;i<entries.length;i++)
             {
-                Log.e("@@@","@@"+lat[i]);
+                Log.e("@@@","@@"+entries[i]);
                 // Keeps every stored entry other than the selected "lat|lng|address".
-                if(!lat[i].equals(tempst))
+                if(!entries[i].equals(selected))
                 {
                     // Rebuilding with a leading "~" gives "~a|b|c~d|e|f"; splitting that yields an
                     // empty first piece, which the length check in both readers skips.
-                    favouriteDetails=favouriteDetails+"~"+lat[i];
+                    favouriteDetails=favouriteDetails+"~"+entries[i];
                 }
                 Log.e("favourite","@"+favouriteDetails);
             }
@@ -437,14 +437,14 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
         // callback.
         mprogressDialog.setCancelable(false);
         mprogressDialog.show();
-        String  URl = null;
+        String  url = null;
         try {
             // The favourites string is URL-encoded, so "Home Office" is sent as "Home+Office" and
             // "~", "|", "&", "#", "+" and "%" reach the server as they are stored.
-            URl = AppConstants.DRIVE_SetFavoritePlaces().toString() + "EmpId=" +sharedPref.getString("EmpId")+ "&Favourites=" +URLEncoder.encode(favourites, "UTF-8")+ AppConstants.appExtraParameter;
-            URl = URl.toString().replaceAll(" ", "%20");
+            url = AppConstants.DRIVE_SetFavoritePlaces() + "EmpId=" +sharedPref.getString("EmpId")+ "&Favourites=" +URLEncoder.encode(favourites, "UTF-8")+ AppConstants.appExtraParameter;
+            url = url.replaceAll(" ", "%20");
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-                    Method.GET, URl, null,
+                    Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -498,8 +498,8 @@ public class SearchActivity extends AppCompatActivity implements PlaceAutocomple
     private static void doFavouriteResponse(JSONObject object, Context context) {
         // Shows the server's "Response" text whatever the "Status" value is.
         if (!object.equals(null)) {
-            String status = object.optString("Status").toString();
-            String message = object.optString("Response").toString();
+            String status = object.optString("Status");
+            String message = object.optString("Response");
             ShowToast(message, context);
 
         }
