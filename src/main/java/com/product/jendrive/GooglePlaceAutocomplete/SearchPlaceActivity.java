@@ -54,7 +54,7 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 	 * The first point is the southwest corner and the second the northeast, as LatLngBounds
 	 * requires. These bounds bias autocomplete results.
 	 */
-	private static final LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
+	private static final LatLngBounds BOUNDS_INDIA = new LatLngBounds(
 		new LatLng(12.9716, 77.5946), new LatLng( 20.5937, 78.9629));
 	ProgressDialog progressDialog;
 	static SharedPref sharedPref;
@@ -137,7 +137,7 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 		mAutocompleteTextView.setThreshold(3);
 		mAutocompleteTextView.setOnItemClickListener(mAutocompleteClickListener);
 		mPlaceArrayAdapter = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1,
-			BOUNDS_MOUNTAIN_VIEW, null);
+			BOUNDS_INDIA, null);
 		mAutocompleteTextView.setAdapter(mPlaceArrayAdapter);
 		// init runs from onCreate on the UI thread, so runOnUiThread executes this at once.
 		runOnUiThread(new Runnable() {
@@ -226,7 +226,7 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 		// The adapter queries predictions only through the client handed over here. On suspension
 		// it is set back to null.
 		mPlaceArrayAdapter.setGoogleApiClient(mGoogleApiClient);
-		Log.i("SearchPlaceActivity", "Google Places API connected.");
+		Log.i(LOG_TAG, "Google Places API connected.");
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 		mPlaceArrayAdapter.setGoogleApiClient(null);
 		Log.e(LOG_TAG, "Google Places API connection suspended.");
 	}
@@ -326,15 +326,15 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 
 			String favourite = sharedPref.getString(AppConstants.FavouriteDetails);
 			String favouritetemp = "";
-			String tempst = favourite_lat.get(position) + "|" + favourite_long.get(position) + "|" + favourite_address.get(position);
-			Log.e("tempst", "@" + tempst);
+			String selected = favourite_lat.get(position) + "|" + favourite_long.get(position) + "|" + favourite_address.get(position);
+			Log.e("tempst", "@" + selected);
 
 			String[] favourit = favourite.split("~");
 			for (int i = 0; i < favourit.length; i++) {
 				Log.e("@@@","@@"+favourit[i]);
 				// The entry equal to the "lat|lng|address" at position is dropped. position
 				// indexes the static lists, which must be in stored order.
-				if (!favourit[i].equals(tempst)) {
+				if (!favourit[i].equals(selected)) {
 					// Kept entries are rebuilt with a leading "~", the same shape the readers
 					// expect.
 					favouritetemp += "~" + favourit[i] ;
@@ -378,8 +378,8 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 		mprogressDialog.getWindow().setBackgroundDrawableResource(
 			android.R.color.transparent);
 
-		String redColor = "#FFFFFF";
-		mprogressDialog.setMessage(Html.fromHtml("<font color='" + redColor + "'>Please wait </font>"));
+		String textColor = "#FFFFFF";
+		mprogressDialog.setMessage(Html.fromHtml("<font color='" + textColor + "'>Please wait </font>"));
 		mprogressDialog.setCancelable(false);
 		mprogressDialog.show();
 
@@ -436,8 +436,8 @@ public class SearchPlaceActivity extends AppCompatActivity implements GoogleApiC
 
 	private static void doFavouriteResponse(JSONObject object, Context context) {
 		if (!object.equals(null)) {
-			object.optString("Status").toString();
-			String response = object.optString("Response").toString();
+			object.optString("Status");
+			String response = object.optString("Response");
 			ShowToast(response, context);
 		}
 	}
