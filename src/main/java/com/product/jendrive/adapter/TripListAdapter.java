@@ -79,7 +79,7 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.ViewHo
         // amount text unset.
         if(vehicleStatus.equals("9")){
             if(wordInList.getPaymentStatus().equals("true")){
-                holder.txt_amout.setText(String.valueOf(wordInList.getTotalTripAmount() + " - Paid by " + wordInList.getPaymentType()));
+                holder.txt_amout.setText(wordInList.getTotalTripAmount() + " - Paid by " + wordInList.getPaymentType());
             }else{
                 holder.txt_amout.setText(wordInList.getTotalTripAmount());
             }
@@ -173,8 +173,8 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.ViewHo
             if(wordInList.getCustomerRating()!=null){
                 // The rating is parsed as a float and truncated, so 4.7 shows 4 stars. A null
                 // rating shows 1 star, and an unparsable one leaves the bar unchanged.
-                int index_tag=(int) Float.parseFloat(String.valueOf(wordInList.getCustomerRating()));
-                holder.ratingfromUser.setRating(index_tag);
+                int stars=(int) Float.parseFloat(String.valueOf(wordInList.getCustomerRating()));
+                holder.ratingfromUser.setRating(stars);
             }else{
                 holder.ratingfromUser.setRating(1);
             }
@@ -199,7 +199,7 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.ViewHo
             JSONObject resultObjectLogin = new JSONObject(json);
             Gson gson = new Gson();
 
-            LoginDetails login_details= gson.fromJson(new String(resultObjectLogin.toString()), LoginDetails.class);
+            LoginDetails login_details= gson.fromJson(resultObjectLogin.toString(), LoginDetails.class);
             for (int i = 0; i < login_details.getCategoryType().size(); i++) {
                 if(login_details.getCategoryType().get(i).getCategoryId().equals(wordInList.getVehicleCategoryId())){
                     generateImage(login_details.getCategoryType().get(i).getCategoryId(),holder,login_details.getCategoryType().get(i).getCategoryImage2());
@@ -328,9 +328,9 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.ViewHo
 
         for (int j = 0; j < list_image.size(); j++) {
             if (cId == Integer.parseInt(list_image.get(j).get(AppConstants.bitmap_CategoryId))) {
-                Bitmap result_b = StringToBitMap(list_image.get(j).get(AppConstants.bitmap_string));
-                holder.vehicle_image.setImageBitmap(result_b);
-                holder.img_advance_veh_cat.setImageBitmap(result_b);
+                Bitmap image = StringToBitMap(list_image.get(j).get(AppConstants.bitmap_string));
+                holder.vehicle_image.setImageBitmap(image);
+                holder.img_advance_veh_cat.setImageBitmap(image);
 
             }
         }
@@ -344,8 +344,7 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.ViewHo
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
