@@ -25,27 +25,27 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
             customKey = data.optString("activityToBeOpened", null);
             if (customKey != null && customKey.equals("AnotherActivity")) {
                 Log.e("OneSignalExample", "customkey set with value: " + customKey);
-                Intent browserIntent = new Intent(MyApplication.getContext(),
+                Intent intent = new Intent(MyApplication.getContext(),
                         LoginActivity.class);
-                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                MyApplication.getContext().startActivity(browserIntent);
+                MyApplication.getContext().startActivity(intent);
 
             }
             else if (customKey != null && customKey.equals("MainActivity")) {
                 Log.e("OneSignalExample", "customkey set with value: " + customKey);
-                Intent browserIntent = new Intent(MyApplication.getContext(),
+                Intent intent = new Intent(MyApplication.getContext(),
                         SplashScreen.class);
-                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                MyApplication.getContext().startActivity(browserIntent);
+                MyApplication.getContext().startActivity(intent);
 
             }else{
-                Intent browserIntent = new Intent(MyApplication.getContext(),
+                Intent intent = new Intent(MyApplication.getContext(),
                         SplashScreen.class);
-                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                MyApplication.getContext().startActivity(browserIntent);
+                MyApplication.getContext().startActivity(intent);
 
             }
         }

@@ -98,7 +98,7 @@ public class onesignal_notification extends NotificationExtenderService{
         PendingIntent pendingIntent = PendingIntent.getActivity(this, mNotificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
 
-        if (SDK_INT > 21)
+        if (SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             mBuilder.setColor(0);
 
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -123,14 +123,14 @@ public class onesignal_notification extends NotificationExtenderService{
     }
 
     // Opens the reminder dialog for bill amount messages
-    public void showPopup(final String messa,String title) {
+    public void showPopup(final String message,String title) {
         try{
-            if(messa.trim().startsWith("Your Bill Amount")){
+            if(message.trim().startsWith("Your Bill Amount")){
                 final Intent popup = new Intent(this, ReminderDialogClass.class);
                 popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 popup.putExtra("title", title);
-                popup.putExtra("message", messa);
+                popup.putExtra("message", message);
                 startActivity(popup);
             }
 
