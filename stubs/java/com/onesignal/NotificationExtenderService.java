@@ -62,7 +62,7 @@ public abstract class NotificationExtenderService extends Service {
     protected final OSNotificationDisplayedResult displayNotification(OverrideSettings overrideSettings) {
         int id = NEXT_ID.getAndIncrement();
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Notifications",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
