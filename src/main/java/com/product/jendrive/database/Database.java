@@ -143,17 +143,17 @@ public class Database {
                String vehicleCategoryId = cursor.getString(7);
                String VehicleModelId = cursor.getString(8);
                String VehicleNo = cursor.getString(9);
-               HashMap<String, String> buffList = new HashMap<String, String>();
-               buffList.put("status", status);
-               buffList.put("categoryName", categoryName);
-               buffList.put("Distance", Distance);
-               buffList.put("estimatedTime", estimatedTime);
-               buffList.put("lat", lat);
-               buffList.put("lng", lng);
-               buffList.put("vehicleCategoryId", vehicleCategoryId);
-               buffList.put("VehicleModelId", VehicleModelId);
-               buffList.put("VehicleNo", VehicleNo);
-               data.add(buffList);
+               HashMap<String, String> row = new HashMap<String, String>();
+               row.put("status", status);
+               row.put("categoryName", categoryName);
+               row.put("Distance", Distance);
+               row.put("estimatedTime", estimatedTime);
+               row.put("lat", lat);
+               row.put("lng", lng);
+               row.put("vehicleCategoryId", vehicleCategoryId);
+               row.put("VehicleModelId", VehicleModelId);
+               row.put("VehicleNo", VehicleNo);
+               data.add(row);
            } while (cursor.moveToNext());
        }
        db.close();
@@ -178,12 +178,12 @@ public class Database {
                String name = cursor.getString(1);
                String mobile = cursor.getString(2);
 
-               HashMap<String, String> buffList = new HashMap<String, String>();
-               buffList.put("id",String.valueOf(Id));
-               buffList.put("name",name);
-               buffList.put("mobile",mobile);
+               HashMap<String, String> row = new HashMap<String, String>();
+               row.put("id",String.valueOf(Id));
+               row.put("name",name);
+               row.put("mobile",mobile);
 
-               data.add(buffList);
+               data.add(row);
            } while (cursor.moveToNext());
        }
        db.close();
