@@ -496,13 +496,13 @@ public class ConfirmBooking extends Fragment {
         if (!row.equals(null)) {
             // optString returns an empty string for a missing key. A missing Status therefore
             // counts as failure, and the toast text is empty.
-            String status = row.optString("Status").toString();
+            String status = row.optString("Status");
             Log.e("status",status);
             if (status.equals("true")) {
-                ShowToast(row.optString("Response").toString());
+                ShowToast(row.optString("Response"));
                 refreshPage(bookingView);
             } else {
-                ShowToast(row.optString("Response").toString());
+                ShowToast(row.optString("Response"));
             }
         }
     }

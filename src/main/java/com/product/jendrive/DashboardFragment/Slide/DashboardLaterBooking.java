@@ -173,10 +173,19 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
  * booking, one root view and one context, and the static Toggle can reach them without an
  * instance.
  *
- * It holds the trip, vehicle and location selection panels, the trip-type popups (outstation,
- * package, long-term), the booking buttons, package tariffs and the address of the chosen
- * location. Each choice is written into the shared booking and shown in the summary views on
- * rootView.
+ * Fragment for advanced bookings: trip, vehicle and location selection panels,
+ * the booking buttons, package tariffs and the address of the chosen location.
+ *
+ * Hosts the ride-later trip-type popups (outstation, package, long-term). Each popup writes its
+ * choices into the shared Booking and then updates the summary views on rootView.
+ *
+ * Fragment for the later-booking slide: it builds the vehicle model picker, fetches models for the
+ * chosen category and fills the summary views from the shared static booking objects.
+ *
+ * This class is used for handling operations of Advance Booking i.e. Ride Later
+ *
+ * Booking screen for a later trip. Tariffs, trip types, locations and categories are shown through
+ * the adapters below, and choices are written into the shared static booking.
  */
 public class DashboardLaterBooking extends Fragment implements View.OnClickListener ,LocationListener,
 		GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener{
@@ -618,12 +627,12 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
 		// Both status values do the same thing: close the dialog and show the server's "Response"
 		// text.
 		if (!object.equals(null)) {
-			if (object.optString("Status").toString().equals("true")) {
+			if (object.optString("Status").equals("true")) {
 				progressDialog.dismiss();
-				ShowToast(object.optString("Response").toString());
+				ShowToast(object.optString("Response"));
 			} else {
 				progressDialog.dismiss();
-				ShowToast(object.optString("Response").toString());
+				ShowToast(object.optString("Response"));
 			}
 		}
 	}
@@ -1510,7 +1519,7 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
             // If that fails, the list stays null.
             JSONObject jsonObject = new JSONObject(sharedPref.getString(AppConstants.LOGIN_DETAILS));
             Gson gson = new Gson();
-            LoginDetails loginDetails = gson.fromJson(new String(jsonObject.toString()), LoginDetails.class);
+            LoginDetails loginDetails = gson.fromJson(jsonObject.toString(), LoginDetails.class);
 
             trip_types=loginDetails.getTripType();
 
@@ -1595,7 +1604,7 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
         try {
             JSONObject jsonObject = new JSONObject(sharedPref.getString(AppConstants.LOGIN_DETAILS));
             Gson gson = new Gson();
-            LoginDetails loginDetails= gson.fromJson(new String(jsonObject.toString()), LoginDetails.class);
+            LoginDetails loginDetails= gson.fromJson(jsonObject.toString(), LoginDetails.class);
 
             categoryTypeLists=loginDetails.getCategoryType();
 
@@ -1694,7 +1703,7 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
         try {
             JSONObject jsonObject = new JSONObject(sharedPref.getString(AppConstants.LOGIN_DETAILS));
             Gson gson = new Gson();
-            LoginDetails loginDetails = gson.fromJson(new String(jsonObject.toString()), LoginDetails.class);
+            LoginDetails loginDetails = gson.fromJson(jsonObject.toString(), LoginDetails.class);
 
             locationDetails=loginDetails.getLocationDetails();
 
@@ -2859,7 +2868,7 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
     public class MyJsonObjectRequestvalid extends JsonObjectRequest {
 
         public MyJsonObjectRequestvalid(int method, String url, JSONObject jsonRequest,Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, jsonRequest == null ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
 
         }
 
@@ -2878,7 +2887,7 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
 
     public class MyJson_ObjectRequest extends JsonObjectRequest {
         public MyJson_ObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
 
         }
 
@@ -2898,7 +2907,7 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
     public class Mobikwik_JsonObjectRequest extends JsonObjectRequest {
         public Mobikwik_JsonObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener
                 errorListener) {
-            super(method, url, jsonRequest == null ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
             Logger.e("JSONObject Request", "#" + jsonRequest);
         }
         @Override
@@ -4017,7 +4026,7 @@ Takes all the required booking info and sends it to the function that requests a
 			Gson gson = new Gson();
 
 			try {
-				mtTariffList = gson.fromJson(new String(jsonObject.toString()),
+				mtTariffList = gson.fromJson(jsonObject.toString(),
 						tariffList.class);
 				HashMap<String, String> mHashMapTariff;
 				String tariffname, tariff;
@@ -5577,7 +5586,7 @@ Takes all the required booking info and sends it to the function that requests a
         childrenList.clear();
         vehiclecategory.clear();
         if (response != null) {
-            mcarModel = new Gson().fromJson(new String(response.toString()), CarModel.class);
+            mcarModel = new Gson().fromJson(response.toString(), CarModel.class);
 
             if (mcarModel != null) {
                 if (mcarModel.getTable().size() > 0) {
@@ -5859,7 +5868,7 @@ Takes all the required booking info and sends it to the function that requests a
     private void BookingResponse(JSONObject bookingresponse) {
         try {
             if (!bookingresponse.equals(null)) {
-                String status = bookingresponse.optString("Status").toString();
+                String status = bookingresponse.optString("Status");
                 Log.e("status", status);
                 // Status must be exactly the string "true". optString returns "" for a missing
                 // key, so a row without Status goes to the dialog branch.
@@ -5872,7 +5881,7 @@ Takes all the required booking info and sends it to the function that requests a
                     GetDetails(bookingresponse);
                 } else {
                     try {
-                        showDialogtoselectTriptype(bookingresponse.optString("Response").toString(), "Invalid");
+                        showDialogtoselectTriptype(bookingresponse.optString("Response"), "Invalid");
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
@@ -5988,9 +5997,9 @@ Takes all the required booking info and sends it to the function that requests a
                         // The body is not unpacked from Table. The top-level Response text is shown,
                         // under "Booking Confirmed" only when Status is "true", as in BookingResponse.
                         if (response.optString("Status").equals("true"))
-                            showLthJobBookingDialog( response.optString("Response").toString(), "Booking Confirmed");
+                            showLthJobBookingDialog( response.optString("Response"), "Booking Confirmed");
                         else
-                            showDialogtoselectTriptype(response.optString("Response").toString(), "Invalid");
+                            showDialogtoselectTriptype(response.optString("Response"), "Invalid");
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
@@ -6022,7 +6031,7 @@ Takes all the required booking info and sends it to the function that requests a
      */
     private void GetDetails(JSONObject row) {
 
-        gotoSuccesfullyBookedPage(row.optString("JobNo").toString(), row.optString("VehicleAssignStatus").toString(), row.optString("Message").toString());
+        gotoSuccesfullyBookedPage(row.optString("JobNo"), row.optString("VehicleAssignStatus"), row.optString("Message"));
 
     }
 
@@ -6123,8 +6132,8 @@ Takes all the required booking info and sends it to the function that requests a
         // Status is not consulted. Any parsed row shows the server's text and switches the icon to
         // the pressed state.
         if (!jsonObject.equals(null)) {
-            String status = jsonObject.optString("Status").toString();
-            ShowToast(jsonObject.optString("Response").toString());
+            String status = jsonObject.optString("Status");
+            ShowToast(jsonObject.optString("Response"));
             img_favourite.setImageResource(R.mipmap.favourite_state_pressed);
         }
     }
@@ -6198,9 +6207,9 @@ Takes all the required booking info and sends it to the function that requests a
     private void doCouponResponse(JSONObject jsonObject, String code) {
         if (!jsonObject.equals(null)) {
             // A missing Status reads as "" and is treated as a rejection.
-            String status = jsonObject.optString("Status").toString();
+            String status = jsonObject.optString("Status");
             if (status.equals("true")) {
-                ShowToast(jsonObject.optString("Response").toString());
+                ShowToast(jsonObject.optString("Response"));
                 final Handler handler = new Handler();
                 coupon_dialog.findViewById(R.id.haveacouponlayout).setVisibility(View.GONE);
                 coupon_dialog.findViewById(R.id.couponappliedlayout).setVisibility(View.VISIBLE);
@@ -6230,7 +6239,7 @@ Takes all the required booking info and sends it to the function that requests a
                 // "0" is the same no-coupon marker that a successful booking resets to. A rejected
                 // code therefore clears any coupon applied earlier.
                 booking.setCoupon("0");
-                ShowToast(jsonObject.optString("Response").toString());
+                ShowToast(jsonObject.optString("Response"));
             }
         }
     }
