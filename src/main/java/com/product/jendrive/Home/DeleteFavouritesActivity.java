@@ -340,8 +340,8 @@ public class DeleteFavouritesActivity extends AppCompatActivity {
 
         if (!response.equals(null)) {
 
-            response.optString("Status").toString();
-            response.optString("Response").toString();
+            response.optString("Status");
+            response.optString("Response");
 
             ShowToast("Favourite location deleted succesfully");
 

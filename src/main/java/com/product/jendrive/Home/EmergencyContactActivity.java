@@ -225,7 +225,7 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
         if (!response.equals(null)) {
 
 
-            String status = response.optString("Status").toString();
+            String status = response.optString("Status");
             Logger.e("status", status);
             // Status is compared as the text "true"; any other value only shows the server's
             // Response message.
@@ -242,10 +242,10 @@ public class EmergencyContactActivity extends DriveBaseActivity implements View.
                 sharedPref.putString("EMERGENCY_CONTACT_NAME", name);
                 sharedPref.putString("EMERGENCY_CONTACT_NUMBER", mobile);
 
-                ShowToast(response.optString("Response").toString());
+                ShowToast(response.optString("Response"));
                 getDatafromDatabase();
             } else {
-                ShowToast(response.optString("Response").toString());
+                ShowToast(response.optString("Response"));
             }
         }
     }

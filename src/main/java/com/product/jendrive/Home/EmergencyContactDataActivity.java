@@ -403,13 +403,13 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
 
         private void doResponse (JSONObject object){
             if (!object.equals(null)) {
-                String status = object.optString("Status").toString();
+                String status = object.optString("Status");
                 Logger.e("status", status);
                 // Both branches show the server's Response text.
                 if (status.equals("true")) {
-                    ShowToast(object.optString("Response").toString());
+                    ShowToast(object.optString("Response"));
                 } else {
-                    ShowToast(object.optString("Response").toString());
+                    ShowToast(object.optString("Response"));
                 }
             }
         }
@@ -421,7 +421,7 @@ public class EmergencyContactDataActivity extends DriveBaseActivity implements V
         public class MyJson_ObjectRequest extends JsonObjectRequest {
             public MyJson_ObjectRequest(int method, String url, JSONObject jsonRequest,
                                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-                super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+                super(method, url, jsonRequest, listener, errorListener);
             }
 
             @Override

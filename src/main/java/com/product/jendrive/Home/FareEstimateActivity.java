@@ -260,7 +260,7 @@ public class FareEstimateActivity extends AppCompatActivity{
     public class MyJson_ObjectRequest extends JsonObjectRequest {
         public MyJson_ObjectRequest(int method, String url, JSONObject jsonRequest,
                                     Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
         @Override

@@ -385,11 +385,11 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
 
     private void doResponse(JSONObject jsonObject,String password) {
         if (!jsonObject.equals(null)) {
-            if (jsonObject.optString("Status").toString().equals("true")) {
+            if (jsonObject.optString("Status").equals("true")) {
                sharedPref.putString("USER_PASSWORD",password);
-                ShowToast(jsonObject.optString("Response").toString());
+                ShowToast(jsonObject.optString("Response"));
             } else {
-                ShowToast(jsonObject.optString("Response").toString());
+                ShowToast(jsonObject.optString("Response"));
             }
         }
     }
@@ -398,7 +398,7 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
 
 
         public MyJson_ObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
         @Override
@@ -473,14 +473,14 @@ public class ProfileActivity extends DriveBaseActivity implements View.OnClickLi
 
     private void doProfileResponse(JSONObject jsonObject, String mobilenum, String username) {
         if (!jsonObject.equals(null)) {
-            if (jsonObject.optString("Status").toString().equals("true")) {
-                if (jsonObject.optString("OTP").toString().equals("0")) {
-                    SaveallDetails_and_movetoDashboard(mobilenum,username,jsonObject.optString("Response").toString());
+            if (jsonObject.optString("Status").equals("true")) {
+                if (jsonObject.optString("OTP").equals("0")) {
+                    SaveallDetails_and_movetoDashboard(mobilenum,username,jsonObject.optString("Response"));
                 } else {
-                    getOTP(jsonObject.optString("OTP").toString(),mobilenum,username);
+                    getOTP(jsonObject.optString("OTP"),mobilenum,username);
                 }
             } else {
-                ShowToast(jsonObject.optString("Response").toString());
+                ShowToast(jsonObject.optString("Response"));
             }
         }
     }

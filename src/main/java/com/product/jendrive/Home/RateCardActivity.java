@@ -289,7 +289,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
         try {
             JSONObject mJsonobj = new JSONObject(mSharedpref.getString(AppConstants.LOGIN_DETAILS));
             Gson gson = new Gson();
-            LoginDetails mLogindet = gson.fromJson(new String(mJsonobj.toString()), LoginDetails.class);
+            LoginDetails mLogindet = gson.fromJson(mJsonobj.toString(), LoginDetails.class);
             // Spinner positions index CategoryTypeList directly, and the category listener relies
             // on that order.
             CategoryTypeList = mLogindet.getCategoryType();
@@ -304,7 +304,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
         try {
             JSONObject mJsonobj = new JSONObject(mSharedpref.getString(AppConstants.LOGIN_DETAILS));
             Gson gson = new Gson();
-            LoginDetails mLogindet = gson.fromJson(new String(mJsonobj.toString()), LoginDetails.class);
+            LoginDetails mLogindet = gson.fromJson(mJsonobj.toString(), LoginDetails.class);
             // Spinner positions index TripTypeList directly; the trip-type listener reads name and
             // id at the same position.
             TripTypeList = mLogindet.getTripType();
@@ -324,7 +324,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
         try {
             JSONObject mJsonobj = new JSONObject(mSharedpref.getString(AppConstants.LOGIN_DETAILS));
             Gson gson = new Gson();
-            LoginDetails mLogindet = gson.fromJson(new String(mJsonobj.toString()), LoginDetails.class);
+            LoginDetails mLogindet = gson.fromJson(mJsonobj.toString(), LoginDetails.class);
             CityList = mLogindet.getCityDetails();
             CityarrayList.clear();
             if (CityList.size() > 0) {
@@ -438,7 +438,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
 
             Gson gson = new Gson();
             try {
-                mtTariffList = gson.fromJson(new String(mJsonobj.toString()), tariffList.class);
+                mtTariffList = gson.fromJson(mJsonobj.toString(), tariffList.class);
                     tariffDetails.clear();
                     if (mtTariffList.getTable() != null && mtTariffList.getTable().size() > 0) {
                         for (int i = 0; i < mtTariffList.getTable().size(); i++) {
@@ -559,7 +559,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
         if (mJsonobj!=null){
         Gson gson = new Gson();
         try {
-            mcarModel = gson.fromJson(new String(mJsonobj.toString()), CarModel.class);
+            mcarModel = gson.fromJson(mJsonobj.toString(), CarModel.class);
                 if (mcarModel != null) {
                     // An empty table still gets an adapter, so models from the previous selection
                     // are cleared. The labels are reset because no model can be chosen.
@@ -1389,7 +1389,7 @@ public class RateCardActivity extends DriveBaseActivity implements View.OnClickL
     public class MyJson_ObjectRequest extends JsonObjectRequest {
         public MyJson_ObjectRequest(int method, String url, JSONObject jsonRequest,
                                     Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
 

@@ -1286,7 +1286,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 		if (null != response) {
 			try {
 				Gson gson = new Gson();
-				String jsonstring = new String(response.toString());
+				String jsonstring = response.toString();
 				mTrackTrip = gson.fromJson(jsonstring, TrackTrip.class);
 				getDetailsofTracking(mTrackTrip);
 				if (mQueue != null) {
@@ -1323,7 +1323,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	private void getErrorDetails(final JSONObject response) {
 		if (response != null) {
 			Gson gson = new Gson();
-			String jsonstring = new String(response.toString());
+			String jsonstring = response.toString();
 			mTrackTrip = gson.fromJson(jsonstring, TrackTrip.class);
 			getDetailsofTracking(mTrackTrip);
 		}
@@ -1441,7 +1441,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 			Log.e("jsonObject", "#" + jsonObject.toString());
 			if (jsonObject != null) {
 				Gson gson = new Gson();
-				String jsonstring = new String(jsonObject.toString());
+				String jsonstring = jsonObject.toString();
 				mTrackTrip = gson.fromJson(jsonstring, TrackTrip.class);
 				getDetailsofTracking(mTrackTrip);
 				// After cancelloadingpage has run, no new timer is started from a response.
@@ -1931,7 +1931,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	private String GetDurationresponse(JSONObject jsonObject, double pickuplat, double pickuplng, String jobmesasge) {
 		try {
 			if (jsonObject != null) {
-				if (jsonObject.optString("status").toString().equalsIgnoreCase("OK") && jsonObject.has("rows")) {
+				if (jsonObject.optString("status").equalsIgnoreCase("OK") && jsonObject.has("rows")) {
 					JSONArray rows = jsonObject.getJSONArray("rows");
 					JSONObject row = rows.getJSONObject(0);
 					if (row.has("elements")) {
@@ -3108,8 +3108,8 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 	private void doCancelresponsenew(JSONObject jobj) {
 		if (jobj.equals(null)) {
 		} else {
-			if (jobj.optString("Status").toString().equals("true")) {
-				ShowToast(jobj.optString("Response").toString());
+			if (jobj.optString("Status").equals("true")) {
+				ShowToast(jobj.optString("Response"));
 				cancelloadingpage();
 				HidePanic();
 				CallDriver_InVisible();
@@ -3119,7 +3119,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 				findViewById(R.id.linearLayout_text).setVisibility(View.VISIBLE);
 				MovetoDashboard();
 			} else {
-				ShowToast(jobj.optString("Response").toString());
+				ShowToast(jobj.optString("Response"));
 			}
 		}
 	}

@@ -270,7 +270,7 @@ public class YourDrivesActivity extends DriveBaseActivity {
         mRecyclerView.setVisibility(View.VISIBLE);
 
         Gson gson = new Gson();
-        String response_ = new String(response.toString());
+        String response_ = response.toString();
         Log.e("triphistory____", ">>>" + response_);
         try {
             sResult = gson.fromJson(response_, TripHistory.class);
@@ -671,10 +671,10 @@ public class YourDrivesActivity extends DriveBaseActivity {
 
     private static void doCancelResponse(JSONObject response, Context context) {
         if (!response.equals(null)) {
-            String status = response.optString("Status").toString();
+            String status = response.optString("Status");
             Logger.e("status", status);
             if (status.equals("true")) {
-                Toast.makeText(context, response.optString("Response").toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, response.optString("Response"), Toast.LENGTH_LONG).show();
                 sResult.getTable().clear();
                 adapter.notifyDataSetChanged();
                 // After a successful cancel the history is fetched again so the list reflects the
@@ -682,7 +682,7 @@ public class YourDrivesActivity extends DriveBaseActivity {
                 getTripHistory();
 
             } else {
-                Toast.makeText(context, response.optString("Response").toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, response.optString("Response"), Toast.LENGTH_LONG).show();
 
             }
         }
@@ -888,7 +888,7 @@ public void requestInvoice(String bookingId, Context context){
 
         public MyJson_ObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                                     Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener,
+            super(method, url, jsonRequest, listener,
                     errorListener);
         }
 
