@@ -191,23 +191,23 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     private void doResponse(JSONObject jsonObject) {
 
         if (!jsonObject.equals(null)) {
-            String getResponse = jsonObject.optString("Status").toString();
+            String getResponse = jsonObject.optString("Status");
             if (getResponse.equals("true")) {
 
-                String otpF = jsonObject.optString("Otp").toString();
+                String otpF = jsonObject.optString("Otp");
                 sharedPref.putInt("OTPDURATION", jsonObject.optInt("OTPDuration"));
                 sharedPref.putString("OTPMESSAGE", jsonObject.optString("Response"));
                 EnterOTP(otpF, jsonObject);
             } else {
-                ShowToast(jsonObject.optString("Response").toString());
+                ShowToast(jsonObject.optString("Response"));
             }
         }
     }
 
     private void EnterOTP(String OTP, JSONObject jsonObject) {
 
-        gotoOTPScreen(OTP, jsonObject.optString("Name").toString(), jsonObject.optString("Email").toString(), jsonObject.optString("PhoneNo").toString(),
-                sharedPref.getString("USER_PASSWORD"), jsonObject.optString("EmpId").toString());
+        gotoOTPScreen(OTP, jsonObject.optString("Name"), jsonObject.optString("Email"), jsonObject.optString("PhoneNo"),
+                sharedPref.getString("USER_PASSWORD"), jsonObject.optString("EmpId"));
     }
 
     private void gotoOTPScreen(String OTP, String UsereName, String Email, String Mobile, String password, String EmpId) {

@@ -263,12 +263,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void LoginResponse(JSONObject jsonObject, ProgressDialog progressDialog) {
 
         if (!jsonObject.equals(null)) {
-            String getResponse = jsonObject.optString("Status").toString();
+            String getResponse = jsonObject.optString("Status");
             if (getResponse.equals("true")) {
                 saveDetails(jsonObject, progressDialog);
             } else {
                 progressDialog.dismiss();
-                showDialoge(this, jsonObject.optString("Response").toString());
+                showDialoge(this, jsonObject.optString("Response"));
             }
         }
 
@@ -277,11 +277,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void saveDetails(JSONObject jsonObject, ProgressDialog progressDialog) {
 
-        final String EmpId = jsonObject.optString("EmpId").toString();
+        final String EmpId = jsonObject.optString("EmpId");
 
-        if (jsonObject.optString("Response").toString().equals("Login Success")) {
+        if (jsonObject.optString("Response").equals("Login Success")) {
             Gson gson = new Gson();
-            String jsonString = new String(jsonObject.toString());
+            String jsonString = jsonObject.toString();
             mLoginDetails = gson.fromJson(jsonString, LoginDetails.class);
             if (mLoginDetails == null || mLoginDetails.getName() == null) {
                 progressDialog.dismiss();

@@ -175,15 +175,15 @@ public class PasswordUpdateActivity extends AppCompatActivity implements View.On
 
     private void doResponse(JSONObject jsonObject, String password) {
         if (!jsonObject.equals(null)) {
-            if (jsonObject.optString("Status").toString().equals("true")) {
-                showToast(jsonObject.optString("Response").toString());
+            if (jsonObject.optString("Status").equals("true")) {
+                showToast(jsonObject.optString("Response"));
                 sharedPref.putString("USER_PASSWORD", this.password.getText().toString().trim());
                 doLogin(mobile, sharedPref.getString("USER_PASSWORD"));
                 findViewById(R.id.btnsave).setEnabled(false);
                 findViewById(R.id.input_new_passsword).setEnabled(false);
                 findViewById(R.id.input_new_cpasssword).setEnabled(false);
             } else {
-                showToast(jsonObject.optString("Response").toString());
+                showToast(jsonObject.optString("Response"));
             }
         }
     }
@@ -250,7 +250,7 @@ public class PasswordUpdateActivity extends AppCompatActivity implements View.On
 
     private void LoginResponse(JSONObject jsonObject, ProgressDialog progressDialog) {
         if (!jsonObject.equals(null)) {
-            String status = jsonObject.optString("Status").toString();
+            String status = jsonObject.optString("Status");
             Logger.e("status", status);
             if (status.equals("true")) {
                 saveDetails(jsonObject, progressDialog);
@@ -258,16 +258,16 @@ public class PasswordUpdateActivity extends AppCompatActivity implements View.On
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ShowToast(jsonObject.optString("Response").toString());
+                ShowToast(jsonObject.optString("Response"));
             }
         }
     }
 
     private void saveDetails(JSONObject jsonObject, ProgressDialog progressDialog) {
-        String empId = jsonObject.optString("EmpId").toString();
-        if (jsonObject.optString("Response").toString().equals("Login Success")) {
+        String empId = jsonObject.optString("EmpId");
+        if (jsonObject.optString("Response").equals("Login Success")) {
             Gson gson = new Gson();
-            String json = new String(jsonObject.toString());
+            String json = jsonObject.toString();
             mLoginDetails = gson.fromJson(json, LoginDetails.class);
             if (mLoginDetails != null && mLoginDetails.getName() != null) {
                 sharedPref.putString(AppConstants.LOGIN_DETAILS, json);

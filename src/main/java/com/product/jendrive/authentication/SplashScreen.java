@@ -538,13 +538,13 @@ public class SplashScreen extends AppCompatActivity
         try {
             if (!json.equals(null)) {
 
-                String Status = json.optString("Status").toString();
+                String Status = json.optString("Status");
 
                 if (Status.equals("true")) {
                     saveDetails(json);
                 } else {
                     Log.e("status_st", "#" + fromOtherApp);
-                    String Response = json.optString("Response").toString();
+                    String Response = json.optString("Response");
 
                     if (!fromOtherApp) {
 
@@ -653,13 +653,13 @@ public class SplashScreen extends AppCompatActivity
     private void saveDetails(JSONObject json) {
         try {
 
-            String EmpId = json.optString("EmpId").toString();
-            String Response = json.optString("Response").toString();
+            String EmpId = json.optString("EmpId");
+            String Response = json.optString("Response");
 
             if (Response.equals("Login Success")) {
 
                 Gson gson = new Gson();
-                String response = new String(json.toString());
+                String response = json.toString();
                 mLoginDetails = gson.fromJson(response, LoginDetails.class);
 
                 if (mLoginDetails != null) {

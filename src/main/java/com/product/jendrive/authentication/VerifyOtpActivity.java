@@ -267,16 +267,16 @@ public class VerifyOtpActivity extends DriveBaseActivity implements View.OnClick
 
     private void doOTPresponse(JSONObject response_parms, String username, String email, String mobile, String password) {
         if (!response_parms.equals(null)) {
-            String Status = response_parms.optString("Status").toString();
+            String Status = response_parms.optString("Status");
             if (Status.equals("true")) {
                 countTimer.start();
                 otpExpired = false;
-                OTP_st=response_parms.optString("Otp").toString();
+                OTP_st=response_parms.optString("Otp");
                 AppConstants.OTP_number=OTP_st;
-                String Response = response_parms.optString("Response").toString();
+                String Response = response_parms.optString("Response");
                 showToast(Response);
             } else {
-                String Response = response_parms.optString("Response").toString();
+                String Response = response_parms.optString("Response");
                 showToast(Response);
             }
         }
@@ -344,23 +344,23 @@ public class VerifyOtpActivity extends DriveBaseActivity implements View.OnClick
 
     private void doResponse(JSONObject response_parms, String password, ProgressDialog progressDialog) {
         if (!response_parms.equals(null)) {
-            String Status = response_parms.optString("Status").toString();
+            String Status = response_parms.optString("Status");
             if (Status.equals("true")) {
                 saveDetails(response_parms, password, progressDialog);
             } else {
                 progressDialog.dismiss();
-                String Response = response_parms.optString("Response").toString();
+                String Response = response_parms.optString("Response");
                 showToast(Response);
             }
         }
     }
 
     private void saveDetails(JSONObject response_parms, String password, ProgressDialog progressDialog) {
-        String EmpId = response_parms.optString("EmpId").toString();
-        String response = response_parms.optString("Response").toString();
+        String EmpId = response_parms.optString("EmpId");
+        String response = response_parms.optString("Response");
         if (response.equals("Login Success")) {
             Gson gson = new Gson();
-            String jsonResponse = new String(response_parms.toString());
+            String jsonResponse = response_parms.toString();
             mLoginDetails = gson.fromJson(jsonResponse, LoginDetails.class);
             if (mLoginDetails != null) {
                 if (mLoginDetails.getName() != null) {
@@ -522,14 +522,14 @@ public class VerifyOtpActivity extends DriveBaseActivity implements View.OnClick
 
     private void doProfileResponse(JSONObject response_parms, String mobile, String username) {
         if (!response_parms.equals(null)) {
-            String Status = response_parms.optString("Status").toString();
+            String Status = response_parms.optString("Status");
             if (Status.equals("true")) {
-                String OTP = response_parms.optString("OTP").toString();
+                String OTP = response_parms.optString("OTP");
                 if (OTP.equals("0")) {
-                    SaveallDetails_and_movetoDashboard(mobile, username, response_parms.optString("Response").toString());
+                    SaveallDetails_and_movetoDashboard(mobile, username, response_parms.optString("Response"));
                 }
             } else {
-                String Response = response_parms.optString("Response").toString();
+                String Response = response_parms.optString("Response");
                 showToast(Response);
             }
         }
