@@ -488,7 +488,7 @@ public class MobikwikActivity extends AppCompatActivity implements View.OnClickL
     public class Mobikwik_JsonObjectRequest extends JsonObjectRequest {
 
         public Mobikwik_JsonObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
 

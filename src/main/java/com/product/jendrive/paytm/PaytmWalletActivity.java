@@ -891,7 +891,7 @@ public class PaytmWalletActivity extends AppCompatActivity implements View.OnCli
     public class MyJsonObjectRequest extends JsonObjectRequest 
     {
         public MyJsonObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
             // the request body can hold the OTP, so only the url is logged
             Logger.e("JSONObject Request", "#" + url);
 
@@ -926,7 +926,7 @@ public class PaytmWalletActivity extends AppCompatActivity implements View.OnCli
      */
     public class MyJson_ObjectRequest extends JsonObjectRequest {
         public MyJson_ObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
 
@@ -948,7 +948,7 @@ public class PaytmWalletActivity extends AppCompatActivity implements View.OnCli
     public class MyJsonObjectRequestvalid extends JsonObjectRequest 
     {
         public MyJsonObjectRequestvalid(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
         @Override

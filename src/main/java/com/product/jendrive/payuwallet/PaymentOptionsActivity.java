@@ -1329,7 +1329,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
     public class Mobikwik_JsonObjectRequest extends JsonObjectRequest {
 
         public Mobikwik_JsonObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
         @Override
@@ -1358,7 +1358,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
         }
 
         public MyJsonObjectRequestvalid(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
     }
@@ -1369,7 +1369,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
                                    JSONObject jsonRequest,
                                    Response.Listener<JSONObject> listener,
                                    Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest,
+            super(method, url, jsonRequest,
                     listener, errorListener);
             Logger.e("JSONObject Request", "#" + jsonRequest);
 
@@ -1400,7 +1400,7 @@ public class PaymentOptionsActivity extends DriveBaseActivity implements View.On
     public class MyJson_ObjectRequest extends JsonObjectRequest {
 
         public MyJson_ObjectRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
 
         }
 

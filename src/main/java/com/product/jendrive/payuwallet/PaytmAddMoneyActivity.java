@@ -262,7 +262,7 @@ public class PaytmAddMoneyActivity extends DriveBaseActivity
     {
         public MyJsonObjectRequestvalid(int method, String url,JSONObject jsonRequest,Response.Listener<JSONObject> listener,Response.ErrorListener errorListener)
         {
-            super(method, url, jsonRequest == null ? null : jsonRequest, listener, errorListener);
+            super(method, url, jsonRequest, listener, errorListener);
         }
 
         @Override
