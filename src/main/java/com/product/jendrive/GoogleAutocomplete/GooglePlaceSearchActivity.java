@@ -1329,7 +1329,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Goog
         public MyJson_ObjectRequest(int method, String url, JSONObject jsonRequest,
                                     com.android.volley.Response.Listener<JSONObject> listener,
                                     com.android.volley.Response.ErrorListener errorListener) {
-            super(method, url, (jsonRequest == null) ? null : jsonRequest, listener,
+            super(method, url, jsonRequest, listener,
                     errorListener);
         }
 
