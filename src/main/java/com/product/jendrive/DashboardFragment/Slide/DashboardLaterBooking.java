@@ -1868,12 +1868,12 @@ public class DashboardLaterBooking extends Fragment implements View.OnClickListe
     {
         Display display=getActivity().getWindowManager().getDefaultDisplay();
 
-        // Sizes from the display, for example height 1920 and width 1080: height = round(409.344 +
+        // Sizes from the display, for example height 1920 and width 1080: scaledHeight = round(409.344 +
         // 27.177) = 437, width = round(460.512 - 6.9355) = 454, and (437 + 454) / 2 = 445 by
         // integer division.
-        long height = Math.round(display.getHeight() *0.2132 + 27.177);
+        long scaledHeight = Math.round(display.getHeight() *0.2132 + 27.177);
         long width = Math.round(display.getWidth()*0.4264 - 6.9355);
-        width = height+width;
+        width = scaledHeight+width;
 
 
             return (int) (width/2);
