@@ -2934,7 +2934,7 @@ public class TrackTripActivity extends DriveBaseActivity implements GoogleApiCli
 			location = "Sorry,problem in finding exact address";
 		}
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (lat != 0) {
 					Message = sharedPref.getString("USERNAME") + " is in an emergency situation and needs help immediately." + "\n" + "Location: " + location + "\n" + " http://maps.google.com/?q=" + lat + "," + lng;
 				} else {
